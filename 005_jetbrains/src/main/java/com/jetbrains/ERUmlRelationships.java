@@ -1,0 +1,110 @@
+package com.jetbrains;
+
+import com.intellij.diagram.DiagramRelationshipInfoAdapter;
+import com.intellij.ui.Colors;
+
+import java.awt.Color;
+import java.awt.Shape;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ERUmlRelationships extends DiagramRelationshipInfoAdapter {
+  private String myAssociation;
+  /**
+   * Defaults: a diamond at the target end and nothing at the source end, unless the four-argument
+   * constructor replaces them.
+   */
+  private Shape myEndArrow = DIAMOND;
+  private Shape myStartArrow = NONE;
+  private String myFromLabel = "";
+
+  private String myToLabel = "";
+  private String myLabel;
+
+  public ERUmlRelationships(@NotNull String association, @NotNull String label)
+  {
+    super(association);
+    if (association == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "0", "com/jetbrains/ERUmlRelationships", "<init>" }));
+    }
+
+    if (label == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "1", "com/jetbrains/ERUmlRelationships", "<init>" }));
+    }
+
+    this.myAssociation = association;
+    this.myLabel = label;
+
+    initializeArrowLabels();
+  }
+
+  public ERUmlRelationships(@NotNull String association, @NotNull String label, Shape start, Shape end) {
+    super(association);
+    if (association == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "0", "com/jetbrains/ERUmlRelationships", "<init>" }));
+    }
+
+    if (label == null) {
+      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "1", "com/jetbrains/ERUmlRelationships", "<init>" }));
+    }
+
+    this.myAssociation = association;
+    this.myLabel = label;
+    // The multiplicity labels depend only on the association, so setting the arrow shapes
+    // afterwards does not affect them.
+    initializeArrowLabels();
+    this.myStartArrow = start;
+    this.myEndArrow = end;
+  }
+
+  public String getLabel() {
+    return this.myLabel;
+  }
+
+  public Color getLabelColor() {
+    return Colors.DARK_GREEN;
+  }
+
+  public Shape getStartArrow() {
+    return this.myStartArrow;
+  }
+
+  /**
+   * Maps the association type to multiplicity labels. For example, "ForeignKey" gives from "0..*"
+   * and to "1", while "ManyToOne" gives from "1" and to "0..*". Any other type, including the
+   * empty string, leaves both labels empty.
+   */
+  private void initializeArrowLabels() {
+    String to = getAssociationType();
+
+    if (to.equals("ManyToMany")) {
+      this.myFromLabel = "0..*";
+      this.myToLabel = "0..*";
+    } else if (to.equals("OneToOne")) {
+      this.myFromLabel = "1";
+      this.myToLabel = "1";
+    } else if (to.equals("ForeignKey")) {
+      this.myFromLabel = "0..*";
+      this.myToLabel = "1";
+    } else if (to.equals("ManyToOne")) {
+      this.myToLabel = "0..*";
+      this.myFromLabel = "1";
+    }
+  }
+
+  public String getAssociationType() {
+    return this.myAssociation;
+  }
+
+  public String getFromLabel() {
+    return this.myFromLabel;
+  }
+
+  public String getToLabel() {
+    return this.myToLabel;
+  }
+
+  public Shape getEndArrow() {
+    return this.myEndArrow;
+  }
+}
