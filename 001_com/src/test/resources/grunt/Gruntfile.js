@@ -1,0 +1,15 @@
+module.exports = function (grunt) {
+  grunt.initConfig({
+    copy: {options: {force: true}, dist: {}, dev: {}},
+    watch: {scripts: {files: ['*.txt'], tasks: ['copy:dev']}}
+  });
+  grunt.loadNpmTasks('grunt-contrib-watch');
+  grunt.registerMultiTask('copy', 'Copies.', function () {
+    grunt.log.writeln('copied ' + this.target);
+  });
+  grunt.registerTask('fail', function () {
+    return false;
+  });
+  grunt.registerTask('build', ['copy:dist']);
+  grunt.registerTask('default', ['build']);
+};

@@ -1,0 +1,6 @@
+// Stand-in for the host platform's PlatformDataKeys.
+package com.intellij.openapi.actionSystem;
+
+public class PlatformDataKeys extends CommonDataKeys {
+  public static final DataKey<String> HELP_ID = DataKey.create("helpId");
+}

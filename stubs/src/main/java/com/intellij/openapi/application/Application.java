@@ -1,0 +1,61 @@
+// Stand-in for the host platform's Application: the event dispatch thread, a thread pool and the
+// application-level services that plugin.xml registers.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManagerImpl;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.swing.SwingUtilities;
+
+public class Application extends ComponentManagerImpl {
+  private final ExecutorService myPool = Executors.newCachedThreadPool(r -> {
+    Thread thread = new Thread(r, "ApplicationImpl pooled thread");
+    thread.setDaemon(true);
+    return thread;
+  });
+
+  Application() {
+    super(new File(System.getProperty("idea.config.path", System.getProperty("user.home") + "/.plugin-host/config"), "options"));
+  }
+
+  public Future<?> executeOnPooledThread(Runnable action) {
+    return myPool.submit(action);
+  }
+
+  public boolean isDispatchThread() {
+    return SwingUtilities.isEventDispatchThread();
+  }
+
+  public void invokeLater(Runnable runnable) {
+    SwingUtilities.invokeLater(runnable);
+  }
+
+  public void invokeLater(Runnable runnable, ModalityState state) {
+    SwingUtilities.invokeLater(runnable);
+  }
+
+  public void invokeAndWait(Runnable runnable) {
+    if (isDispatchThread()) {
+      runnable.run();
+      return;
+    }
+    try {
+      SwingUtilities.invokeAndWait(runnable);
+    }
+    catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+    catch (InvocationTargetException e) {
+      throw new RuntimeException(e.getCause());
+    }
+  }
+
+  public void invokeAndWait(Runnable runnable, ModalityState state) {
+    invokeAndWait(runnable);
+  }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host platform's StoragePathMacros.
+package com.intellij.openapi.components;
+
+public class StoragePathMacros {
+  public static final String WORKSPACE_FILE = "$WORKSPACE_FILE$";
+  public static final String PROJECT_FILE = "$PROJECT_FILE$";
+  public static final String APP_CONFIG = "$APP_CONFIG$";
+}

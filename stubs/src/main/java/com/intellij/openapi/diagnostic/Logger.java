@@ -1,0 +1,32 @@
+// Stand-in for the host platform's Logger, on java.util.logging.
+package com.intellij.openapi.diagnostic;
+
+import java.util.logging.Level;
+
+public class Logger {
+  private final java.util.logging.Logger myLogger;
+
+  private Logger(String name) {
+    myLogger = java.util.logging.Logger.getLogger(name);
+  }
+
+  public static Logger getInstance(Class<?> clazz) {
+    return new Logger(clazz.getName());
+  }
+
+  public void info(String message) {
+    myLogger.info(message);
+  }
+
+  public void info(String message, Throwable t) {
+    myLogger.log(Level.INFO, message, t);
+  }
+
+  public void warn(String message) {
+    myLogger.warning(message);
+  }
+
+  public void error(String message) {
+    myLogger.severe(message);
+  }
+}

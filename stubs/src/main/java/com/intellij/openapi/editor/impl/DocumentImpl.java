@@ -1,0 +1,58 @@
+// Stand-in for the host platform's DocumentImpl: text with change listeners and a modification stamp.
+package com.intellij.openapi.editor.impl;
+
+import com.intellij.openapi.editor.Document;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class DocumentImpl implements Document {
+  private final StringBuilder myText = new StringBuilder();
+  private final List<Runnable> myListeners = new CopyOnWriteArrayList<Runnable>();
+  private long myModificationStamp;
+
+  public DocumentImpl(CharSequence text) {
+    myText.append(text);
+  }
+
+  public synchronized String getText() {
+    return myText.toString();
+  }
+
+  public CharSequence getCharsSequence() {
+    return getText();
+  }
+
+  public synchronized int getTextLength() {
+    return myText.length();
+  }
+
+  public void setText(CharSequence text) {
+    synchronized (this) {
+      myText.setLength(0);
+      myText.append(text);
+      myModificationStamp++;
+    }
+    fireChanged();
+  }
+
+  public void insertString(int offset, CharSequence text) {
+    synchronized (this) {
+      myText.insert(offset, text);
+      myModificationStamp++;
+    }
+    fireChanged();
+  }
+
+  public long getModificationStamp() {
+    return myModificationStamp;
+  }
+
+  public void addChangeListener(Runnable listener) {
+    myListeners.add(listener);
+  }
+
+  private void fireChanged() {
+    for (Runnable listener : myListeners) listener.run();
+  }
+}

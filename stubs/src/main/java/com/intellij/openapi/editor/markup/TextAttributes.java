@@ -1,0 +1,16 @@
+// Stand-in for the host platform's TextAttributes.
+package com.intellij.openapi.editor.markup;
+
+import java.awt.Color;
+
+public class TextAttributes {
+  private final Color myForegroundColor;
+
+  public TextAttributes(Color foregroundColor, Color backgroundColor, Color effectColor, EffectType effectType, int fontType) {
+    myForegroundColor = foregroundColor;
+  }
+
+  public Color getForegroundColor() {
+    return myForegroundColor;
+  }
+}

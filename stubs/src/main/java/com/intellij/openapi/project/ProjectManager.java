@@ -1,0 +1,50 @@
+// Stand-in for the host platform's ProjectManager: opens a project directory (services, then the startup
+// activities that plugin.xml registers) and closes it (state saved, project disposed).
+package com.intellij.openapi.project;
+
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.startup.StartupActivity;
+import com.intellij.openapi.util.Disposer;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ProjectManager {
+  private static final ProjectManager ourInstance = new ProjectManager();
+  private static final ExtensionPointName<StartupActivity> STARTUP_ACTIVITY = ExtensionPointName.create("com.intellij.postStartupActivity");
+  private final List<Project> myOpenProjects = new CopyOnWriteArrayList<Project>();
+
+  public static ProjectManager getInstance() {
+    return ourInstance;
+  }
+
+  public Project[] getOpenProjects() {
+    return myOpenProjects.toArray(new Project[0]);
+  }
+
+  public Project loadAndOpenProject(String path) {
+    final Project project = new ProjectImpl(new File(path));
+    myOpenProjects.add(project);
+    ApplicationManager.getApplication().invokeAndWait(new Runnable() {
+      public void run() {
+        for (StartupActivity activity : STARTUP_ACTIVITY.getExtensionList()) {
+          activity.runActivity(project);
+        }
+      }
+    });
+    return project;
+  }
+
+  public void closeProject(final Project project) {
+    ApplicationManager.getApplication().invokeAndWait(new Runnable() {
+      public void run() {
+        ((ProjectImpl)project).save();
+        myOpenProjects.remove(project);
+        Disposer.dispose(project);
+      }
+    });
+  }
+}

@@ -1,0 +1,101 @@
+// Stand-in for the host platform's VirtualFile: a local file, one instance per path (see LocalFileSystem).
+package com.intellij.openapi.vfs;
+
+import com.intellij.icons.AllIcons;
+import com.intellij.openapi.fileTypes.FileType;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.swing.Icon;
+
+public class VirtualFile {
+  private final File myFile;
+  boolean myValid = true;
+  long myStamp;
+  String[] myChildNames;
+
+  VirtualFile(File file) {
+    myFile = file;
+    myStamp = file.lastModified();
+  }
+
+  public String getPath() {
+    return myFile.getPath().replace(File.separatorChar, '/');
+  }
+
+  public String getName() {
+    return myFile.getName();
+  }
+
+  public String getExtension() {
+    String name = getName();
+    int dot = name.lastIndexOf('.');
+    return dot < 0 ? null : name.substring(dot + 1);
+  }
+
+  public VirtualFile getParent() {
+    File parent = myFile.getParentFile();
+    return parent == null ? null : LocalFileSystem.getInstance().findFileByIoFile(parent);
+  }
+
+  public VirtualFile[] getChildren() {
+    File[] files = myFile.listFiles();
+    if (files == null) return new VirtualFile[0];
+    java.util.Arrays.sort(files);
+    VirtualFile[] result = new VirtualFile[files.length];
+    for (int i = 0; i < files.length; i++) {
+      result[i] = LocalFileSystem.getInstance().findFileByIoFile(files[i]);
+    }
+    return result;
+  }
+
+  public VirtualFile findChild(String name) {
+    File child = new File(myFile, name);
+    return child.exists() ? LocalFileSystem.getInstance().findFileByIoFile(child) : null;
+  }
+
+  public boolean isValid() {
+    return myValid;
+  }
+
+  public boolean isDirectory() {
+    return myFile.isDirectory();
+  }
+
+  public boolean exists() {
+    return myValid && myFile.exists();
+  }
+
+  public long getTimeStamp() {
+    return myFile.lastModified();
+  }
+
+  public byte[] contentsToByteArray() throws IOException {
+    return Files.readAllBytes(myFile.toPath());
+  }
+
+  public void setBinaryContent(byte[] content) throws IOException {
+    Files.write(myFile.toPath(), content);
+    LocalFileSystem.getInstance().refreshFiles(java.util.Collections.singletonList(this));
+  }
+
+  public FileType getFileType() {
+    final String extension = getExtension();
+    return new FileType() {
+      public String getName() {
+        return extension == null ? "UNKNOWN" : extension.toUpperCase();
+      }
+
+      public Icon getIcon() {
+        return AllIcons.FileTypes.Any_type;
+      }
+    };
+  }
+
+  @Override
+  public String toString() {
+    return "file://" + getPath();
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host platform's ObjectUtils.
+package com.intellij.util;
+
+public class ObjectUtils {
+  @SuppressWarnings("unchecked")
+  public static <T> T tryCast(Object obj, Class<T> clazz) {
+    return clazz.isInstance(obj) ? (T)obj : null;
+  }
+}

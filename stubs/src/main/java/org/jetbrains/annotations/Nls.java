@@ -1,0 +1,4 @@
+// Stand-in for the maker's annotation of the same name.
+package org.jetbrains.annotations;
+
+public @interface Nls {}
