@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
+import javax.swing.Timer;
 
 public class ActionManager {
   private static ActionManager ourInstance;
@@ -54,6 +55,9 @@ public class ActionManager {
       if (horizontal) setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
       else setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
       updateActionsImmediately();
+      new Timer(500, e -> {
+        if (isShowing()) updateActionsImmediately();
+      }).start();
     }
 
     public JComponent getComponent() {

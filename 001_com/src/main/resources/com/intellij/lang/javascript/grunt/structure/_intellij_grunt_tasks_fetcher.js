@@ -1,13 +1,13 @@
 // Prints the Gruntfile's tasks between markers, one JSON array a line: ["alias", name] or ["core", name, targets...].
+// Targets are the keys of a task's config object (as for multi tasks and watch), without "options" and "_...".
 module.exports = function (grunt) {
   var SELF = '_intellij_grunt_tasks_fetcher';
   grunt.registerTask(SELF, function () {
     var lines = ['IJ_GRUNT_TASKS_BEGIN'];
     Object.keys(grunt.task._tasks).forEach(function (name) {
-      var task = grunt.task._tasks[name];
       if (name === SELF) return;
-      if (/^Alias for "/.test(task.info)) return lines.push(JSON.stringify(['alias', name]));
-      var config = task.multi ? grunt.config.getRaw(name) : null;
+      if (/^Alias for "/.test(grunt.task._tasks[name].info)) return lines.push(JSON.stringify(['alias', name]));
+      var config = grunt.config.getRaw(name);
       var targets = config && typeof config === 'object' && !Array.isArray(config) ? Object.keys(config).filter(function (target) {
         return !/^_|^options$/.test(target);
       }) : [];

@@ -124,7 +124,7 @@ public class JBRunnerTabs extends JPanel implements JBTabsPresentation {
         AnActionEvent event = ActionUtil.createEvent(action, place, info.getComponent());
         action.update(event);
         Presentation presentation = event.getPresentation();
-        JButton button = new JButton(presentation.getIcon());
+        JButton button = new JButton(presentation.getText() == null ? "x" : null, presentation.getIcon());
         button.setRolloverIcon(presentation.getHoveredIcon());
         button.setToolTipText(presentation.getText());
         button.setMargin(new Insets(0, 0, 0, 0));
