@@ -27,6 +27,7 @@ import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.util.Consumer;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractAction;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -156,13 +158,20 @@ public class Main extends JPanel implements DataProvider {
         }
       }
     });
-    JSplitPane center = new JSplitPane(JSplitPane.VERTICAL_SPLIT, myEditors, myToolWindowArea);
-    center.setResizeWeight(0.5);
-    JSplitPane withFiles = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(myFiles), center);
+    myFiles.setCellRenderer(new DefaultListCellRenderer() {
+      public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
+        return super.getListCellRendererComponent(list, ((VirtualFile)value).getName(), index, selected, focus);
+      }
+    });
     JPanel eventLog = new JPanel(new BorderLayout());
     eventLog.add(new JLabel("Event Log"), BorderLayout.NORTH);
     eventLog.add(new JScrollPane(new JList<String>(myEventLog)), BorderLayout.CENTER);
-    add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, withFiles, eventLog) {{ setResizeWeight(0.8); }}, BorderLayout.CENTER);
+    JSplitPane editors = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, myEditors, eventLog);
+    editors.setResizeWeight(0.7);
+    JSplitPane withFiles = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(myFiles), editors);
+    JSplitPane center = new JSplitPane(JSplitPane.VERTICAL_SPLIT, withFiles, myToolWindowArea);
+    center.setResizeWeight(0.4);
+    add(center, BorderLayout.CENTER);
     add(myStripe, BorderLayout.SOUTH);
 
     ToolWindowManager.getInstance(project).addListener(() -> SwingUtilities.invokeLater(this::updateToolWindows));

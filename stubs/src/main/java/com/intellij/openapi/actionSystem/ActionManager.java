@@ -6,6 +6,7 @@ import com.intellij.ide.plugins.PluginManager;
 import com.intellij.openapi.actionSystem.ex.ActionUtil;
 
 import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.LinkedHashMap;
@@ -74,6 +75,8 @@ public class ActionManager {
         AbstractButton button = myButtons.get(action);
         if (button == null) {
           button = action instanceof ToggleAction ? new JToggleButton() : new JButton();
+          button.setMargin(new Insets(1, 2, 1, 2));
+          button.setFont(button.getFont().deriveFont(10f));
           button.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
               ActionUtil.performIfEnabled(action, myPlace, myTarget != null ? myTarget : Toolbar.this);
