@@ -122,6 +122,17 @@ public class GruntJobsTest extends GruntProjectTestCase {
     click(tabs(1), "x");
     assertEquals(Arrays.asList("Grunt task will be terminated. Proceed?", "Grunt task will be terminated. Proceed?"), questions);
     assertEquals("Output", tabs(1).getSelectedInfo().getText());
+
+    runRow("watch");
+    waitFor("watch", () -> consoleText().contains("Waiting..."));
+    Messages.setTestDialog(message -> questions.add(message) ? Messages.NO : Messages.NO);
+    click(panel(), "Close");
+    assertFalse(toolWindow().isVisible());
+    assertEquals("watch", tabs(1).getSelectedInfo().getText());
+    Messages.setTestDialog(message -> questions.add(message) ? Messages.OK : Messages.OK);
+    click(panel(), "Close");
+    assertEquals("Output", tabs(1).getSelectedInfo().getText());
+    assertEquals("Grunt task will be terminated. Proceed?", questions.get(3));
   }
 
   @Test
