@@ -134,7 +134,8 @@ public class AppEngineDiagramModel extends ERDiagramModel
 
   protected void calculateRelations()
   {
-      for (DiagramNode<PyClass> fromNode : this.myNodes) {
+      // Over a copy: addEdges() adds a node for a referenced class that is not one yet.
+      for (DiagramNode<PyClass> fromNode : new ArrayList<DiagramNode<PyClass>>(this.myNodes)) {
           PyClass fromClass = (PyClass)fromNode.getIdentifyingElement();
 
           Map<PyClass, String> res = getRelation(fromClass);
@@ -159,8 +160,11 @@ public class AppEngineDiagramModel extends ERDiagramModel
               // SelfReferenceProperty must be tested first, because it also ends with
               // "ReferenceProperty" and would otherwise take the branch below.
               if (calleeQName.endsWith("SelfReferenceProperty")) {
-                  // A self-reference becomes an edge from the class back to itself.
+                  // A self-reference becomes an edge from the class back to itself, and its reverse field
+                  // (named by collection_name, the second positional argument) is on the class itself.
                   result.put(pyClass, "");
+                  PyStringLiteralExpression collectionName = ((PyCallExpression) expression.findAssignedValue()).getArgument(1, "collection_name", PyStringLiteralExpression.class);
+                  additionalFields(pyClass, collectionName == null ? "" : collectionName.getStringValue(), pyClass);
               }
               else if (calleeQName.endsWith("ReferenceProperty")) {
                   PyCallExpression initCall = (PyCallExpression) expression.findAssignedValue();

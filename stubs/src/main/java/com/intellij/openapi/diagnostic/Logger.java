@@ -14,6 +14,10 @@ public class Logger {
     return new Logger(clazz.getName());
   }
 
+  public static Logger getInstance(String category) {
+    return new Logger(category);
+  }
+
   public void info(String message) {
     myLogger.info(message);
   }

@@ -15,6 +15,10 @@ public class GlobalSearchScope {
     return new GlobalSearchScope(project);
   }
 
+  public static GlobalSearchScope projectScope(Project project) {
+    return new GlobalSearchScope(project);
+  }
+
   public Project getProject() {
     return myProject;
   }

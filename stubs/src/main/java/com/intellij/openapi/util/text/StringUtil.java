@@ -13,4 +13,12 @@ public class StringUtil {
   public static boolean equals(CharSequence s1, CharSequence s2) {
     return s1 == null ? s2 == null : s2 != null && s1.toString().contentEquals(s2);
   }
+
+  public static String toLowerCase(String s) {
+    return s.toLowerCase(java.util.Locale.ROOT);
+  }
+
+  public static boolean isEmptyOrSpaces(String s) {
+    return s == null || s.trim().isEmpty();
+  }
 }

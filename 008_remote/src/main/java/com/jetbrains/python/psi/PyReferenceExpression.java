@@ -1,0 +1,29 @@
+package com.jetbrains.python.psi;
+
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A name or a dotted name, such as "Author" or "db.Model".
+ */
+public class PyReferenceExpression extends PyExpression {
+  private final String myName;
+
+  public PyReferenceExpression(PyFile file, String name) {
+    super(file);
+    myName = name;
+  }
+
+  public String getName() {
+    return myName;
+  }
+
+  /**
+   * The class or module that the name stands for in its file, or null.
+   */
+  @Nullable
+  public PsiElement resolve() {
+    return getContainingFile().resolve(myName);
+  }
+}

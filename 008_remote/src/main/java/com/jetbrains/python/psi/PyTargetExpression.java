@@ -1,0 +1,38 @@
+package com.jetbrains.python.psi;
+
+import com.intellij.psi.util.QualifiedName;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * The name that an assignment sets, with the value assigned to it.
+ */
+public class PyTargetExpression extends PyExpression {
+  private final String myName;
+  private final PyExpression myAssignedValue;
+
+  public PyTargetExpression(PyFile file, String name, PyExpression assignedValue) {
+    super(file);
+    myName = name;
+    myAssignedValue = assignedValue;
+  }
+
+  public String getName() {
+    return myName;
+  }
+
+  public PyExpression findAssignedValue() {
+    return myAssignedValue;
+  }
+
+  /**
+   * The dotted name of the callee when the assigned value is a call of a name, such as "db.StringProperty".
+   */
+  @Nullable
+  public QualifiedName getCalleeName() {
+    if (myAssignedValue instanceof PyCallExpression && ((PyCallExpression)myAssignedValue).getCallee() instanceof PyReferenceExpression) {
+      return QualifiedName.fromDottedString(((PyReferenceExpression)((PyCallExpression)myAssignedValue).getCallee()).getName());
+    }
+    return null;
+  }
+}

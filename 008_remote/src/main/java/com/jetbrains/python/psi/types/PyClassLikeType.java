@@ -1,0 +1,5 @@
+package com.jetbrains.python.psi.types;
+
+public interface PyClassLikeType extends PyType {
+  String getClassQName();
+}

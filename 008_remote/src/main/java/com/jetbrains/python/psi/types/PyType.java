@@ -1,0 +1,4 @@
+package com.jetbrains.python.psi.types;
+
+public interface PyType {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host platform's Module: the stand-in's project is one module, named after it.
+package com.intellij.openapi.module;
+
+import com.intellij.openapi.project.Project;
+
+public class Module {
+  private final Project myProject;
+
+  Module(Project project) {
+    myProject = project;
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+}

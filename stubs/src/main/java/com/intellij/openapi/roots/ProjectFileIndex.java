@@ -1,0 +1,8 @@
+// Stand-in for the host platform's ProjectFileIndex.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+public interface ProjectFileIndex {
+  boolean isInContent(VirtualFile file);
+}

@@ -1,0 +1,25 @@
+// Stand-in for the host platform's ProjectRootManager: the project's content is its directory.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public class ProjectRootManager {
+  private final Project myProject;
+
+  private ProjectRootManager(Project project) {
+    myProject = project;
+  }
+
+  public static ProjectRootManager getInstance(Project project) {
+    return new ProjectRootManager(project);
+  }
+
+  public ProjectFileIndex getFileIndex() {
+    return new ProjectFileIndex() {
+      public boolean isInContent(VirtualFile file) {
+        return file.getPath().startsWith(myProject.getBasePath() + "/");
+      }
+    };
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host platform's ModificationTracker.
+package com.intellij.openapi.util;
+
+public interface ModificationTracker {
+  long getModificationCount();
+}
