@@ -1,5 +1,4 @@
-// Stand-in for the host platform's LanguageExtensionPoint: a language's implementation class and (in place of a
-// file type registration) the file extensions of that language, separated by ';'.
+// Stand-in for the host platform's LanguageExtensionPoint, with the language's file extensions (';'-separated).
 package com.intellij.lang;
 
 public class LanguageExtensionPoint {

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's PsiManager: one tree per file (made by the parser definition registered for its
-// extension), dropped and counted as a change when the file changes, is created or is deleted.
+// Stand-in for the host platform's PsiManager: a file's tree, dropped and counted as a change when the file changes.
 package com.intellij.psi;
 
 import com.intellij.lang.LanguageExtensionPoint;

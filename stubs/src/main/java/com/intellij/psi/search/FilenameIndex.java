@@ -1,5 +1,4 @@
-// Stand-in for the host platform's FilenameIndex: the stand-in has no index, so it walks the scope's directory
-// (leaving out hidden directories such as .idea).
+// Stand-in for the host platform's FilenameIndex: with no index, it walks the project directory (not hidden ones).
 package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
