@@ -46,6 +46,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -151,6 +152,7 @@ public class Main extends JPanel implements DataProvider {
         if (SwingUtilities.isRightMouseButton(e)) {
           myFiles.setSelectedIndex(myFiles.locationToIndex(e.getPoint()));
           JPopupMenu popup = new JPopupMenu();
+          popup.add(new JMenuItem("Rename...")).addActionListener(event -> rename(myFiles.getSelectedValue()));
           fillMenu(popup, (ActionGroup)ActionManager.getInstance().getAction("ProjectViewPopupMenu"), ActionPlaces.PROJECT_VIEW_POPUP);
           popup.show(myFiles, e.getX(), e.getY());
         }
@@ -222,6 +224,18 @@ public class Main extends JPanel implements DataProvider {
       menu.add(item);
     }
     if (menu.getComponentCount() == 0) menu.add(new JMenuItem("(nothing here)")).setEnabled(false);
+  }
+
+  private void rename(VirtualFile file) {
+    String name = file == null ? null : JOptionPane.showInputDialog(this, "New name:", file.getName());
+    if (name == null || name.isEmpty() || name.equals(file.getName())) return;
+    try {
+      file.rename(this, name);
+    }
+    catch (java.io.IOException e) {
+      JOptionPane.showMessageDialog(this, e.getMessage(), "Rename", JOptionPane.ERROR_MESSAGE);
+    }
+    myFiles.repaint();
   }
 
   private void findHits(String pattern) {

@@ -291,11 +291,11 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
         return;
       }
 
+      myRunningPooledThreadCount++;
       ApplicationManager.getApplication().executeOnPooledThread(new Runnable() {
         @Override
         public void run() {
           try {
-            myRunningPooledThreadCount++;
             processQueue();
           }
           finally {

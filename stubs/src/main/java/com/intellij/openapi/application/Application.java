@@ -3,6 +3,9 @@
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManagerImpl;
+import com.intellij.openapi.util.Computable;
+import com.intellij.openapi.util.Condition;
+import com.intellij.util.messages.MessageBus;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -18,9 +21,32 @@ public class Application extends ComponentManagerImpl {
     thread.setDaemon(true);
     return thread;
   });
+  private final MessageBus myMessageBus = new MessageBus();
 
   Application() {
     super(new File(System.getProperty("idea.config.path", System.getProperty("user.home") + "/.plugin-host/config"), "options"));
+  }
+
+  public MessageBus getMessageBus() {
+    return myMessageBus;
+  }
+
+  public boolean isUnitTestMode() {
+    return Boolean.getBoolean("idea.is.unit.test");
+  }
+
+  /** The stand-in application lives until the program exits. */
+  public boolean isDisposed() {
+    return false;
+  }
+
+  public Condition<?> getDisposed() {
+    return o -> isDisposed();
+  }
+
+  /** There are no read/write locks in the stand-in: the computation runs at once. */
+  public <T> T runReadAction(Computable<T> computation) {
+    return computation.compute();
   }
 
   public Future<?> executeOnPooledThread(Runnable action) {
@@ -37,6 +63,12 @@ public class Application extends ComponentManagerImpl {
 
   public void invokeLater(Runnable runnable, ModalityState state) {
     SwingUtilities.invokeLater(runnable);
+  }
+
+  public void invokeLater(Runnable runnable, Condition<?> expired) {
+    SwingUtilities.invokeLater(() -> {
+      if (!expired.value(null)) runnable.run();
+    });
   }
 
   public void invokeAndWait(Runnable runnable) {

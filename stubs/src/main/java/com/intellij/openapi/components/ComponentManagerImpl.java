@@ -82,7 +82,7 @@ public abstract class ComponentManagerImpl {
   private File getStorageFile(State state) {
     String file = state.storages().length > 0 ? state.storages()[0].file() : "";
     if (file.equals(StoragePathMacros.WORKSPACE_FILE)) file = "workspace.xml";
-    else if (file.isEmpty() || file.startsWith("$")) file = isProject() ? "misc.xml" : "other.xml";
+    else if (file.isEmpty() || file.startsWith("$") && !file.contains("/")) file = isProject() ? "misc.xml" : "other.xml";
     return new File(myConfigDir, file.substring(file.lastIndexOf('/') + 1));
   }
 

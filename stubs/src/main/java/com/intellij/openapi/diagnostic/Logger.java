@@ -14,6 +14,10 @@ public class Logger {
     return new Logger(clazz.getName());
   }
 
+  public void debug(String message) {
+    myLogger.fine(message);
+  }
+
   public void info(String message) {
     myLogger.info(message);
   }

@@ -12,4 +12,8 @@ public interface Project extends Disposable {
   VirtualFile getBaseDir();
 
   boolean isDisposed();
+
+  boolean isDefault();
+
+  boolean isInitialized();
 }

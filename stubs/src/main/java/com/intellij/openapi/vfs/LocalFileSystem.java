@@ -101,6 +101,14 @@ public class LocalFileSystem {
     }
   }
 
+  synchronized void moved(VirtualFile file, File target) {
+    myFiles.remove(file.myFile.getPath());
+    file.myFile = target;
+    myFiles.put(target.getPath(), file);
+    VirtualFile parent = myFiles.get(target.getParent());
+    if (parent != null) parent.myChildNames = childNames(parent);
+  }
+
   private static String[] childNames(VirtualFile dir) {
     String[] names = new File(dir.getPath()).list();
     return names == null ? new String[0] : names;

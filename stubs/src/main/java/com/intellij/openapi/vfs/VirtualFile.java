@@ -11,7 +11,8 @@ import java.nio.file.Files;
 import javax.swing.Icon;
 
 public class VirtualFile {
-  private final File myFile;
+  public static final String PROP_NAME = "name";
+  File myFile;
   boolean myValid = true;
   long myStamp;
   String[] myChildNames;
@@ -23,6 +24,10 @@ public class VirtualFile {
 
   public String getPath() {
     return myFile.getPath().replace(File.separatorChar, '/');
+  }
+
+  public String getUrl() {
+    return "file://" + getPath();
   }
 
   public String getName() {
@@ -79,6 +84,15 @@ public class VirtualFile {
   public void setBinaryContent(byte[] content) throws IOException {
     Files.write(myFile.toPath(), content);
     LocalFileSystem.getInstance().refreshFiles(java.util.Collections.singletonList(this));
+  }
+
+  /** Renames the file on disk and fires the name property change. */
+  public void rename(Object requestor, String newName) throws IOException {
+    String oldName = getName();
+    File target = new File(myFile.getParentFile(), newName);
+    Files.move(myFile.toPath(), target.toPath());
+    LocalFileSystem.getInstance().moved(this, target);
+    VirtualFileManager.getInstance().firePropertyChanged(requestor, this, PROP_NAME, oldName, newName);
   }
 
   public FileType getFileType() {

@@ -8,6 +8,9 @@ public class VirtualFileAdapter implements VirtualFileListener {
   public void fileCreated(VirtualFileEvent event) {
   }
 
+  public void propertyChanged(VirtualFilePropertyEvent event) {
+  }
+
   public void fileDeleted(VirtualFileEvent event) {
   }
 

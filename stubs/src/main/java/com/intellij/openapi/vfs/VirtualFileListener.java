@@ -8,6 +8,8 @@ public interface VirtualFileListener extends EventListener {
 
   void fileCreated(VirtualFileEvent event);
 
+  void propertyChanged(VirtualFilePropertyEvent event);
+
   void fileDeleted(VirtualFileEvent event);
 
   void beforeFileDeletion(VirtualFileEvent event);

@@ -33,6 +33,14 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
     return myDisposed;
   }
 
+  public boolean isDefault() {
+    return false;
+  }
+
+  public boolean isInitialized() {
+    return !myDisposed;
+  }
+
   public void dispose() {
     myDisposed = true;
   }
