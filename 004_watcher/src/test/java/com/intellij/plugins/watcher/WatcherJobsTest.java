@@ -42,11 +42,14 @@ public class WatcherJobsTest extends WatcherTestCase {
   public void w2TypedDocumentIsSavedOnlyForImmediateSync() throws Exception {
     open(false, "");
     write("a.txt", "one");
+    write("out/a.txt", "generated");
     Document document = FileDocumentManager.getInstance().getDocument(find("a.txt"));
-    onEdt(() -> { document.insertString(3, " two"); return null; });
+    Document generated = FileDocumentManager.getInstance().getDocument(find("out/a.txt"));
+    onEdt(() -> { document.insertString(3, " two"); generated.insertString(0, "typed "); return null; });
     Thread.sleep(5000);
     assertTrue(FileDocumentManager.getInstance().isDocumentUnsaved(document));
     assertEquals("one", read("a.txt"));
+    assertEquals("typed generated", read("out/a.txt"));
 
     ProjectTasksOptions.getInstance(myProject).getTasks().get(0).setImmediateSync(true);
     waitFor("the document saved", () -> !FileDocumentManager.getInstance().isDocumentUnsaved(document));
