@@ -231,6 +231,7 @@ public class Main extends JPanel implements DataProvider {
     if (name == null || name.isEmpty() || name.equals(file.getName())) return;
     try {
       file.rename(this, name);
+      if (myEditorMap.containsKey(file)) myEditors.setTitleAt(myEditors.indexOfComponent(myEditorMap.get(file).getComponent()), name);
     }
     catch (java.io.IOException e) {
       JOptionPane.showMessageDialog(this, e.getMessage(), "Rename", JOptionPane.ERROR_MESSAGE);
