@@ -18,6 +18,10 @@ public class Logger {
     return new Logger(category);
   }
 
+  public void debug(String message) {
+    myLogger.fine(message);
+  }
+
   public void info(String message) {
     myLogger.info(message);
   }
