@@ -13,4 +13,12 @@ public class StringUtil {
   public static boolean equals(CharSequence s1, CharSequence s2) {
     return s1 == null ? s2 == null : s2 != null && s1.toString().contentEquals(s2);
   }
+
+  public static boolean isEmpty(String s) {
+    return s == null || s.isEmpty();
+  }
+
+  public static String trimEnd(String s, String suffix) {
+    return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s;
+  }
 }
