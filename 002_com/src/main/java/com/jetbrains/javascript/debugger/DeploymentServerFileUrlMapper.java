@@ -88,12 +88,13 @@ class DeploymentServerFileUrlMapper extends FileUrlMapper {
 
     String path = url.getPath();
     if (!StringUtil.isEmpty(configUrl.getPath())) {
-      if (!path.startsWith(configUrl.getPath())) {
+      String basePath = StringUtil.trimEnd(configUrl.getPath(), "/");
+      if (!path.equals(basePath) && !path.startsWith(basePath + "/")) {
         return null;
       }
       // Strips the server's base path, so "/app/js/a.js" under base path "/app" becomes
       // "/js/a.js".
-      path = path.substring(configUrl.getPath().length());
+      path = path.substring(basePath.length());
     }
 
     DeploymentPathMapping mapping = publishConfig.getNearestMappingForWeb(path, false, true, false, config);

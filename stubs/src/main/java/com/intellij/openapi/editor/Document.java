@@ -8,6 +8,8 @@ public interface Document {
 
   int getTextLength();
 
+  int getLineNumber(int offset);
+
   void setText(CharSequence text);
 
   void insertString(int offset, CharSequence text);

@@ -2,6 +2,7 @@
 // activities that plugin.xml registers) and closes it (state saved, project disposed).
 package com.intellij.openapi.project;
 
+import com.intellij.conversion.impl.ConversionContextImpl;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.impl.ProjectImpl;
@@ -26,6 +27,12 @@ public class ProjectManager {
   }
 
   public Project loadAndOpenProject(String path) {
+    try {
+      new ConversionContextImpl(new File(path)).convert();
+    }
+    catch (Exception e) {
+      throw new RuntimeException("Cannot convert " + path, e);
+    }
     final Project project = new ProjectImpl(new File(path));
     myOpenProjects.add(project);
     ApplicationManager.getApplication().invokeAndWait(new Runnable() {

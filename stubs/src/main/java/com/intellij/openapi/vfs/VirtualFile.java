@@ -56,6 +56,14 @@ public class VirtualFile {
     return child.exists() ? LocalFileSystem.getInstance().findFileByIoFile(child) : null;
   }
 
+  /**
+   * A file below this directory by a '/'-separated path, in which "." and ".." are followed.
+   */
+  public VirtualFile findFileByRelativePath(String relativePath) {
+    File file = new File(myFile, relativePath.replace('/', File.separatorChar));
+    return file.exists() ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
+  }
+
   public boolean isValid() {
     return myValid;
   }

@@ -27,6 +27,14 @@ public class DocumentImpl implements Document {
     return myText.length();
   }
 
+  public synchronized int getLineNumber(int offset) {
+    int line = 0;
+    for (int i = 0; i < offset; i++) {
+      if (myText.charAt(i) == '\n') line++;
+    }
+    return line;
+  }
+
   public void setText(CharSequence text) {
     synchronized (this) {
       myText.setLength(0);

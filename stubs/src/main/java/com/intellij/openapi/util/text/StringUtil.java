@@ -14,6 +14,10 @@ public class StringUtil {
     return s1 == null ? s2 == null : s2 != null && s1.toString().contentEquals(s2);
   }
 
+  public static String nullize(String s) {
+    return isEmpty(s) ? null : s;
+  }
+
   public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
   }

@@ -1,0 +1,28 @@
+// Stand-in for the host platform's LocatableConfigurationBase: the project, factory and name of a run configuration.
+package com.intellij.execution.configurations;
+
+import com.intellij.openapi.project.Project;
+
+public abstract class LocatableConfigurationBase implements RunConfiguration {
+  private final Project myProject;
+  private final ConfigurationFactory myFactory;
+  private final String myName;
+
+  protected LocatableConfigurationBase(Project project, ConfigurationFactory factory, String name) {
+    myProject = project;
+    myFactory = factory;
+    myName = name;
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  public ConfigurationFactory getFactory() {
+    return myFactory;
+  }
+
+  public String getName() {
+    return myName;
+  }
+}

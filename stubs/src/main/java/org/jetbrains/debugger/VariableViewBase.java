@@ -1,0 +1,24 @@
+// Stand-in for the JS debugger core's VariableViewBase: a variables view node of a given value type, which may be
+// the group of a DOM node's properties.
+package org.jetbrains.debugger;
+
+import com.intellij.xdebugger.frame.XValue;
+import org.jetbrains.debugger.values.ValueType;
+
+public class VariableViewBase extends XValue {
+  private final ValueType myValueType;
+  private final boolean myDomPropertiesValue;
+
+  public VariableViewBase(ValueType valueType, boolean domPropertiesValue) {
+    myValueType = valueType;
+    myDomPropertiesValue = domPropertiesValue;
+  }
+
+  public ValueType getValueType() {
+    return myValueType;
+  }
+
+  public boolean isDomPropertiesValue() {
+    return myDomPropertiesValue;
+  }
+}
