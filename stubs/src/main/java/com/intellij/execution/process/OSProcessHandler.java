@@ -20,6 +20,11 @@ public class OSProcessHandler extends ProcessHandler {
     myProcess = commandLine.createProcess();
   }
 
+  public OSProcessHandler(Process process, String commandLine) {
+    myCommandLine = commandLine;
+    myProcess = process;
+  }
+
   @Override
   protected String getCommandLineString() {
     return myCommandLine;

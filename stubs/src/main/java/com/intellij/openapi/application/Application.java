@@ -6,6 +6,7 @@ import com.intellij.openapi.components.ComponentManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -24,6 +25,10 @@ public class Application extends ComponentManagerImpl {
   }
 
   public Future<?> executeOnPooledThread(Runnable action) {
+    return myPool.submit(action);
+  }
+
+  public <T> Future<T> executeOnPooledThread(Callable<T> action) {
     return myPool.submit(action);
   }
 

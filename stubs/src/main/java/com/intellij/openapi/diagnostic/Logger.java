@@ -26,6 +26,10 @@ public class Logger {
     myLogger.warning(message);
   }
 
+  public void warn(Throwable t) {
+    myLogger.log(Level.WARNING, t.getMessage(), t);
+  }
+
   public void error(String message) {
     myLogger.severe(message);
   }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's UIUtil.
 package com.intellij.util.ui;
 
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.ui.Gray;
 
 import java.awt.Color;
@@ -12,6 +13,10 @@ public class UIUtil {
   public static void invokeLaterIfNeeded(Runnable runnable) {
     if (SwingUtilities.isEventDispatchThread()) runnable.run();
     else SwingUtilities.invokeLater(runnable);
+  }
+
+  public static void invokeAndWaitIfNeeded(Runnable runnable) {
+    ApplicationManager.getApplication().invokeAndWait(runnable);
   }
 
   public static Color getBorderColor() {

@@ -258,7 +258,7 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
     RemoteCredentialsHolder credentials = config.getCredentials();
     credentials.setStorePassword(config.getPasswordState() == FileTransferConfig.PasswordState.Store);
     credentials.setStorePassphrase(config.getPassphraseState() == FileTransferConfig.PasswordState.Store);
-    myCredentialsForm.resetFrom(credentials);
+    myCredentialsForm.resetEditor(credentials);
   }
 
   public String getInterpreterPath() {

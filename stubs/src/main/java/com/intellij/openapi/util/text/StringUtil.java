@@ -21,4 +21,8 @@ public class StringUtil {
   public static String trimEnd(String s, String suffix) {
     return s.endsWith(suffix) ? s.substring(0, s.length() - suffix.length()) : s;
   }
+
+  public static String capitalize(String s) {
+    return isEmpty(s) ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
+  }
 }

@@ -1,0 +1,30 @@
+package com.jetbrains.plugins.remotesdk;
+
+import com.intellij.openapi.project.Project;
+import com.jetbrains.plugins.webDeployment.ConnectionOwner;
+
+import java.awt.Component;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ConnectionOwnerFactory {
+  private ConnectionOwnerFactory() {
+  }
+
+  /**
+   * The project owns the connection when there is one; otherwise the component does.
+   */
+  public static ConnectionOwner createConnectionOwner(@Nullable Project project, @Nullable Component component) {
+    return createConnectionOwner(project != null ? project : component);
+  }
+
+  public static ConnectionOwner createConnectionOwner(@Nullable final Object projectOrComponent) {
+    return new ConnectionOwner() {
+      @Nullable
+      @Override
+      public Object getProjectOrComponent() {
+        return projectOrComponent;
+      }
+    };
+  }
+}

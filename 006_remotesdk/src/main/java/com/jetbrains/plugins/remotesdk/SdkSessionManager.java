@@ -1,0 +1,38 @@
+package com.jetbrains.plugins.remotesdk;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.remote.RemoteSdkCredentials;
+import com.intellij.remote.RemoteSdkException;
+import com.jetbrains.plugins.remotesdk.transport.SshRemoteSession;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Keeps one open SSH session per remote interpreter, so its processes don't log in each time.
+ */
+public class SdkSessionManager {
+  private static final Map<String, SshRemoteSession> ourSessions = new ConcurrentHashMap<String, SshRemoteSession>();
+
+  private SdkSessionManager() {
+  }
+
+  /**
+   * Checks the connection and the interpreter (asking for a missing password) the first time, then hands out the open session.
+   */
+  @NotNull
+  public static synchronized SshRemoteSession checkConnectionAndGetSession(@Nullable Project project, @NotNull RemoteSdkCredentials data)
+    throws RemoteSdkException {
+    String key = data.getFullInterpreterPath();
+    SshRemoteSession session = ourSessions.get(key);
+    if (session == null || !session.isConnected()) {
+      RemoteSdkUtil.checkRemoteConnection(project, null, data);
+      session = RemoteSdkUtil.createRemoteSession(project, data);
+      ourSessions.put(key, session);
+    }
+    return session;
+  }
+}

@@ -1,0 +1,79 @@
+package com.jetbrains.plugins.remotesdk.transport;
+
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.project.Project;
+import com.intellij.remote.RemoteCredentials;
+import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+import com.jetbrains.plugins.remotesdk.ConnectionOwnerFactory;
+import com.jetbrains.plugins.webDeployment.ConnectionOwner;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A logged-in SSH connection to a remote host: file transfer, commands and tunnels go through it.
+ */
+public class SshRemoteSession {
+  private final Session mySession;
+  private final RemoteCredentials myCredentials;
+
+  public SshRemoteSession(@NotNull ConnectionOwner owner, @NotNull RemoteCredentials credentials, @Nullable ProgressIndicator pi)
+    throws JSchException {
+    myCredentials = credentials;
+    mySession = SshUtil.connectJSch(credentials, owner, pi);
+  }
+
+  public SshRemoteSession(@Nullable Project project, @NotNull RemoteCredentials credentials) throws JSchException {
+    this(ConnectionOwnerFactory.createConnectionOwner(project, null), credentials, null);
+  }
+
+  public boolean isConnected() {
+    return mySession.isConnected();
+  }
+
+  public void disconnect() {
+    mySession.disconnect();
+  }
+
+  @NotNull
+  public ChannelSftp sftp() throws JSchException {
+    return SshUtil.createSftpChannel(mySession);
+  }
+
+  /**
+   * Starts the command (a line for the remote shell) in an exec channel.
+   */
+  @NotNull
+  public JschProcess exec(@NotNull String command, int timeoutSeconds, boolean allocatePty) throws JSchException, IOException {
+    ChannelExec channel = (ChannelExec)mySession.openChannel("exec");
+    channel.setCommand(command);
+    channel.setPty(allocatePty);
+    JschProcess process = new JschProcess(channel);
+    channel.connect(timeoutSeconds * 1000);
+    return process;
+  }
+
+  /**
+   * Forwards connections to remotePort on the remote host to host:localPort on this side.
+   */
+  public void addRemoteTunnel(int remotePort, @NotNull String host, int localPort) throws JSchException {
+    mySession.setPortForwardingR(remotePort, host, localPort);
+  }
+
+  public String getHost() {
+    return myCredentials.getHost();
+  }
+
+  /**
+   * @return user@host:port, which names these credentials, e.g. for the password store
+   */
+  @NotNull
+  public String getCredentialsString() {
+    return myCredentials.getUserName() + "@" + myCredentials.getHost() + ":" + myCredentials.getPort();
+  }
+}

@@ -1,0 +1,136 @@
+package com.jetbrains.plugins.remotesdk.transport;
+
+import com.intellij.openapi.progress.ProgressIndicator;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.Ref;
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.remote.RemoteCredentials;
+import com.intellij.util.ui.UIUtil;
+import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.Session;
+import com.jcraft.jsch.SftpATTRS;
+import com.jcraft.jsch.SftpException;
+import com.jcraft.jsch.UserInfo;
+import com.jetbrains.plugins.webDeployment.ConnectionOwner;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class SshUtil {
+  private static final int CONNECT_TIMEOUT_MS = 30000;
+  private static final String AUTH_FAIL = "Auth fail";
+
+  private SshUtil() {
+  }
+
+  /**
+   * Logs in with the password or the private key. With a known-hosts file the host key is checked against it,
+   * and the owner is asked whether to trust a host that is not listed; without one any host key is accepted.
+   *
+   * @throws JSchException with the message "Auth fail" when the server refuses the password or key
+   */
+  @NotNull
+  public static Session connectJSch(@NotNull RemoteCredentials data, @NotNull final ConnectionOwner owner, @Nullable ProgressIndicator pi)
+    throws JSchException {
+    JSch jsch = new JSch();
+    if (data.isUseKeyPair()) {
+      jsch.addIdentity(data.getPrivateKeyFile(), StringUtil.isEmpty(data.getPassphrase()) ? null : data.getPassphrase());
+    }
+    boolean knownHosts = !StringUtil.isEmpty(data.getKnownHostsFile());
+    if (knownHosts) {
+      jsch.setKnownHosts(data.getKnownHostsFile());
+    }
+    Session session = jsch.getSession(data.getUserName(), data.getHost(), data.getPort());
+    session.setConfig("StrictHostKeyChecking", knownHosts ? "ask" : "no");
+    session.setUserInfo(new HostKeyPrompt(owner));
+    if (!data.isUseKeyPair()) {
+      session.setPassword(StringUtil.notNullize(data.getPassword(), ""));
+    }
+    if (pi != null) {
+      pi.setText("Connecting to " + data.getHost() + "...");
+    }
+    try {
+      session.connect(CONNECT_TIMEOUT_MS);
+    }
+    catch (JSchException e) {
+      // the client library adds the methods tried ("Auth fail for methods ..."); callers look for the plain text
+      if (e.getMessage() != null && e.getMessage().startsWith(AUTH_FAIL)) {
+        throw new JSchException(AUTH_FAIL, e);
+      }
+      throw e;
+    }
+    return session;
+  }
+
+  @NotNull
+  public static ChannelSftp createSftpChannel(@NotNull Session session) throws JSchException {
+    ChannelSftp channel = (ChannelSftp)session.openChannel("sftp");
+    channel.connect(CONNECT_TIMEOUT_MS);
+    return channel;
+  }
+
+  /**
+   * @return the attributes of the remote file, or null when there is no such file
+   */
+  @Nullable
+  public static SftpATTRS getAttrs(@NotNull ChannelSftp channel, @NotNull String path) throws SftpException {
+    try {
+      return channel.stat(path);
+    }
+    catch (SftpException e) {
+      if (e.id == ChannelSftp.SSH_FX_NO_SUCH_FILE) {
+        return null;
+      }
+      throw e;
+    }
+  }
+
+  private static class HostKeyPrompt implements UserInfo {
+    private final ConnectionOwner myOwner;
+
+    HostKeyPrompt(ConnectionOwner owner) {
+      myOwner = owner;
+    }
+
+    @Override
+    public boolean promptYesNo(final String message) {
+      final Ref<Boolean> answer = Ref.create(false);
+      UIUtil.invokeAndWaitIfNeeded(new Runnable() {
+        @Override
+        public void run() {
+          Object owner = myOwner.getProjectOrComponent();
+          answer.set(Messages.showYesNoDialog(owner instanceof Project ? (Project)owner : null, message, "SSH",
+                                              Messages.getQuestionIcon()) == Messages.YES);
+        }
+      });
+      return answer.get();
+    }
+
+    @Override
+    public String getPassphrase() {
+      return null;
+    }
+
+    @Override
+    public String getPassword() {
+      return null;
+    }
+
+    @Override
+    public boolean promptPassword(String message) {
+      return false;
+    }
+
+    @Override
+    public boolean promptPassphrase(String message) {
+      return false;
+    }
+
+    @Override
+    public void showMessage(String message) {
+    }
+  }
+}

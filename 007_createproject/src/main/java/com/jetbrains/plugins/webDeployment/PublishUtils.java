@@ -1,0 +1,77 @@
+package com.jetbrains.plugins.webDeployment;
+
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.text.StringUtil;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
+import com.jcraft.jsch.KeyPair;
+import com.jetbrains.plugins.webDeployment.config.FileTransferConfig;
+import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
+
+import org.apache.commons.vfs2.FileSystemException;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class PublishUtils {
+  private PublishUtils() {
+  }
+
+  /**
+   * Asks for the secret the server's settings lack (the password, or the passphrase of an encrypted
+   * private key) and puts the answer into them.
+   *
+   * @param projectOrComponent who asks; the prompt is application-wide here
+   * @param forcePrompt ask even when a secret is already given
+   * @return false when the user cancelled
+   */
+  public static boolean ensureAuthSpecified(@NotNull WebServerConfig server, @Nullable Object projectOrComponent, boolean forcePrompt) {
+    FileTransferConfig config = server.getFileTransferConfig();
+    if (config.isAnonymous()) {
+      return true;
+    }
+    String target = config.getUserName() + "@" + config.getHost() + ":" + config.getPort();
+    if (!config.isUseKeyPair()) {
+      if (config.isPasswordSpecified() && !forcePrompt) {
+        return true;
+      }
+      String password = Messages.showPasswordDialog("Password for " + target + ":", "Enter Password");
+      if (password == null) {
+        return false;
+      }
+      config.setPassword(password, true);
+      return true;
+    }
+    if ((config.isPassphraseSpecified() || !isEncrypted(config.getPrivateKeyFile())) && !forcePrompt) {
+      return true;
+    }
+    String passphrase = Messages.showPasswordDialog("Passphrase for " + config.getPrivateKeyFile() + ":", "Enter Passphrase");
+    if (passphrase == null) {
+      return false;
+    }
+    config.setPassphrase(passphrase, true);
+    return true;
+  }
+
+  private static boolean isEncrypted(String privateKeyFile) {
+    try {
+      return KeyPair.load(new JSch(), privateKeyFile).isEncrypted();
+    }
+    catch (JSchException e) {
+      // an unreadable key is reported when connecting
+      return false;
+    }
+  }
+
+  /**
+   * @param withCause add the message of the exception that caused this one
+   */
+  @NotNull
+  public static String getMessage(@NotNull FileSystemException e, boolean withCause) {
+    String message = e instanceof CustomFileSystemException ? e.getMessage() : e.getCode();
+    Throwable cause = e.getCause();
+    if (withCause && cause != null && cause.getMessage() != null && !cause.getMessage().equals(message)) {
+      message += ": " + cause.getMessage();
+    }
+    return StringUtil.notNullize(message, "Unknown error");
+  }
+}

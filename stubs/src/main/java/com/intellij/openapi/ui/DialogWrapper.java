@@ -1,0 +1,114 @@
+// Stand-in for the host platform's DialogWrapper: a modal dialog with the subclass's center panel, OK and Cancel.
+package com.intellij.openapi.ui;
+
+import com.intellij.openapi.project.Project;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.Window;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+public abstract class DialogWrapper {
+  public static final int OK_EXIT_CODE = 0;
+  public static final int CANCEL_EXIT_CODE = 1;
+  private final JDialog myDialog;
+  private final JLabel myErrorLabel = new JLabel(" ");
+  private int myExitCode = CANCEL_EXIT_CODE;
+
+  protected DialogWrapper(Project project, boolean canBeParent) {
+    this((Component)null, canBeParent);
+  }
+
+  protected DialogWrapper(Component parent, boolean canBeParent) {
+    Window owner = parent == null ? null : SwingUtilities.getWindowAncestor(parent);
+    myDialog = new JDialog(owner, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
+    myDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+  }
+
+  protected abstract JComponent createCenterPanel();
+
+  /** Builds the window from createCenterPanel(); subclasses call it at the end of their constructor. */
+  protected void init() {
+    JButton ok = new JButton("OK");
+    JButton cancel = new JButton("Cancel");
+    ok.addActionListener(e -> doOKAction());
+    cancel.addActionListener(e -> doCancelAction());
+    JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    buttons.add(ok);
+    buttons.add(cancel);
+    myErrorLabel.setForeground(Color.RED);
+    JPanel south = new JPanel(new BorderLayout());
+    south.add(myErrorLabel, BorderLayout.CENTER);
+    south.add(buttons, BorderLayout.SOUTH);
+    JPanel content = new JPanel(new BorderLayout(0, 8));
+    content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    content.add(createCenterPanel(), BorderLayout.CENTER);
+    content.add(south, BorderLayout.SOUTH);
+    myDialog.setContentPane(content);
+    myDialog.getRootPane().setDefaultButton(ok);
+  }
+
+  public void setTitle(String title) {
+    myDialog.setTitle(title);
+  }
+
+  public JDialog getWindow() {
+    return myDialog;
+  }
+
+  /** Shows the dialog and returns when it is closed. */
+  public void show() {
+    myDialog.pack();
+    myDialog.setLocationRelativeTo(myDialog.getOwner());
+    JComponent focused = getPreferredFocusedComponent();
+    if (focused != null) focused.requestFocusInWindow();
+    myDialog.setVisible(true);
+  }
+
+  public JComponent getPreferredFocusedComponent() {
+    return null;
+  }
+
+  /** @return what is wrong with the input, or null when OK may close the dialog */
+  protected ValidationInfo doValidate() {
+    return null;
+  }
+
+  /** Shows the result of doValidate() under the panel. */
+  protected ValidationInfo initValidation() {
+    ValidationInfo info = doValidate();
+    myErrorLabel.setText(info == null ? " " : info.message);
+    if (info != null && info.component != null) info.component.requestFocusInWindow();
+    return info;
+  }
+
+  protected void doOKAction() {
+    if (initValidation() == null) close(OK_EXIT_CODE);
+  }
+
+  public void doCancelAction() {
+    close(CANCEL_EXIT_CODE);
+  }
+
+  public void close(int exitCode) {
+    myExitCode = exitCode;
+    myDialog.dispose();
+  }
+
+  public int getExitCode() {
+    return myExitCode;
+  }
+
+  public boolean isOK() {
+    return myExitCode == OK_EXIT_CODE;
+  }
+}
