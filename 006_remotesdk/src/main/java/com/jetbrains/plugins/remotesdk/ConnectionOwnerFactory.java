@@ -18,13 +18,8 @@ public class ConnectionOwnerFactory {
     return createConnectionOwner(project != null ? project : component);
   }
 
-  public static ConnectionOwner createConnectionOwner(@Nullable final Object projectOrComponent) {
+  public static ConnectionOwner createConnectionOwner(@Nullable Object projectOrComponent) {
     return new ConnectionOwner() {
-      @Nullable
-      @Override
-      public Object getProjectOrComponent() {
-        return projectOrComponent;
-      }
     };
   }
 }

@@ -502,7 +502,7 @@ public class RemoteSdkUtil {
         String workingDir = commandLine.getWorkDirectory().getPath();
         workingDir = RemoteFile.detectSystemByPath(commandLine.getExePath()).createRemoteFile(workingDir).getPath();
         // Prepended last, so the cd runs before sudo and env.
-        command = "cd " + workingDir + "; " + command;
+        command = "cd \"" + workingDir + "\"; " + command;
       }
       process = runProcessSession.exec(command, 60, allocatePty);
       if (askForSudo) {

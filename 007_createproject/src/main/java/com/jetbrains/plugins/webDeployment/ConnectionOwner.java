@@ -1,11 +1,7 @@
 package com.jetbrains.plugins.webDeployment;
 
-import org.jetbrains.annotations.Nullable;
-
 /**
- * Whom a connection to a remote host is opened for: the project or the component that asks its questions.
+ * Whom a connection to a remote host is opened for.
  */
 public interface ConnectionOwner {
-  @Nullable
-  Object getProjectOrComponent();
 }

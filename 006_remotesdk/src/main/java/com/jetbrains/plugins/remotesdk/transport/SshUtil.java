@@ -1,19 +1,14 @@
 package com.jetbrains.plugins.remotesdk.transport;
 
 import com.intellij.openapi.progress.ProgressIndicator;
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.ui.Messages;
-import com.intellij.openapi.util.Ref;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.remote.RemoteCredentials;
-import com.intellij.util.ui.UIUtil;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpATTRS;
 import com.jcraft.jsch.SftpException;
-import com.jcraft.jsch.UserInfo;
 import com.jetbrains.plugins.webDeployment.ConnectionOwner;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,13 +22,13 @@ public class SshUtil {
   }
 
   /**
-   * Logs in with the password or the private key. With a known-hosts file the host key is checked against it,
-   * and the owner is asked whether to trust a host that is not listed; without one any host key is accepted.
+   * Logs in with the password or the private key. With a known-hosts file only a host listed there with its key
+   * is accepted; without one any host key is.
    *
    * @throws JSchException with the message "Auth fail" when the server refuses the password or key
    */
   @NotNull
-  public static Session connectJSch(@NotNull RemoteCredentials data, @NotNull final ConnectionOwner owner, @Nullable ProgressIndicator pi)
+  public static Session connectJSch(@NotNull RemoteCredentials data, @NotNull ConnectionOwner owner, @Nullable ProgressIndicator pi)
     throws JSchException {
     JSch jsch = new JSch();
     if (data.isUseKeyPair()) {
@@ -44,8 +39,7 @@ public class SshUtil {
       jsch.setKnownHosts(data.getKnownHostsFile());
     }
     Session session = jsch.getSession(data.getUserName(), data.getHost(), data.getPort());
-    session.setConfig("StrictHostKeyChecking", knownHosts ? "ask" : "no");
-    session.setUserInfo(new HostKeyPrompt(owner));
+    session.setConfig("StrictHostKeyChecking", knownHosts ? "yes" : "no");
     if (!data.isUseKeyPair()) {
       session.setPassword(StringUtil.notNullize(data.getPassword(), ""));
     }
@@ -85,52 +79,6 @@ public class SshUtil {
         return null;
       }
       throw e;
-    }
-  }
-
-  private static class HostKeyPrompt implements UserInfo {
-    private final ConnectionOwner myOwner;
-
-    HostKeyPrompt(ConnectionOwner owner) {
-      myOwner = owner;
-    }
-
-    @Override
-    public boolean promptYesNo(final String message) {
-      final Ref<Boolean> answer = Ref.create(false);
-      UIUtil.invokeAndWaitIfNeeded(new Runnable() {
-        @Override
-        public void run() {
-          Object owner = myOwner.getProjectOrComponent();
-          answer.set(Messages.showYesNoDialog(owner instanceof Project ? (Project)owner : null, message, "SSH",
-                                              Messages.getQuestionIcon()) == Messages.YES);
-        }
-      });
-      return answer.get();
-    }
-
-    @Override
-    public String getPassphrase() {
-      return null;
-    }
-
-    @Override
-    public String getPassword() {
-      return null;
-    }
-
-    @Override
-    public boolean promptPassword(String message) {
-      return false;
-    }
-
-    @Override
-    public boolean promptPassphrase(String message) {
-      return false;
-    }
-
-    @Override
-    public void showMessage(String message) {
     }
   }
 }
