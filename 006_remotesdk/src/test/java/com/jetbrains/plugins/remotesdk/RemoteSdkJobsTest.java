@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 public class RemoteSdkJobsTest {
-  static SshTestServer ourServer;
+  public static SshTestServer ourServer;
   private final List<String> myShown = new ArrayList<String>();
   private final List<String> myPrompts = new ArrayList<String>();
 

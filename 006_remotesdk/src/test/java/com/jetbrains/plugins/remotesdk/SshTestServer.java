@@ -26,10 +26,10 @@ import org.apache.sshd.sftp.server.SftpSubsystemFactory;
  * An SSH/SFTP server on 127.0.0.1 with one password user whose home is a fresh folder. Commands run in /bin/sh
  * in the home folder with its "bin" first on PATH; the commands received are recorded.
  */
-class SshTestServer {
-  static final String USER = "tester";
-  static final String PASSWORD = "secret";
-  final File home;
+public class SshTestServer {
+  public static final String USER = "tester";
+  public static final String PASSWORD = "secret";
+  public final File home;
   final File bin;
   final List<String> commands = new CopyOnWriteArrayList<String>();
   final AtomicInteger sessions = new AtomicInteger();
@@ -69,7 +69,7 @@ class SshTestServer {
     myServer.start();
   }
 
-  int getPort() {
+  public int getPort() {
     return myServer.getPort();
   }
 
@@ -78,7 +78,7 @@ class SshTestServer {
   }
 
   /** Credentials of the test user with the given password and interpreter. */
-  Data credentials(String password, String interpreterPath) {
+  public Data credentials(String password, String interpreterPath) {
     Data data = new Data(interpreterPath);
     data.setHost("127.0.0.1");
     data.setPort(getPort());
@@ -88,11 +88,11 @@ class SshTestServer {
   }
 
   /** The smallest remote SDK data: the credentials, the interpreter and the helpers folder. */
-  static class Data extends RemoteCredentialsHolder implements RemoteSdkAdditionalData {
+  public static class Data extends RemoteCredentialsHolder implements RemoteSdkAdditionalData {
     private final String myInterpreterPath;
     private String myHelpersPath;
 
-    Data(String interpreterPath) {
+    public Data(String interpreterPath) {
       myInterpreterPath = interpreterPath;
     }
 
