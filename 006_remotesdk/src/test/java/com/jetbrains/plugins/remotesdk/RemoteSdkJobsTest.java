@@ -163,6 +163,34 @@ public class RemoteSdkJobsTest {
   }
 
   @Test
+  public void commandLineIsCdThenSudoThenEnvThenTheCommand() throws Exception {
+    SshRemoteSession session = RemoteSdkUtil.createRemoteSession(null, ourServer.credentials(SshTestServer.PASSWORD, "/bin/sh"));
+    try {
+      GeneralCommandLine commandLine = new GeneralCommandLine();
+      commandLine.setExePath("/bin/echo");
+      commandLine.addParameter("x");
+      commandLine.setWorkDirectory("/tmp");
+      commandLine.getEnvironment().put("PATH", "/opt/bin");
+      commandLine.getEnvironment().put("A", "a\"b$c`d`\\");
+      answerPrompts("root password");
+      RemoteSdkUtil.createRemoteProcess(session, commandLine, false, true, true).waitFor();
+      String command = ourServer.commands.get(ourServer.commands.size() - 1);
+      assertTrue(command, command.startsWith("cd \"/tmp\"; sudo -S -p '' env \""));
+      assertTrue(command, command.contains(" \"A\"=\"a\\\"b\\$c\\`d\\`\\\\\" ") && command.contains(" \"JETBRAINS_REMOTE_RUN\"=\"1\""));
+      assertTrue(command, command.contains("\"PATH\"=\"/opt/bin:$PATH\"") && command.endsWith(" /bin/echo x"));
+
+      // without the parent environment only the variables given exist, PATH included
+      commandLine.setPassParentEnvironment(false);
+      RemoteSdkUtil.createRemoteProcess(session, commandLine, false, false, false).waitFor();
+      command = ourServer.commands.get(ourServer.commands.size() - 1);
+      assertTrue(command, command.startsWith("env -i \"") && command.contains("\"PATH\"=\"/opt/bin\""));
+    }
+    finally {
+      session.disconnect();
+    }
+  }
+
+  @Test
   public void r6WritableOnlyWithOwnerWriteAndAnOwnerOtherThanRoot() throws Exception {
     Path writable = new File(ourServer.home, "writable.txt").toPath();
     Path readOnly = new File(ourServer.home, "read-only.txt").toPath();

@@ -2,16 +2,19 @@
 package com.intellij.uiDesigner.core;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-
-import javax.swing.JComponent;
+import java.util.HashMap;
+import java.util.Map;
 
 public class GridLayoutManager extends GridBagLayout {
   private final int myHGap;
   private final int myVGap;
   private final Insets myMargin;
+  private final Map<Component, Dimension> myPreferredSizes = new HashMap<Component, Dimension>();
 
   public GridLayoutManager(int rows, int columns, Insets margin, int hGap, int vGap, boolean sameSizeH, boolean sameSizeV) {
     myMargin = margin;
@@ -34,11 +37,34 @@ public class GridLayoutManager extends GridBagLayout {
     g.anchor = (c.myAnchor & GridConstraints.ANCHOR_WEST) != 0 ? GridBagConstraints.WEST
                : (c.myAnchor & GridConstraints.ANCHOR_EAST) != 0 ? GridBagConstraints.EAST : GridBagConstraints.CENTER;
     g.insets = new Insets(c.myRow == 0 ? myMargin.top : myVGap / 2, c.myColumn == 0 ? myMargin.left : myHGap / 2, myVGap / 2, myHGap / 2);
-    if (c.myPreferredSize != null && component instanceof JComponent) {
-      ((JComponent)component).setPreferredSize(new java.awt.Dimension(
-        c.myPreferredSize.width < 0 ? component.getPreferredSize().width : c.myPreferredSize.width,
-        c.myPreferredSize.height < 0 ? component.getPreferredSize().height : c.myPreferredSize.height));
+    if (c.myPreferredSize != null) {
+      myPreferredSizes.put(component, c.myPreferredSize);
     }
     super.addLayoutComponent(component, g);
+  }
+
+  /** A preferred size in the constraints replaces the component's own, but never makes it smaller than its content. */
+  private void applyPreferredSizes() {
+    for (Map.Entry<Component, Dimension> entry : myPreferredSizes.entrySet()) {
+      Component component = entry.getKey();
+      component.setPreferredSize(null);
+      Dimension own = component.getPreferredSize();
+      Dimension min = component.getMinimumSize();
+      Dimension size = entry.getValue();
+      component.setPreferredSize(new Dimension(size.width < 0 ? own.width : Math.max(size.width, min.width),
+                                               size.height < 0 ? own.height : Math.max(size.height, min.height)));
+    }
+  }
+
+  @Override
+  public Dimension preferredLayoutSize(Container parent) {
+    applyPreferredSizes();
+    return super.preferredLayoutSize(parent);
+  }
+
+  @Override
+  public void layoutContainer(Container parent) {
+    applyPreferredSizes();
+    super.layoutContainer(parent);
   }
 }
