@@ -1,13 +1,21 @@
-// Stand-in for the host platform's GlobalSearchScope: the stand-in host has no index, so a scope is only a
-// project's whole content.
+// Stand-in for the host platform's GlobalSearchScope: the stand-in host has no index, so a scope is a project's
+// whole content or a test on files.
 package com.intellij.psi.search;
 
+import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class GlobalSearchScope {
   private final Project myProject;
 
-  private GlobalSearchScope(Project project) {
+  protected GlobalSearchScope(Project project) {
     myProject = project;
   }
 
@@ -17,5 +25,45 @@ public class GlobalSearchScope {
 
   public Project getProject() {
     return myProject;
+  }
+
+  public boolean contains(VirtualFile file) {
+    return true;
+  }
+
+  public static GlobalSearchScope fileScope(Project project, VirtualFile file) {
+    return new FilesScope(project, Collections.singleton(file));
+  }
+
+  public GlobalSearchScope uniteWith(final GlobalSearchScope scope) {
+    return new GlobalSearchScope(myProject) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return GlobalSearchScope.this.contains(file) || scope.contains(file);
+      }
+    };
+  }
+
+  public static GlobalSearchScope getScopeRestrictedByFileTypes(final GlobalSearchScope scope, final FileType... fileTypes) {
+    return new GlobalSearchScope(scope.getProject()) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return scope.contains(file) && Arrays.asList(fileTypes).contains(file.getFileType());
+      }
+    };
+  }
+
+  public static class FilesScope extends GlobalSearchScope {
+    private final Set<VirtualFile> myFiles;
+
+    public FilesScope(Project project, Collection<VirtualFile> files) {
+      super(project);
+      myFiles = new HashSet<VirtualFile>(files);
+    }
+
+    @Override
+    public boolean contains(VirtualFile file) {
+      return myFiles.contains(file);
+    }
   }
 }

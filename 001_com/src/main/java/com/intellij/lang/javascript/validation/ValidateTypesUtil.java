@@ -382,7 +382,6 @@ public class ValidateTypesUtil {
               expressionType.getTypeText()
             ),
             getHighlightTypeForTypeOrSignatureProblem(expr),
-            null,
             JSValidateTypesInspection.SHORT_NAME
           );
         }

@@ -36,7 +36,7 @@ public class TypeScriptLanguageCodeStyleSettingsProvider extends LanguageCodeSty
                                           "            this.greeting = message;\n" +
                                           "        }\n" +
                                           "        public greetFrom(...names:string[]) {\n" +
-                                          "            var suffix = names.reduce((s, n) -> s + \", \" + n.toUpperCase());\n" +
+                                          "            var suffix = names.reduce((s, n) => s + \", \" + n.toUpperCase());\n" +
                                           "            return \"Hello, \" + this.greeting + \" from \" + suffix;\n" +
                                           "        }\n" +
                                           "    }\n" +

@@ -1,0 +1,5 @@
+package com.intellij.lang.javascript.completion;
+
+public interface KeywordCompletionConsumer {
+  void consume(int priority, boolean addSpace, String... keywords);
+}

@@ -1,0 +1,50 @@
+package com.intellij.lang.javascript.index;
+
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.psi.JSNamedElement;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.tree.IElementType;
+
+/**
+ * An indexed symbol standing in for its declaration.
+ */
+public class JSNamedElementProxy extends PsiElementBase implements JSNamedElement {
+  private static final IElementType PROXY = new IElementType("NAMED_ELEMENT_PROXY", JavaScriptSupportLoader.JAVASCRIPT);
+  private final JSNamedElementIndexItem myIndexItem;
+  private final PsiElement myElement;
+
+  public JSNamedElementProxy(JSNamedElementIndexItem indexItem, PsiElement element) {
+    super(PROXY, indexItem.getName());
+    myIndexItem = indexItem;
+    myElement = element;
+  }
+
+  public JSNamedElementIndexItem getIndexItem() {
+    return myIndexItem;
+  }
+
+  public PsiElement getElement() {
+    return myElement;
+  }
+
+  public String getName() {
+    return myIndexItem.getName();
+  }
+
+  public JSNamedElementIndexItemBase.NamedItemType getType() {
+    return myIndexItem.getType();
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return myIndexItem.getEntry().getFile();
+  }
+
+  @Override
+  public Project getProject() {
+    return getContainingFile().getProject();
+  }
+}

@@ -1,0 +1,11 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.psi.tree.IElementType;
+
+public interface JSBinaryExpression extends JSExpression {
+  IElementType getOperationSign();
+
+  JSExpression getLOperand();
+
+  JSExpression getROperand();
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi;
+
+public interface JSConditionalExpression extends JSExpression {
+  JSExpression getThen();
+
+  JSExpression getElse();
+}

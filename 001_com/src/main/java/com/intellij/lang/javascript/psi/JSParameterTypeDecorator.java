@@ -1,0 +1,11 @@
+package com.intellij.lang.javascript.psi;
+
+public interface JSParameterTypeDecorator {
+  JSType getType();
+
+  boolean isOptional();
+
+  boolean isRest();
+
+  boolean isExplicitlyDeclared();
+}

@@ -1,0 +1,31 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+import com.intellij.lang.javascript.psi.types.JSRecursiveTypeVisitor;
+import com.intellij.lang.javascript.psi.types.JSTypeSource;
+import com.intellij.util.ProcessingContext;
+
+/**
+ * A type of a JS/TS value; its text comes in a readable, a code and a stored (serialized) form.
+ */
+public interface JSType {
+  enum TypeTextFormat {SIMPLE, CODE, SERIALIZED}
+
+  String getTypeText();
+
+  String getTypeText(TypeTextFormat format);
+
+  String getResolvedTypeText();
+
+  JSTypeSource getSource();
+
+  JSClass resolveClass();
+
+  boolean isDirectlyAssignableType(JSType type, ProcessingContext context);
+
+  boolean isEquivalentTo(JSType type, ProcessingContext context);
+
+  void accept(JSRecursiveTypeVisitor visitor);
+
+  void acceptChildren(JSRecursiveTypeVisitor visitor);
+}

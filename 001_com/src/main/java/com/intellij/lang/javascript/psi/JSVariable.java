@@ -1,0 +1,11 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.psi.PsiElement;
+
+public interface JSVariable extends JSNamedElement {
+  PsiElement getTypeElement();
+
+  JSType getType();
+
+  boolean isConst();
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSClass;
+
+public interface TypeScriptInterface extends JSClass, TypeScriptTypeParameterListOwner {
+  TypeScriptObjectType getBody();
+}

@@ -1,0 +1,7 @@
+package com.intellij.lang.javascript.psi.ecma6;
+
+import com.intellij.lang.javascript.psi.JSElement;
+
+public interface TypeScriptTypeArgumentList extends JSElement {
+  TypeScriptType[] getTypeArguments();
+}

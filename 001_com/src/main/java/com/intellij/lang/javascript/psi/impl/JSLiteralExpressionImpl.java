@@ -1,0 +1,15 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.JSLiteralExpression;
+
+/**
+ * A literal: its one token is a string, null or a number.
+ */
+public class JSLiteralExpressionImpl extends JSElementImpl implements JSLiteralExpression {
+  public JSLiteralExpressionImpl(String text) {
+    super(JSElementTypes.LITERAL_EXPRESSION, leaf("null".equals(text) ? JSTokenTypes.NULL_KEYWORD :
+                                                  text.matches("([\"']).*\\1") ? JSTokenTypes.STRING_LITERAL : JSTokenTypes.NUMERIC_LITERAL, text));
+  }
+}

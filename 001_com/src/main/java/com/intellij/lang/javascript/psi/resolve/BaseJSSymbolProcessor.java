@@ -1,0 +1,44 @@
+package com.intellij.lang.javascript.psi.resolve;
+
+import com.intellij.lang.javascript.index.JSNamedElementIndexItemBase;
+import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+public class BaseJSSymbolProcessor {
+  public static boolean isFunctionSymbol(JSNamedElementIndexItemBase.NamedItemType type) {
+    return type == JSNamedElementIndexItemBase.NamedItemType.Function || type == JSNamedElementIndexItemBase.NamedItemType.MemberFunction ||
+           type == JSNamedElementIndexItemBase.NamedItemType.FunctionExpression;
+  }
+
+  /**
+   * The expression whose type is being evaluated, in its file.
+   */
+  public static class EvaluateContext {
+    private final JSExpression myQualifier;
+    private final PsiFile myFile;
+
+    public EvaluateContext(JSExpression qualifier, PsiFile file) {
+      myQualifier = qualifier;
+      myFile = file;
+    }
+
+    public JSExpression getQualifier() {
+      return myQualifier;
+    }
+
+    public PsiFile getFile() {
+      return myFile;
+    }
+  }
+
+  /**
+   * Takes the types that an evaluation finds.
+   */
+  public interface TypeProcessor {
+    void process(JSType type, EvaluateContext evaluateContext, PsiElement source);
+
+    void setLimitedTo(PsiFile file, boolean limited);
+  }
+}

@@ -1,0 +1,18 @@
+package com.intellij.lang.javascript.psi.stubs;
+
+import com.intellij.psi.stubs.IndexSink;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.stubs.StubOutputStream;
+
+import java.io.IOException;
+
+/**
+ * A JS/TS stub: it stores itself, puts its index keys and makes the element that it stands for.
+ */
+public interface JSStubElement<T> extends StubElement<T> {
+  T createPsi();
+
+  void serialize(StubOutputStream dataStream) throws IOException;
+
+  void index(IndexSink sink);
+}

@@ -1,0 +1,6 @@
+package com.intellij.lang.javascript.psi.stubs;
+
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptImportStatement;
+
+public interface TypeScriptImportStatementStub extends JSStubElement<TypeScriptImportStatement> {
+}

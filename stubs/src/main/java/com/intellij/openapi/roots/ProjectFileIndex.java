@@ -1,0 +1,9 @@
+// Stand-in for the host platform's ProjectFileIndex.
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public interface ProjectFileIndex {
+  Module getModuleForFile(VirtualFile file);
+}

@@ -1,0 +1,34 @@
+// Stand-in for the host platform's PsiTreeUtil.
+package com.intellij.psi.util;
+
+import com.intellij.psi.PsiElement;
+
+public class PsiTreeUtil {
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass) {
+    for (PsiElement parent = element == null ? null : element.getParent(); parent != null; parent = parent.getParent()) {
+      if (aClass.isInstance(parent)) return aClass.cast(parent);
+    }
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  @SafeVarargs
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<? extends T>... classes) {
+    for (PsiElement parent = element == null ? null : element.getParent(); parent != null; parent = parent.getParent()) {
+      for (Class<? extends T> aClass : classes) {
+        if (aClass.isInstance(parent)) return (T)parent;
+      }
+    }
+    return null;
+  }
+
+  public static PsiElement firstChild(PsiElement element) {
+    while (element.getFirstChild() != null) element = element.getFirstChild();
+    return element;
+  }
+
+  public static PsiElement lastChild(PsiElement element) {
+    while (element.getLastChild() != null) element = element.getLastChild();
+    return element;
+  }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the web-core plugin's ScriptingLibraryMappings: library files attached to project files (none are
+// attached in the stand-in host).
+package com.intellij.webcore.libraries;
+
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ScriptingLibraryMappings {
+  private final Map<VirtualFile, Set<VirtualFile>> myMappings = new ConcurrentHashMap<>();
+
+  public Set<VirtualFile> getLibraryFilesFor(VirtualFile file) {
+    return new LinkedHashSet<>(myMappings.getOrDefault(file, new LinkedHashSet<>()));
+  }
+}
