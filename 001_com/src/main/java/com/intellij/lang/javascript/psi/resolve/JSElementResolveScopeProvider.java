@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.ResolveScopeProvider;
 import com.intellij.psi.search.GlobalSearchScope;
 
 import java.util.Set;
@@ -9,7 +10,7 @@ import java.util.Set;
 /**
  * Gives the files that a file of a dialect can see, or null to leave it to the default scope.
  */
-public class JSElementResolveScopeProvider {
+public class JSElementResolveScopeProvider extends ResolveScopeProvider {
   public GlobalSearchScope getResolveScope(VirtualFile file, Project project) {
     return null;
   }

@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.psi.types;
 
 import com.intellij.lang.javascript.psi.JSType;
+import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.types.primitives.JSNullType;
 import com.intellij.lang.javascript.psi.types.primitives.JSUndefinedType;
@@ -24,10 +25,11 @@ public class JSTypeCastUtil {
   }
 
   /**
-   * An unknown, any, null or undefined value fits every type; otherwise the value's type must be equivalent to
-   * the target or its class must extend (or implement) the target's class.
+   * An unknown, any, null or undefined value fits every type; otherwise the value's type (without its !/?
+   * decorations) must be equivalent to the target or its class must extend (or implement) the target's class.
    */
   public static AssignableResult isDirectlyAssignableTypeCommon(JSType target, JSType type, ProcessingContext context) {
+    type = JSTypeUtils.unwrapDecorations(type);
     if (type == null || type instanceof JSAnyType || type instanceof JSNullType || type instanceof JSUndefinedType ||
         target.isEquivalentTo(type, context) || isSubclass(type.resolveClass(), target.resolveClass())) {
       return AssignableResult.ASSIGNABLE;
