@@ -3,6 +3,7 @@ package com.intellij.application.options;
 
 import com.intellij.psi.codeStyle.CommonCodeStyleSettings;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +31,9 @@ public class IndentOptionsEditor {
   }
 
   public JComponent createPanel() {
-    return myPanel;
+    JPanel panel = new JPanel(new BorderLayout());
+    panel.add(myPanel, BorderLayout.NORTH);
+    return panel;
   }
 
   public void reset(CommonCodeStyleSettings.IndentOptions options) {

@@ -10,6 +10,8 @@ import com.intellij.psi.codeStyle.CustomCodeStyleSettings;
 import com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider;
 import com.intellij.psi.codeStyle.LanguageCodeStyleSettingsProvider.SettingsType;
 
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,7 +56,9 @@ public abstract class TabbedLanguageCodeStylePanel extends CodeStyleAbstractPane
   private void addTab(String title, JComponent options, String sample) {
     JTextArea preview = new JTextArea(sample);
     preview.setEditable(false);
-    myTabs.addTab(title, new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(options), new JScrollPane(preview)));
+    JPanel top = new JPanel(new BorderLayout());
+    top.add(options, BorderLayout.NORTH);
+    myTabs.addTab(title, new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(top), new JScrollPane(preview)));
   }
 
   public JComponent getPanel() {
@@ -106,8 +110,14 @@ public abstract class TabbedLanguageCodeStylePanel extends CodeStyleAbstractPane
       myComponent = flag ? new JCheckBox(title) : new JSpinner();
       myLabel = flag ? null : new JLabel(title);
       myComponent.setName(field);
-      if (myLabel != null) panel.add(myLabel);
-      panel.add(myComponent);
+      JComponent row = myComponent;
+      if (myLabel != null) {
+        row = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+        row.add(myLabel);
+        row.add(myComponent);
+        row.setAlignmentX(0);
+      }
+      panel.add(row);
     }
 
     Object owner(CodeStyleSettings settings) {
