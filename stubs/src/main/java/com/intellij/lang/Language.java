@@ -1,15 +1,21 @@
-// Stand-in for the host platform's Language: a language with an id, each one findable by its id once created.
+// Stand-in for the host platform's Language: an id, the language it is a dialect of, each findable by its id.
 package com.intellij.lang;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public abstract class Language {
+public class Language {
   private static final Map<String, Language> ourRegisteredLanguages = new ConcurrentHashMap<String, Language>();
-  private final String myID;
+  private final Language myBase;
+  private final String myId;
 
   protected Language(String id) {
-    myID = id;
+    this(null, id);
+  }
+
+  protected Language(Language base, String id) {
+    myBase = base;
+    myId = id;
     ourRegisteredLanguages.put(id, this);
   }
 
@@ -18,11 +24,22 @@ public abstract class Language {
   }
 
   public String getID() {
-    return myID;
+    return myId;
+  }
+
+  public Language getBaseLanguage() {
+    return myBase;
+  }
+
+  public boolean isKindOf(Language another) {
+    for (Language language = this; language != null; language = language.myBase) {
+      if (language == another) return true;
+    }
+    return false;
   }
 
   @Override
   public String toString() {
-    return "Language: " + myID;
+    return "Language: " + myId;
   }
 }

@@ -5,6 +5,7 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.impl.PsiFileImpl;
 import com.intellij.psi.PsiManager;
 
 import java.io.BufferedReader;
@@ -26,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
  * The tree of a Python file: its top-level classes with their bases and class-level assignments, and the names that
  * its imports bind. python3's ast module reads the file (through pytree.py); a file it can't read has no classes.
  */
-public class PyFile extends PsiFile {
+public class PyFile extends PsiFileImpl {
   private static final Logger LOG = Logger.getInstance(PyFile.class);
   private List<PyClass> myClasses;
   /**

@@ -1,8 +1,11 @@
 // Stand-in for the host platform's ProjectFileIndex.
 package com.intellij.openapi.roots;
 
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public interface ProjectFileIndex {
   boolean isInContent(VirtualFile file);
+
+  Module getModuleForFile(VirtualFile file);
 }

@@ -4,10 +4,15 @@ package com.intellij.openapi.util;
 public class Ref<T> {
   private volatile T myValue;
 
+  public Ref() {
+  }
+
+  public Ref(T value) {
+    myValue = value;
+  }
+
   public static <T> Ref<T> create(T value) {
-    Ref<T> ref = new Ref<T>();
-    ref.set(value);
-    return ref;
+    return new Ref<T>(value);
   }
 
   public T get() {
