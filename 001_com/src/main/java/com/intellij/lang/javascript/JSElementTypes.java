@@ -9,4 +9,16 @@ public interface JSElementTypes {
   IElementType LITERAL_EXPRESSION = new IElementType("LITERAL_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType VAR_STATEMENT = new IElementType("VAR_STATEMENT", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType TYPESCRIPT_INTERFACE = new IElementType("TYPESCRIPT_INTERFACE", JavaScriptSupportLoader.TYPESCRIPT);
+  IElementType BINARY_EXPRESSION = new IElementType("BINARY_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType ASSIGNMENT_EXPRESSION = new IElementType("ASSIGNMENT_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType EXPRESSION_STATEMENT = new IElementType("EXPRESSION_STATEMENT", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType FOR_IN_STATEMENT = new IElementType("FOR_IN_STATEMENT", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType FUNCTION_DECLARATION = new IElementType("FUNCTION_DECLARATION", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType PARAMETER_LIST = new IElementType("PARAMETER_LIST", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType DESTRUCTURING_OBJECT = new IElementType("DESTRUCTURING_OBJECT", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType ATTRIBUTE_LIST = new IElementType("ATTRIBUTE_LIST", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType REFERENCE_LIST = new IElementType("REFERENCE_LIST", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType TYPESCRIPT_CLASS = new IElementType("TYPESCRIPT_CLASS", JavaScriptSupportLoader.TYPESCRIPT);
+  IElementType TYPESCRIPT_MODULE = new IElementType("TYPESCRIPT_MODULE", JavaScriptSupportLoader.TYPESCRIPT);
+  IElementType EXPORT_ASSIGNMENT = new IElementType("EXPORT_ASSIGNMENT", JavaScriptSupportLoader.TYPESCRIPT);
 }

@@ -22,4 +22,13 @@ public interface JSTokenTypes {
   IElementType NE = new IElementType("NE", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType EQEQEQ = new IElementType("EQEQEQ", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType NEQEQ = new IElementType("NEQEQ", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType DECLARE_KEYWORD = new IElementType("DECLARE_KEYWORD", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType STATIC_KEYWORD = new IElementType("STATIC_KEYWORD", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType PRIVATE_KEYWORD = new IElementType("PRIVATE_KEYWORD", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType FINAL_KEYWORD = new IElementType("FINAL_KEYWORD", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType EACH_KEYWORD = new IElementType("EACH_KEYWORD", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType QUEST = new IElementType("QUEST", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType DOT_DOT_DOT = new IElementType("DOT_DOT_DOT", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType EQ = new IElementType("EQ", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType WHITE_SPACE = new IElementType("WHITE_SPACE", JavaScriptSupportLoader.JAVASCRIPT);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's Module: the stand-in's project is one module, named after it.
+// Stand-in for the host platform's Module: a name and its module file, whose directory is the module's content root.
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
@@ -7,4 +7,6 @@ public interface Module {
   String getName();
 
   Project getProject();
+
+  String getModuleFilePath();
 }

@@ -1,21 +1,42 @@
-// Stand-in for the host platform's ModuleManager: the stand-in's project is one module.
+// Stand-in for the host platform's ModuleManager: the modules that .idea/modules.xml lists (<module filepath=...>,
+// $PROJECT_DIR$ for the project directory); without that file the project is one module on its directory.
 package com.intellij.openapi.module;
 
+import com.intellij.openapi.components.PersistentStateComponent;
+import com.intellij.openapi.components.State;
+import com.intellij.openapi.components.Storage;
 import com.intellij.openapi.project.Project;
 
-public class ModuleManager {
-  private final Module[] myModules;
+import org.jdom.Element;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@State(name = "ProjectModuleManager", storages = @Storage(file = "modules.xml"))
+public class ModuleManager implements PersistentStateComponent<Element> {
+  private final Project myProject;
+  private Module[] myModules;
 
   public ModuleManager(final Project project) {
-    myModules = new Module[]{new Module() {
+    myProject = project;
+    myModules = new Module[]{createModule(project.getBasePath() + "/" + project.getName() + ".iml")};
+  }
+
+  private Module createModule(final String path) {
+    return new Module() {
       public String getName() {
-        return project.getName();
+        return new File(path).getName().replaceFirst("\\.iml$", "");
       }
 
       public Project getProject() {
-        return project;
+        return myProject;
       }
-    }};
+
+      public String getModuleFilePath() {
+        return path;
+      }
+    };
   }
 
   public static ModuleManager getInstance(Project project) {
@@ -24,5 +45,19 @@ public class ModuleManager {
 
   public Module[] getModules() {
     return myModules;
+  }
+
+  public Element getState() {
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  public void loadState(Element state) {
+    List<Module> modules = new ArrayList<Module>();
+    Element list = state.getChild("modules");
+    for (Element module : list == null ? new ArrayList<Element>() : (List<Element>)list.getChildren("module")) {
+      modules.add(createModule(module.getAttributeValue("filepath").replace("$PROJECT_DIR$", myProject.getBasePath())));
+    }
+    myModules = modules.toArray(new Module[0]);
   }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the host platform's ProjectRootManager: the project's content is its directory, its one module's.
+// Stand-in for the host platform's ProjectRootManager: a file belongs to the module with the innermost content root
+// holding it.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
@@ -20,11 +21,21 @@ public class ProjectRootManager {
   public ProjectFileIndex getFileIndex() {
     return new ProjectFileIndex() {
       public boolean isInContent(VirtualFile file) {
-        return file.getPath().startsWith(myProject.getBasePath() + "/");
+        return getModuleForFile(file) != null;
       }
 
       public Module getModuleForFile(VirtualFile file) {
-        return isInContent(file) ? ModuleManager.getInstance(myProject).getModules()[0] : null;
+        Module result = null;
+        int length = -1;
+        for (Module module : ModuleManager.getInstance(myProject).getModules()) {
+          for (VirtualFile root : ModuleRootManager.getInstance(module).getContentRoots()) {
+            if ((file.getPath() + "/").startsWith(root.getPath() + "/") && root.getPath().length() > length) {
+              result = module;
+              length = root.getPath().length();
+            }
+          }
+        }
+        return result;
       }
     };
   }

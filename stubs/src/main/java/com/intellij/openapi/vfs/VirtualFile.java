@@ -1,14 +1,12 @@
 // Stand-in for the host platform's VirtualFile: a local file, one instance per path (see LocalFileSystem).
 package com.intellij.openapi.vfs;
 
-import com.intellij.icons.AllIcons;
 import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-
-import javax.swing.Icon;
 
 public class VirtualFile {
   public static final String PROP_NAME = "name";
@@ -104,16 +102,7 @@ public class VirtualFile {
   }
 
   public FileType getFileType() {
-    final String extension = getExtension();
-    return new FileType() {
-      public String getName() {
-        return extension == null ? "UNKNOWN" : extension.toUpperCase();
-      }
-
-      public Icon getIcon() {
-        return AllIcons.FileTypes.Any_type;
-      }
-    };
+    return FileTypeManager.getInstance().getFileTypeByExtension(getExtension());
   }
 
   @Override

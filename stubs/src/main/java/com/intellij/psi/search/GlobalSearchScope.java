@@ -1,9 +1,11 @@
 // Stand-in for the host platform's GlobalSearchScope: the stand-in host has no index, so a scope is a project's
-// whole content or a test on files.
+// whole content or a test on files (of a module, of a list, of file types).
 package com.intellij.psi.search;
 
 import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.roots.ProjectRootManager;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.Arrays;
@@ -25,6 +27,15 @@ public class GlobalSearchScope {
 
   public static GlobalSearchScope projectScope(Project project) {
     return new GlobalSearchScope(project);
+  }
+
+  public static GlobalSearchScope moduleScope(final Module module) {
+    return new GlobalSearchScope(module.getProject()) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return ProjectRootManager.getInstance(module.getProject()).getFileIndex().getModuleForFile(file) == module;
+      }
+    };
   }
 
   public Project getProject() {

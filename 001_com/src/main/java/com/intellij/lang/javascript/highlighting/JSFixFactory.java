@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.highlighting;
 
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.javascript.JSBundle;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSNamedElement;
 import com.intellij.lang.javascript.psi.JSParameter;
@@ -28,7 +29,7 @@ public class JSFixFactory {
   }
 
   public LocalQuickFix changeTypeFix(JSNamedElement element, String type, String nameKey) {
-    return new Fix("Change type of " + element.getName() + " to " + type);
+    return new Fix(JSBundle.message(nameKey, element.getName(), type));
   }
 
   public LocalQuickFix createInheritanceFix(JSClass typeClass, PsiElement expressionClass) {

@@ -1,6 +1,8 @@
 package com.intellij.lang.javascript.index;
 
 import com.intellij.lang.javascript.psi.JSElementVisitor;
+import com.intellij.lang.javascript.psi.JSFunction;
+import com.intellij.lang.javascript.psi.JSNamedElement;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
@@ -55,9 +57,15 @@ public class JSSymbolVisitor extends JSElementVisitor {
 
   @Override
   public void visitElement(PsiElement element) {
-    if (element instanceof JSClass) {
-      mySymbolVisitor.processClass(myNamespace, ((JSClass)element).getName(), element);
-      visitWithNamespace(myNamespace.getChildNamespace(((JSClass)element).getName()), element, true);
+    if (element instanceof JSClass || element instanceof JSFunction) {
+      if (element instanceof JSAttributeListOwner) updateNsFromAttributeList((JSAttributeListOwner)element);
+      String name = ((JSNamedElement)element).getName();
+      if (element instanceof JSFunction) {
+        mySymbolVisitor.processFunction(myNamespace, name, element);
+        return;
+      }
+      mySymbolVisitor.processClass(myNamespace, name, element);
+      visitWithNamespace(myNamespace.getChildNamespace(name), element, true);
     }
     else {
       element.acceptChildren(this);

@@ -1,6 +1,7 @@
 package com.intellij.lang.javascript.psi;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveResult;
 
 public interface JSReferenceExpression extends JSExpression {
   String getReferencedName();
@@ -8,4 +9,6 @@ public interface JSReferenceExpression extends JSExpression {
   JSExpression getQualifier();
 
   PsiElement resolve();
+
+  ResolveResult[] multiResolve();
 }

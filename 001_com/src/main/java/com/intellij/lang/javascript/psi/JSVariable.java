@@ -7,5 +7,7 @@ public interface JSVariable extends JSNamedElement {
 
   JSType getType();
 
+  JSExpression getInitializer();
+
   boolean isConst();
 }

@@ -3,9 +3,12 @@ package com.intellij.lang.javascript.psi.impl;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSElement;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.impl.source.tree.PsiCommentImpl;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.psi.util.PsiTreeUtil;
 
 /**
  * A JS/TS element of a tree built by hand from these element classes and token leaves (there is no parser).
@@ -23,7 +26,15 @@ public class JSElementImpl extends PsiElementBase implements JSElement {
    * A token of the tree: a name, a keyword, a punctuation mark or a comment.
    */
   public static PsiElement leaf(IElementType type, String text) {
-    return new PsiElementBase(type, text);
+    return type == JSTokenTypes.END_OF_LINE_COMMENT ? new PsiCommentImpl(type, text) : new PsiElementBase(type, text);
+  }
+
+  /**
+   * The name after the qualified name of the module around the element.
+   */
+  protected String qualify(String name) {
+    TypeScriptModule module = PsiTreeUtil.getParentOfType(this, TypeScriptModule.class);
+    return module != null && module.getQualifiedName() != null ? module.getQualifiedName() + "." + name : name;
   }
 
   protected String getIdentifierText() {

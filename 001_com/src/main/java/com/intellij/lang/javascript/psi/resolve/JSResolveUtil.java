@@ -32,7 +32,7 @@ import java.util.List;
 
 public class JSResolveUtil {
   /**
-   * The scope of a module's files (the stand-in host's projects have no modules of their own).
+   * The scope of a module's files.
    */
   public static final ScopeCache ourScopeCache = new ScopeCache();
 
@@ -42,7 +42,7 @@ public class JSResolveUtil {
 
   public static class ScopeCache {
     public CachedValue<GlobalSearchScope> get(final Module module, Object parameter) {
-      return () -> GlobalSearchScope.allScope(module.getProject());
+      return () -> GlobalSearchScope.moduleScope(module);
     }
   }
 

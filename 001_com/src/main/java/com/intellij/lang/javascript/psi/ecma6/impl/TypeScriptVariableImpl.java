@@ -2,6 +2,7 @@ package com.intellij.lang.javascript.psi.ecma6.impl;
 
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
+import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
@@ -18,7 +19,8 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
 /**
- * A TypeScript variable: its name, then a colon and its type element, in a var or const statement.
+ * A TypeScript variable: its name, then a colon and its type element, then = and its initializer, in a var or const
+ * statement.
  */
 public class TypeScriptVariableImpl extends JSStubElementImpl<JSVariableStub> implements TypeScriptVariable {
   public TypeScriptVariableImpl(JSVariableStub stub, IElementType type) {
@@ -26,7 +28,11 @@ public class TypeScriptVariableImpl extends JSStubElementImpl<JSVariableStub> im
   }
 
   public TypeScriptVariableImpl(PsiElement... children) {
-    super(TypeScriptElementTypes.TYPESCRIPT_VARIABLE, children);
+    this(TypeScriptElementTypes.TYPESCRIPT_VARIABLE, children);
+  }
+
+  protected TypeScriptVariableImpl(IElementType type, PsiElement... children) {
+    super(type, children);
   }
 
   public String getName() {
@@ -46,6 +52,10 @@ public class TypeScriptVariableImpl extends JSStubElementImpl<JSVariableStub> im
     if (getStub() != null) return JSTypeUtils.createType(getStub().getTypeString(), JSTypeSourceFactory.createTypeSource(this, true));
     TypeScriptType typeElement = findChildByClass(TypeScriptType.class);
     return typeElement != null ? TypeScriptTypeParser.buildTypeFromTypeScript(typeElement) : null;
+  }
+
+  public JSExpression getInitializer() {
+    return findChildByClass(JSExpression.class);
   }
 
   public boolean isConst() {

@@ -1,0 +1,43 @@
+package com.intellij.lang.javascript.psi.ecma6.impl;
+
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.JSTokenTypes;
+import com.intellij.lang.javascript.psi.JSElementVisitor;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
+import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
+import com.intellij.lang.javascript.psi.impl.JSElementImpl;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+
+/**
+ * A module: its attributes, its (dotted) name as identifiers and dots, then its declarations.
+ */
+public class TypeScriptModuleImpl extends JSElementImpl implements TypeScriptModule {
+  public TypeScriptModuleImpl(PsiElement... children) {
+    super(JSElementTypes.TYPESCRIPT_MODULE, children);
+  }
+
+  public String getName() {
+    StringBuilder name = new StringBuilder();
+    for (PsiElement child : getChildren()) {
+      if (child.getNode().getElementType() == JSTokenTypes.IDENTIFIER || child.getNode().getElementType() == JSTokenTypes.DOT) {
+        name.append(child.getText());
+      }
+    }
+    return name.length() > 0 ? name.toString() : null;
+  }
+
+  public String getQualifiedName() {
+    return getName() != null ? qualify(getName()) : null;
+  }
+
+  public JSAttributeList getAttributeList() {
+    return findChildByClass(JSAttributeList.class);
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    if (visitor instanceof JSElementVisitor) ((JSElementVisitor)visitor).visitTypeScriptModule(this);
+    else visitor.visitElement(this);
+  }
+}

@@ -1,0 +1,7 @@
+// The predefined TypeScript library: the global types that every TypeScript file sees.
+interface Object {}
+interface Function {}
+interface String { length: number; }
+interface Number {}
+interface Boolean {}
+interface Array<T> { length: number; }
