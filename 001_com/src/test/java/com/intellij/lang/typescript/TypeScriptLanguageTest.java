@@ -13,7 +13,6 @@ import com.intellij.lang.javascript.index.JSNamespace;
 import com.intellij.lang.javascript.index.JavaScriptIndex;
 import com.intellij.lang.javascript.index.JavaScriptSymbolProcessor;
 import com.intellij.lang.javascript.library.JSCorePredefinedLibrariesProvider;
-import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSParameter;
 import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptClassImpl;
 import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptExportAssignmentImpl;
@@ -197,5 +196,119 @@ public class TypeScriptLanguageTest {
     assertEquals(2, (int)ValidateTypesUtil.getMinMaxParameters(
       parameters(parameter("a"), new JSDestructuringObjectImpl(parameter("b"), parameter("c")))).first);
     assertEquals(0, (int)ValidateTypesUtil.getMinMaxParameters(parameters(parameter("a", leaf(JSTokenTypes.EQ, "="), new JSLiteralExpressionImpl("1")))).first);
+  }
+
+  /**
+   * The keywords offered at the caret (a name being typed, as the completion inserts it) of a tree holding it.
+   */
+  private static List<String> keywords(PsiElement caret) {
+    List<String> keywords = new ArrayList<>();
+    JSKeywordsCompletionProvider.addKeywords(caret, (priority, addSpace, words) -> keywords.addAll(Arrays.asList(words)));
+    return keywords;
+  }
+
+  @Test
+  public void keywordCompletion() {
+    PsiElement caret = id("IntellijIdeaRulezzz");
+    file(TS, "a.ts", new JSVarStatementImpl(new TypeScriptVariableImpl(id("x"), new TypeScriptSingleTypeImpl(new JSReferenceExpressionImpl(caret)))));
+    assertEquals(Arrays.asList("string", "boolean", "number", "void", "any"), keywords(caret));
+
+    file(TS, "b.ts", new TypeScriptClassImpl(id("X")), new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("ext"))));
+    assertEquals(Arrays.asList("extends", "implements"), keywords(caret));
+
+    file(TS, "c.ts", new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("m"))));
+    List<String> keywords = keywords(caret);
+    assertTrue(keywords.containsAll(Arrays.asList("declare", "export", "class", "interface", "module", "import", "var", "if", "require")));
+
+    file(TS, "d.ts", new TypeScriptImportStatementImpl(id("x"), new JSReferenceExpressionImpl(caret = id("r"))));
+    assertEquals(Collections.singletonList("require"), keywords(caret));
+
+    file(TS, "e.ts", new TypeScriptClassImpl(id("X"), leaf(JSTokenTypes.LBRACE, "{"), new JSVarStatementImpl(new TypeScriptVariableImpl(caret = id("p")))));
+    assertEquals(Arrays.asList("constructor", "public", "private", "static", "get", "set"), keywords(caret));
+  }
+
+  @Test
+  public void keywordPlaces() {
+    PsiElement caret = id("B");
+    file(TS, "a.ts", new TypeScriptClassImpl(id("X"), new JSReferenceListImpl(new JSReferenceExpressionImpl(caret))));
+    assertEquals(Collections.emptyList(), keywords(caret));
+
+    file(TS, "b.ts", new TypeScriptInterfaceImpl(id("I")), new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("ext"))));
+    assertEquals(Collections.singletonList("extends"), keywords(caret));
+
+    file(TS, "c.ts", new TypeScriptModuleImpl(attributes(JSTokenTypes.DECLARE_KEYWORD, "declare"), id("M"),
+                                              new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("m")))));
+    List<String> keywords = keywords(caret);
+    assertTrue(keywords.contains("interface") && !keywords.contains("if"));
+  }
+
+  @Test
+  public void resolveScope() throws IOException {
+    ResolveScopeProvider provider = ExtensionPointName.<ResolveScopeProvider>create("com.intellij.resolveScopeProvider").getExtensionList().get(0);
+    VirtualFile x = write("a/x.ts", "");
+    VirtualFile lib = JSCorePredefinedLibrariesProvider.getTypeScriptPredefinedLibraryFiles().iterator().next();
+    GlobalSearchScope scope = provider.getResolveScope(x, myProject);
+    assertTrue(scope.contains(x) && scope.contains(write("a/y.ts", "")) && scope.contains(write("a/sub/z.ts", "")) && scope.contains(lib));
+    assertFalse(scope.contains(write("a/z.js", "")) || scope.contains(write("b/w.ts", "")) || scope.contains(write("r.ts", "")));
+
+    GlobalSearchScope libScope = provider.getResolveScope(lib, myProject);
+    assertTrue(libScope.contains(lib) && !libScope.contains(x));
+    assertNull(provider.getResolveScope(write("a/z.js", ""), myProject));
+    assertTrue(provider.getResolveScope(write("r.ts", ""), myProject).contains(write("b/w.ts", "")));
+  }
+
+  private static List<String> symbols(JSNamespace namespace) {
+    List<String> symbols = new ArrayList<>();
+    namespace.processDeclarations(new JavaScriptSymbolProcessor() {
+      public boolean processSymbol(JSNamedElementProxy symbol, JSNamespace namespace) {
+        return symbols.add(symbol.getType() + " " + symbol.getName());
+      }
+
+      public PsiFile getBaseFile() {
+        return null;
+      }
+
+      public String getRequiredName() {
+        return null;
+      }
+    });
+    return symbols;
+  }
+
+  private JSIndexEntry index(PsiFile file) {
+    JavaScriptIndex.getInstance(myProject).addFile(file);
+    return JavaScriptIndex.getInstance(myProject).getEntryForFile(file);
+  }
+
+  @Test
+  public void symbolIndexing() {
+    JSIndexEntry entry = index(file(
+      TS, "a.ts", leaf(JSTokenTypes.END_OF_LINE_COMMENT, "/// <reference path=\"other.ts\"/>"),
+      new TypeScriptModuleImpl(id("A"), leaf(JSTokenTypes.DOT, "."), id("B"),
+                               new TypeScriptClassImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("C"), leaf(JSTokenTypes.LBRACE, "{")),
+                               new JSFunctionImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("f"), new JSParameterListImpl())),
+      new TypeScriptImportStatementImpl(id("x"), new JSLiteralExpressionImpl("\"m\"")),
+      new TypeScriptExportAssignmentImpl(ref("A"))));
+    JSNamespace a = entry.getTopLevelNs().findChildNamespace("A");
+    assertEquals(Arrays.asList("Namespace A", "Variable x"), symbols(entry.getTopLevelNs()));
+    assertEquals(Collections.singletonList("Namespace B"), symbols(a));
+    assertEquals("A.B", a.findChildNamespace("B").getQualifiedName());
+    assertEquals(Arrays.asList("Clazz C", "Function f"), symbols(a.findChildNamespace("B")));
+    assertEquals(Collections.singletonMap("x", "\"m\""), entry.getImportReferences());
+    assertEquals(Collections.singletonList("other.ts"), entry.getReferencedFiles());
+    assertEquals("A", entry.getExportedNamespaceInnerAlias(entry.getTopLevelNs()).getTypeText());
+    assertTrue(entry.isCommonJSModule());
+  }
+
+  @Test
+  public void accessAndModuleKind() {
+    PsiElement[] imports = {attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), new JSLiteralExpressionImpl("\"n\"")};
+    assertEquals(Collections.emptyList(), symbols(index(file(TS, "a.ts", new TypeScriptImportStatementImpl(imports))).getTopLevelNs()));
+    imports = new PsiElement[]{attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), new JSLiteralExpressionImpl("\"n\"")};
+    assertEquals(Collections.singletonList("Variable y"), symbols(index(file(TS, "a.d.ts", new TypeScriptImportStatementImpl(imports))).getTopLevelNs()));
+    PsiElement exported = new TypeScriptClassImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("D"));
+    assertFalse(index(file(TS, "b.ts", new TypeScriptModuleImpl(id("M"), exported))).isCommonJSModule());
+    exported = new TypeScriptClassImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("D"));
+    assertTrue(index(file(TS, "c.ts", exported)).isCommonJSModule());
   }
 }
