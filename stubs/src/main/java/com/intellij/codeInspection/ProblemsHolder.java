@@ -1,6 +1,4 @@
-// Stand-in for the host platform's ProblemsHolder: collects the problems an inspection reports in one file, and runs
-// the inspections registered for the file's language (<localInspection language=... implementationClass=...>) as the
-// host's code analysis does, each over every element of the file.
+// Stand-in for the host platform's ProblemsHolder: problems that a file's registered inspections find in each element.
 package com.intellij.codeInspection;
 
 import com.intellij.lang.Language;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's LanguageExtensionPoint: the class (or its static field) that the extension names,
-// with its language id or its file extensions (';'-separated).
+// Stand-in for the host platform's LanguageExtensionPoint: a class (or its field), for a language or file extensions.
 package com.intellij.lang;
 
 public class LanguageExtensionPoint {

@@ -10,7 +10,6 @@ public interface JSElementTypes {
   IElementType VAR_STATEMENT = new IElementType("VAR_STATEMENT", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType TYPESCRIPT_INTERFACE = new IElementType("TYPESCRIPT_INTERFACE", JavaScriptSupportLoader.TYPESCRIPT);
   IElementType BINARY_EXPRESSION = new IElementType("BINARY_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
-  IElementType ASSIGNMENT_EXPRESSION = new IElementType("ASSIGNMENT_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType EXPRESSION_STATEMENT = new IElementType("EXPRESSION_STATEMENT", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType FOR_IN_STATEMENT = new IElementType("FOR_IN_STATEMENT", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType FUNCTION_DECLARATION = new IElementType("FUNCTION_DECLARATION", JavaScriptSupportLoader.JAVASCRIPT);

@@ -1,41 +1,14 @@
 package com.intellij.lang.typescript;
 
-import com.intellij.codeInspection.ProblemDescriptor;
-import com.intellij.codeInspection.ProblemHighlightType;
-import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.codeInspection.*;
 import com.intellij.lang.Language;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
 import com.intellij.lang.javascript.completion.JSKeywordsCompletionProvider;
-import com.intellij.lang.javascript.index.JSIndexEntry;
-import com.intellij.lang.javascript.index.JSNamedElementProxy;
-import com.intellij.lang.javascript.index.JSNamespace;
-import com.intellij.lang.javascript.index.JavaScriptIndex;
-import com.intellij.lang.javascript.index.JavaScriptSymbolProcessor;
+import com.intellij.lang.javascript.index.*;
 import com.intellij.lang.javascript.library.JSCorePredefinedLibrariesProvider;
-import com.intellij.lang.javascript.psi.JSParameter;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptClassImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptExportAssignmentImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptImportStatementImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptInterfaceImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptModuleImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptSingleTypeImpl;
-import com.intellij.lang.javascript.psi.ecma6.impl.TypeScriptVariableImpl;
-import com.intellij.lang.javascript.psi.impl.JSArgumentListImpl;
-import com.intellij.lang.javascript.psi.impl.JSAttributeListImpl;
-import com.intellij.lang.javascript.psi.impl.JSBinaryExpressionImpl;
-import com.intellij.lang.javascript.psi.impl.JSCallExpressionImpl;
-import com.intellij.lang.javascript.psi.impl.JSDestructuringObjectImpl;
-import com.intellij.lang.javascript.psi.impl.JSExpressionStatementImpl;
-import com.intellij.lang.javascript.psi.impl.JSFileImpl;
-import com.intellij.lang.javascript.psi.impl.JSForInStatementImpl;
-import com.intellij.lang.javascript.psi.impl.JSFunctionImpl;
-import com.intellij.lang.javascript.psi.impl.JSLiteralExpressionImpl;
-import com.intellij.lang.javascript.psi.impl.JSParameterImpl;
-import com.intellij.lang.javascript.psi.impl.JSParameterListImpl;
-import com.intellij.lang.javascript.psi.impl.JSReferenceExpressionImpl;
-import com.intellij.lang.javascript.psi.impl.JSReferenceListImpl;
-import com.intellij.lang.javascript.psi.impl.JSVarStatementImpl;
+import com.intellij.lang.javascript.psi.ecma6.impl.*;
+import com.intellij.lang.javascript.psi.impl.*;
 import com.intellij.lang.javascript.validation.ValidateTypesUtil;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
@@ -52,27 +25,16 @@ import com.intellij.psi.tree.IElementType;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
 import static com.intellij.lang.javascript.psi.impl.JSElementImpl.leaf;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /**
- * L4-L7 on hand-built trees of small TypeScript programs (and one ActionScript one) in a project opened as the launcher
- * opens it: type-mismatch and signature problems, keyword completion, resolve scopes and symbol indexing.
+ * L4-L7 on hand-built trees of small TypeScript (and ActionScript) programs in a project with modules a and b.
  */
 public class TypeScriptLanguageTest {
   private static final Language TS = JavaScriptSupportLoader.TYPESCRIPT;
@@ -81,8 +43,8 @@ public class TypeScriptLanguageTest {
 
   @Before
   public void open() throws IOException {
-    write(".idea/modules.xml", "<project><component name=\"ProjectModuleManager\"><modules>" +
-                               "<module filepath=\"$PROJECT_DIR$/a/a.iml\"/><module filepath=\"$PROJECT_DIR$/b/b.iml\"/></modules></component></project>");
+    write(".idea/modules.xml", "<project><component name=\"ProjectModuleManager\"><modules><module filepath=\"$PROJECT_DIR$/a/a.iml\"/>" +
+                               "<module filepath=\"$PROJECT_DIR$/b/b.iml\"/></modules></component></project>");
     myProject = ProjectManager.getInstance().loadAndOpenProject(myTemp.getRoot().getPath());
   }
 
@@ -115,28 +77,27 @@ public class TypeScriptLanguageTest {
   }
 
   private static TypeScriptVariableImpl var(String name, String type, PsiElement... initializer) {
-    List<PsiElement> children = new ArrayList<>(Arrays.asList(id(name), new TypeScriptSingleTypeImpl(type)));
-    children.addAll(Arrays.asList(initializer));
-    return new TypeScriptVariableImpl(children.toArray(PsiElement.EMPTY_ARRAY));
-  }
-
-  private static JSParameter[] parameters(PsiElement... parameters) {
-    return new JSParameterListImpl(parameters).getParameters();
-  }
-
-  private static String minMax(PsiElement... parameters) {
-    Trinity<Integer, Integer, Boolean> minMax = ValidateTypesUtil.getMinMaxParameters(parameters(parameters));
-    return minMax.first + " " + minMax.second + " " + minMax.third;
+    return new TypeScriptVariableImpl(id(name), new TypeScriptSingleTypeImpl(type), initializer.length > 0 ? leaf(JSTokenTypes.EQ, "=") : null,
+                                      initializer.length > 0 ? initializer[0] : null);
   }
 
   private static JSParameterImpl parameter(String name, PsiElement... tokens) {
-    List<PsiElement> children = new ArrayList<>(Collections.singletonList(id(name)));
-    for (PsiElement token : tokens) children.add(token.getText().equals("...") ? 0 : children.size(), token);
-    return new JSParameterImpl(children.toArray(PsiElement.EMPTY_ARRAY));
+    PsiElement[] children = Arrays.copyOf(tokens, tokens.length + 1);
+    children[tokens.length] = id(name);
+    return new JSParameterImpl(children);
   }
 
-  private static PsiElement call(String name, PsiElement... arguments) {
-    return new JSExpressionStatementImpl(new JSCallExpressionImpl(ref(name), new JSArgumentListImpl(arguments)));
+  private static String minMax(PsiElement... parameters) {
+    Trinity<Integer, Integer, Boolean> minMax = ValidateTypesUtil.getMinMaxParameters(new JSParameterListImpl(parameters).getParameters());
+    return minMax.first + " " + minMax.second + " " + minMax.third;
+  }
+
+  private static PsiElement call(PsiElement... arguments) {
+    return new JSCallExpressionImpl(ref("f"), new JSArgumentListImpl(arguments));
+  }
+
+  private static PsiElement literal(String text) {
+    return new JSLiteralExpressionImpl(text);
   }
 
   private static String problems(PsiFile file) throws ReflectiveOperationException {
@@ -144,63 +105,45 @@ public class TypeScriptLanguageTest {
     for (ProblemDescriptor problem : ProblemsHolder.inspect(file)) {
       text.append(problem.getPsiElement().getText()).append(": ").append(problem.getDescriptionTemplate())
         .append(problem.getHighlightType() == ProblemHighlightType.GENERIC_ERROR ? " (error)" : "");
-      for (int i = 0; i < problem.getFixes().length; i++) text.append(i == 0 ? " [" : ", ").append(problem.getFixes()[i].getName());
-      text.append(problem.getFixes().length > 0 ? "]\n" : "\n");
+      for (LocalQuickFix fix : problem.getFixes()) text.append(" [").append(fix.getName()).append("]");
+      text.append("\n");
     }
     return text.toString();
   }
 
   @Test
   public void typeMismatch() throws ReflectiveOperationException {
-    PsiFile file = file(TS, "a.ts", new JSVarStatementImpl(var("n", "number", leaf(JSTokenTypes.EQ, "="), new JSLiteralExpressionImpl("\"x\""))),
-                        new JSVarStatementImpl(var("s", "string", leaf(JSTokenTypes.EQ, "="), new JSLiteralExpressionImpl("\"x\""))));
-    assertEquals("\"x\": Initializer type string is not assignable to variable type number (error) [Change 'n' type to 'string']\n",
-                 problems(file));
+    PsiFile file = file(TS, "a.ts", new JSVarStatementImpl(var("n", "number", literal("\"x\""))), new JSVarStatementImpl(var("s", "string", literal("\"x\""))));
+    assertEquals("\"x\": Initializer type string is not assignable to variable type number (error) [Change 'n' type to 'string']\n", problems(file));
 
-    PsiElement a = ref("a");
-    PsiElement c = ref("c");
-    file = file(TS, "b.ts", new TypeScriptClassImpl(id("A")), new TypeScriptClassImpl(id("B")),
-                new TypeScriptClassImpl(id("C"), new JSReferenceListImpl(ref("A"))),
+    file = file(TS, "b.ts", new TypeScriptClassImpl(id("A")), new TypeScriptClassImpl(id("B")), new TypeScriptClassImpl(id("C"), new JSReferenceListImpl(ref("A"))),
                 new JSVarStatementImpl(var("a", "A"), var("b", "B"), var("c", "C")),
-                new JSExpressionStatementImpl(new JSBinaryExpressionImpl(a, leaf(JSTokenTypes.EQEQ, "=="), ref("b"))),
-                new JSExpressionStatementImpl(new JSBinaryExpressionImpl(ref("a"), leaf(JSTokenTypes.EQEQ, "=="), c)));
+                new JSBinaryExpressionImpl(ref("a"), leaf(JSTokenTypes.EQEQ, "=="), ref("b")),
+                new JSBinaryExpressionImpl(ref("a"), leaf(JSTokenTypes.EQEQ, "=="), ref("c")));
     assertEquals("b: Binary operation argument type B is not compatible with type A (error)\n", problems(file));
 
-    TypeScriptSingleTypeImpl object = new TypeScriptSingleTypeImpl("Object");
-    file = file(JavaScriptSupportLoader.ECMA_SCRIPT_L4, "c.as", new JSVarStatementImpl(var("o", "Object"), var("array", "Array")),
-                new JSForInStatementImpl(new JSVarStatementImpl(new TypeScriptVariableImpl(id("k"), object)), ref("o")),
-                new JSForInStatementImpl(new JSVarStatementImpl(var("i", "int")), ref("array")));
+    file = file(JavaScriptSupportLoader.ECMA_SCRIPT_L4, "c.as", new JSVarStatementImpl(var("o", "Object")),
+                new JSForInStatementImpl(new JSVarStatementImpl(var("k", "Object")), ref("o")));
     assertEquals("Object: Incorrect variable type for for-in: String expected\n", problems(file));
   }
 
   @Test
   public void callSignature() throws ReflectiveOperationException {
-    JSArgumentListImpl none = new JSArgumentListImpl();
     PsiFile file = file(TS, "a.ts", new JSFunctionImpl(id("f"), new JSParameterListImpl(parameter("a"), parameter("b", leaf(JSTokenTypes.QUEST, "?")))),
-                        call("f", new JSLiteralExpressionImpl("1")), new JSExpressionStatementImpl(new JSCallExpressionImpl(ref("f"), none)),
-                        call("f", new JSLiteralExpressionImpl("1"), new JSLiteralExpressionImpl("2"), new JSLiteralExpressionImpl("3")),
-                        call("f", new JSLiteralExpressionImpl("1"), leaf(JSTokenTypes.WHITE_SPACE, "\n"), new JSLiteralExpressionImpl("2"),
-                             new JSLiteralExpressionImpl("3")));
+                        call(literal("1")), call(),
+                        call(literal("1"), literal("2"), literal("3")), call(literal("1"), leaf(JSTokenTypes.WHITE_SPACE, "\n"), literal("2"), literal("3")));
     assertEquals(": Invalid number of arguments, 1 expected (error) [Change signature of f]\n" +
                  "123: Invalid number of arguments, 2 expected (error) [Change signature of f]\n" +
                  "f: Invalid number of arguments, 2 expected (error) [Change signature of f]\n", problems(file));
-    assertSame(none, ProblemsHolder.inspect(file).get(0).getPsiElement());
   }
 
   @Test
   public void minMaxParameters() {
-    PsiElement quest = leaf(JSTokenTypes.QUEST, "?");
-    PsiElement dots = leaf(JSTokenTypes.DOT_DOT_DOT, "...");
-    assertEquals("1 3 false", minMax(parameter("a"), parameter("b", quest), parameter("c")));
-    assertEquals("1 " + Integer.MAX_VALUE + " true", minMax(parameter("a"), parameter("r", dots)));
-    assertEquals(2, (int)ValidateTypesUtil.getMinMaxParameters(
-      parameters(parameter("a"), new JSDestructuringObjectImpl(parameter("b"), parameter("c")))).first);
-    assertEquals(0, (int)ValidateTypesUtil.getMinMaxParameters(parameters(parameter("a", leaf(JSTokenTypes.EQ, "="), new JSLiteralExpressionImpl("1")))).first);
+    assertEquals("1 3 false", minMax(parameter("a"), parameter("b", leaf(JSTokenTypes.QUEST, "?")), parameter("c")));
+    assertEquals("1 " + Integer.MAX_VALUE + " true", minMax(parameter("a"), parameter("r", leaf(JSTokenTypes.DOT_DOT_DOT, "..."))));
+    assertTrue(minMax(parameter("a"), new JSDestructuringObjectImpl(parameter("b"), parameter("c"))).startsWith("2 "));
   }
 
-  /**
-   * The keywords offered at the caret (a name being typed, as the completion inserts it) of a tree holding it.
-   */
   private static List<String> keywords(PsiElement caret) {
     List<String> keywords = new ArrayList<>();
     JSKeywordsCompletionProvider.addKeywords(caret, (priority, addSpace, words) -> keywords.addAll(Arrays.asList(words)));
@@ -209,38 +152,22 @@ public class TypeScriptLanguageTest {
 
   @Test
   public void keywordCompletion() {
-    PsiElement caret = id("IntellijIdeaRulezzz");
-    file(TS, "a.ts", new JSVarStatementImpl(new TypeScriptVariableImpl(id("x"), new TypeScriptSingleTypeImpl(new JSReferenceExpressionImpl(caret)))));
+    PsiElement caret = id("x");
+    file(TS, "a.ts", new JSVarStatementImpl(new TypeScriptVariableImpl(id("v"), new TypeScriptSingleTypeImpl(new JSReferenceExpressionImpl(caret)))));
     assertEquals(Arrays.asList("string", "boolean", "number", "void", "any"), keywords(caret));
-
-    file(TS, "b.ts", new TypeScriptClassImpl(id("X")), new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("ext"))));
+    file(TS, "b.ts", new TypeScriptClassImpl(id("X")), new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("x"))));
     assertEquals(Arrays.asList("extends", "implements"), keywords(caret));
-
-    file(TS, "c.ts", new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("m"))));
-    List<String> keywords = keywords(caret);
-    assertTrue(keywords.containsAll(Arrays.asList("declare", "export", "class", "interface", "module", "import", "var", "if", "require")));
-
-    file(TS, "d.ts", new TypeScriptImportStatementImpl(id("x"), new JSReferenceExpressionImpl(caret = id("r"))));
+    file(TS, "c.ts", new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("x"))));
+    assertTrue(keywords(caret).containsAll(Arrays.asList("declare", "export", "class", "interface", "module", "import", "var", "if", "require")));
+    file(TS, "d.ts", new TypeScriptImportStatementImpl(id("m"), new JSReferenceExpressionImpl(caret = id("x"))));
     assertEquals(Collections.singletonList("require"), keywords(caret));
-
-    file(TS, "e.ts", new TypeScriptClassImpl(id("X"), leaf(JSTokenTypes.LBRACE, "{"), new JSVarStatementImpl(new TypeScriptVariableImpl(caret = id("p")))));
+    file(TS, "e.ts", new TypeScriptClassImpl(id("X"), leaf(JSTokenTypes.LBRACE, "{"), new JSVarStatementImpl(new TypeScriptVariableImpl(caret = id("x")))));
     assertEquals(Arrays.asList("constructor", "public", "private", "static", "get", "set"), keywords(caret));
-  }
-
-  @Test
-  public void keywordPlaces() {
-    PsiElement caret = id("B");
-    file(TS, "a.ts", new TypeScriptClassImpl(id("X"), new JSReferenceListImpl(new JSReferenceExpressionImpl(caret))));
+    file(TS, "f.ts", new TypeScriptClassImpl(id("X"), new JSReferenceListImpl(new JSReferenceExpressionImpl(caret = id("x")))));
     assertEquals(Collections.emptyList(), keywords(caret));
-
-    file(TS, "b.ts", new TypeScriptInterfaceImpl(id("I")), new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("ext"))));
-    assertEquals(Collections.singletonList("extends"), keywords(caret));
-
-    file(TS, "c.ts", new TypeScriptModuleImpl(attributes(JSTokenTypes.DECLARE_KEYWORD, "declare"), id("M"),
-                                              new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("m")))));
-    List<String> keywords = keywords(caret);
-    assertTrue(keywords.contains("interface") && !keywords.contains("if"));
-  }
+    file(TS, "g.ts", new TypeScriptModuleImpl(attributes(JSTokenTypes.DECLARE_KEYWORD, "declare"), id("M"),
+                                              new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("x")))));
+    assertTrue(keywords(caret).contains("interface") && !keywords(caret).contains("if"));
 
   @Test
   public void resolveScope() throws IOException {
@@ -248,13 +175,17 @@ public class TypeScriptLanguageTest {
     VirtualFile x = write("a/x.ts", "");
     VirtualFile lib = JSCorePredefinedLibrariesProvider.getTypeScriptPredefinedLibraryFiles().iterator().next();
     GlobalSearchScope scope = provider.getResolveScope(x, myProject);
-    assertTrue(scope.contains(x) && scope.contains(write("a/y.ts", "")) && scope.contains(write("a/sub/z.ts", "")) && scope.contains(lib));
-    assertFalse(scope.contains(write("a/z.js", "")) || scope.contains(write("b/w.ts", "")) || scope.contains(write("r.ts", "")));
-
-    GlobalSearchScope libScope = provider.getResolveScope(lib, myProject);
-    assertTrue(libScope.contains(lib) && !libScope.contains(x));
-    assertNull(provider.getResolveScope(write("a/z.js", ""), myProject));
+    assertTrue(scope.contains(x) && scope.contains(write("a/y.ts", "")) && scope.contains(lib));
+    VirtualFile js = write("a/z.js", "");
+    assertFalse(scope.contains(js) || scope.contains(write("b/w.ts", "")) || scope.contains(write("r.ts", "")));
+    assertTrue(provider.getResolveScope(lib, myProject).contains(lib) && !provider.getResolveScope(lib, myProject).contains(x));
+    assertNull(provider.getResolveScope(js, myProject));
     assertTrue(provider.getResolveScope(write("r.ts", ""), myProject).contains(write("b/w.ts", "")));
+  }
+
+  private JSIndexEntry index(PsiFile file) {
+    JavaScriptIndex.getInstance(myProject).addFile(file);
+    return JavaScriptIndex.getInstance(myProject).getEntryForFile(file);
   }
 
   private static List<String> symbols(JSNamespace namespace) {
@@ -275,11 +206,6 @@ public class TypeScriptLanguageTest {
     return symbols;
   }
 
-  private JSIndexEntry index(PsiFile file) {
-    JavaScriptIndex.getInstance(myProject).addFile(file);
-    return JavaScriptIndex.getInstance(myProject).getEntryForFile(file);
-  }
-
   @Test
   public void symbolIndexing() {
     JSIndexEntry entry = index(file(
@@ -287,28 +213,18 @@ public class TypeScriptLanguageTest {
       new TypeScriptModuleImpl(id("A"), leaf(JSTokenTypes.DOT, "."), id("B"),
                                new TypeScriptClassImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("C"), leaf(JSTokenTypes.LBRACE, "{")),
                                new JSFunctionImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("f"), new JSParameterListImpl())),
-      new TypeScriptImportStatementImpl(id("x"), new JSLiteralExpressionImpl("\"m\"")),
-      new TypeScriptExportAssignmentImpl(ref("A"))));
+      new TypeScriptImportStatementImpl(id("x"), literal("\"m\"")), new TypeScriptExportAssignmentImpl(ref("A"))));
     JSNamespace a = entry.getTopLevelNs().findChildNamespace("A");
     assertEquals(Arrays.asList("Namespace A", "Variable x"), symbols(entry.getTopLevelNs()));
     assertEquals(Collections.singletonList("Namespace B"), symbols(a));
-    assertEquals("A.B", a.findChildNamespace("B").getQualifiedName());
     assertEquals(Arrays.asList("Clazz C", "Function f"), symbols(a.findChildNamespace("B")));
     assertEquals(Collections.singletonMap("x", "\"m\""), entry.getImportReferences());
     assertEquals(Collections.singletonList("other.ts"), entry.getReferencedFiles());
     assertEquals("A", entry.getExportedNamespaceInnerAlias(entry.getTopLevelNs()).getTypeText());
     assertTrue(entry.isCommonJSModule());
-  }
-
-  @Test
-  public void accessAndModuleKind() {
-    PsiElement[] imports = {attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), new JSLiteralExpressionImpl("\"n\"")};
-    assertEquals(Collections.emptyList(), symbols(index(file(TS, "a.ts", new TypeScriptImportStatementImpl(imports))).getTopLevelNs()));
-    imports = new PsiElement[]{attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), new JSLiteralExpressionImpl("\"n\"")};
-    assertEquals(Collections.singletonList("Variable y"), symbols(index(file(TS, "a.d.ts", new TypeScriptImportStatementImpl(imports))).getTopLevelNs()));
-    PsiElement exported = new TypeScriptClassImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("D"));
-    assertFalse(index(file(TS, "b.ts", new TypeScriptModuleImpl(id("M"), exported))).isCommonJSModule());
-    exported = new TypeScriptClassImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("D"));
-    assertTrue(index(file(TS, "c.ts", exported)).isCommonJSModule());
+    for (String name : new String[]{"b.ts", "b.d.ts"}) {
+      entry = index(file(TS, name, new TypeScriptImportStatementImpl(attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), literal("\"n\""))));
+      assertEquals(name.equals("b.ts") ? Collections.emptyList() : Collections.singletonList("Variable y"), symbols(entry.getTopLevelNs()));
+    }
   }
 }

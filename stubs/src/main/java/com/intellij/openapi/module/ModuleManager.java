@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ModuleManager: the modules that .idea/modules.xml lists (<module filepath=...>,
-// $PROJECT_DIR$ for the project directory); without that file the project is one module on its directory.
+// Stand-in for the host platform's ModuleManager: the modules .idea/modules.xml lists, else one on the project directory.
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.components.PersistentStateComponent;
@@ -54,8 +53,7 @@ public class ModuleManager implements PersistentStateComponent<Element> {
   @SuppressWarnings("unchecked")
   public void loadState(Element state) {
     List<Module> modules = new ArrayList<Module>();
-    Element list = state.getChild("modules");
-    for (Element module : list == null ? new ArrayList<Element>() : (List<Element>)list.getChildren("module")) {
+    for (Element module : (List<Element>)state.getChild("modules").getChildren("module")) {
       modules.add(createModule(module.getAttributeValue("filepath").replace("$PROJECT_DIR$", myProject.getBasePath())));
     }
     myModules = modules.toArray(new Module[0]);

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ProjectRootManager: a file belongs to the module with the innermost content root
-// holding it.
+// Stand-in for the host platform's ProjectRootManager: a file's module is the one with the innermost content root.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;

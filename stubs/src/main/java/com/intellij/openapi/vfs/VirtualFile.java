@@ -1,15 +1,21 @@
 // Stand-in for the host platform's VirtualFile: a local file, one instance per path (see LocalFileSystem).
 package com.intellij.openapi.vfs;
 
+import com.intellij.icons.AllIcons;
+import com.intellij.lang.LanguageExtensionPoint;
+import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.fileTypes.FileTypeManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.Icon;
 
 public class VirtualFile {
   public static final String PROP_NAME = "name";
+  private static final ExtensionPointName<LanguageExtensionPoint> FILE_TYPE = ExtensionPointName.create("com.intellij.fileType");
   File myFile;
   boolean myValid = true;
   long myStamp;
@@ -102,7 +108,26 @@ public class VirtualFile {
   }
 
   public FileType getFileType() {
-    return FileTypeManager.getInstance().getFileTypeByExtension(getExtension());
+    final String extension = getExtension();
+    for (LanguageExtensionPoint point : FILE_TYPE.getExtensionList()) {
+      if (Arrays.asList(point.extensions.split(";")).contains(extension)) {
+        try {
+          return (FileType)Class.forName(point.implementationClass).getField(point.fieldName).get(null);
+        }
+        catch (ReflectiveOperationException e) {
+          throw new RuntimeException(e);
+        }
+      }
+    }
+    return new FileType() {
+      public String getName() {
+        return extension == null ? "UNKNOWN" : extension.toUpperCase();
+      }
+
+      public Icon getIcon() {
+        return AllIcons.FileTypes.Any_type;
+      }
+    };
   }
 
   @Override

@@ -5,12 +5,10 @@ import com.intellij.lang.javascript.ecmascript6.TypeScriptCompletionKeywordsCont
 import com.intellij.psi.PsiElement;
 
 /**
- * The keywords that completion offers at a place: the dialect's (TypeScript's in a .ts file), then, where the dialect
- * leaves it to JavaScript, the JavaScript keywords and the dialect's specific ones.
+ * The keywords completion offers: the dialect's, and where it lets them JavaScript's and its specific ones.
  */
 public class JSKeywordsCompletionProvider {
-  private static final String[] JS_KEYWORDS = {"var", "function", "if", "else", "for", "while", "do", "switch", "return", "break",
-    "continue", "try", "throw", "new", "delete", "typeof", "this", "null", "true", "false"};
+  private static final String[] JS_KEYWORDS = {"var", "function", "if", "for", "while", "return", "new"};
 
   public static void addKeywords(PsiElement position, KeywordCompletionConsumer consumer) {
     JSCompletionKeywordsContributor contributor = DialectDetector.isTypeScript(position) ? new TypeScriptCompletionKeywordsContributor() : null;

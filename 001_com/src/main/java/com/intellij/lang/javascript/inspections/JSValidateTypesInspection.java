@@ -9,9 +9,6 @@ import com.intellij.lang.javascript.validation.JSAnnotatorProblemReporter;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 
-/**
- * The "type mismatch" inspection: the type and signature problems of JavaScript, ActionScript and TypeScript code.
- */
 public class JSValidateTypesInspection extends LocalInspectionTool {
   public static final String SHORT_NAME = "JSValidateTypes";
 

@@ -11,8 +11,7 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * The library files bundled with each dialect: TypeScript's lib.d.ts (copied out of the plugin once, to be a file of
- * its own); JavaScript bundles none.
+ * The library files bundled with each dialect: TypeScript's lib.d.ts (copied out once to a file); none for JavaScript.
  */
 public class JSCorePredefinedLibrariesProvider {
   private static Set<VirtualFile> ourTypeScriptFiles;

@@ -7,7 +7,6 @@ import com.intellij.lang.javascript.inspections.JSValidateTypesInspection;
 import com.intellij.lang.javascript.psi.JSAssignmentExpression;
 import com.intellij.lang.javascript.psi.JSBinaryExpression;
 import com.intellij.lang.javascript.psi.JSCallExpression;
-import com.intellij.lang.javascript.psi.JSConditionalExpression;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSForInStatement;
@@ -24,12 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks the types of what each visited element assigns, compares and iterates, and the argument counts of its calls,
- * reporting each problem to the reporter.
+ * Reports type problems in what an element assigns, compares or iterates, and wrong argument counts.
  */
 public class JSAnnotatingVisitor extends JSElementVisitor {
   private final JSAnnotatorProblemReporter myReporter;
-  private final JSTypeChecker<JSAnnotatorProblemReporter> myTypeChecker = new JSTypeChecker<JSAnnotatorProblemReporter>() {
+  private final JSTypeChecker<Object> myTypeChecker = new JSTypeChecker<Object>() {
     @Override
     public void checkExpressionIsAssignableToType(JSExpression expression, JSType type, String problemKey, JSVariable variableToFix) {
       JSType expressionType = JSResolveUtil.getExpressionJSType(expression);
@@ -38,9 +36,9 @@ public class JSAnnotatingVisitor extends JSElementVisitor {
       String expressionTypeText = expressionType.getTypeText();
       List<LocalQuickFix> fixes = new ArrayList<LocalQuickFix>();
       if (variableToFix != null) fixes.add(ValidateTypesUtil.changeTypeFix(variableToFix, expressionTypeText, "javascript.change.variable.type"));
-      LocalQuickFix inheritanceFix = ValidateTypesUtil.tryCreateInheritanceFix(typeText, expressionTypeText, expression);
-      if (inheritanceFix != null) fixes.add(inheritanceFix);
+      fixes.add(ValidateTypesUtil.tryCreateInheritanceFix(typeText, expressionTypeText, expression));
       if (DialectDetector.isActionScript(expression)) fixes.add(ValidateTypesUtil.jsInsertCastFix(typeText));
+      fixes.remove(null);
       myReporter.registerProblem(expression, JSBundle.message(problemKey, typeText, expressionTypeText),
                                  ValidateTypesUtil.getHighlightTypeForTypeOrSignatureProblem(expression), JSValidateTypesInspection.SHORT_NAME,
                                  fixes.toArray(LocalQuickFix.EMPTY_ARRAY));
@@ -62,9 +60,6 @@ public class JSAnnotatingVisitor extends JSElementVisitor {
     }
     else if (element instanceof JSBinaryExpression) {
       ValidateTypesUtil.checkTypesInBinaryExpression((JSBinaryExpression)element, myReporter);
-    }
-    else if (element instanceof JSConditionalExpression) {
-      ValidateTypesUtil.checkTypesInConditionalExpr((JSConditionalExpression)element, myTypeChecker);
     }
     else if (element instanceof JSForInStatement) {
       ValidateTypesUtil.checkTypesInForIn((JSForInStatement)element, myReporter);

@@ -1,4 +1,3 @@
-// The predefined TypeScript library: the global types that every TypeScript file sees.
 interface Object {}
 interface Function {}
 interface String { length: number; }

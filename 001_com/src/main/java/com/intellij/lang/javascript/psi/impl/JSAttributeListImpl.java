@@ -5,9 +5,6 @@ import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.psi.PsiElement;
 
-/**
- * The modifier keywords before a declaration.
- */
 public class JSAttributeListImpl extends JSElementImpl implements JSAttributeList {
   public JSAttributeListImpl(PsiElement... children) {
     super(JSElementTypes.ATTRIBUTE_LIST, children);

@@ -6,16 +6,9 @@ import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 
-/**
- * Two operands around an operator token.
- */
 public class JSBinaryExpressionImpl extends JSElementImpl implements JSBinaryExpression {
   public JSBinaryExpressionImpl(PsiElement... children) {
-    this(JSElementTypes.BINARY_EXPRESSION, children);
-  }
-
-  protected JSBinaryExpressionImpl(IElementType type, PsiElement... children) {
-    super(type, children);
+    super(JSElementTypes.BINARY_EXPRESSION, children);
   }
 
   public IElementType getOperationSign() {

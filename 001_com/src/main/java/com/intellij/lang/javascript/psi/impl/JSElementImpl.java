@@ -29,9 +29,6 @@ public class JSElementImpl extends PsiElementBase implements JSElement {
     return type == JSTokenTypes.END_OF_LINE_COMMENT ? new PsiCommentImpl(type, text) : new PsiElementBase(type, text);
   }
 
-  /**
-   * The name after the qualified name of the module around the element.
-   */
   protected String qualify(String name) {
     TypeScriptModule module = PsiTreeUtil.getParentOfType(this, TypeScriptModule.class);
     return module != null && module.getQualifiedName() != null ? module.getQualifiedName() + "." + name : name;

@@ -7,9 +7,6 @@ import com.intellij.lang.javascript.psi.JSForInStatement;
 import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.psi.PsiElement;
 
-/**
- * for (each) (var statement in collection expression) statement.
- */
 public class JSForInStatementImpl extends JSElementImpl implements JSForInStatement {
   public JSForInStatementImpl(PsiElement... children) {
     super(JSElementTypes.FOR_IN_STATEMENT, children);

@@ -10,9 +10,6 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeListOwner;
 import com.intellij.lang.javascript.psi.types.TypeScriptTypeParser;
 import com.intellij.psi.PsiElement;
 
-/**
- * A function declaration: its attributes, name, parameter list and return type.
- */
 public class JSFunctionImpl extends JSElementImpl implements JSFunction, JSAttributeListOwner {
   public JSFunctionImpl(PsiElement... children) {
     super(JSElementTypes.FUNCTION_DECLARATION, children);

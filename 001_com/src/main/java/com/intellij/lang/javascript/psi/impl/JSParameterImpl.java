@@ -9,7 +9,7 @@ import com.intellij.lang.typescript.TypeScriptElementTypes;
 import com.intellij.psi.PsiElement;
 
 /**
- * A parameter: "..." for a rest parameter, its name, "?" when optional, its type, "=" and a default value.
+ * A parameter: "..." (rest), name, "?" (optional), type, "=" default value.
  */
 public class JSParameterImpl extends TypeScriptVariableImpl implements JSParameter {
   public JSParameterImpl(PsiElement... children) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The parameters of a function; those of a destructuring object ({a, b}) each count as one.
+ * A function's parameters, with those of its destructuring objects ({a, b}).
  */
 public class JSParameterListImpl extends JSElementImpl implements JSParameterList {
   public JSParameterListImpl(PsiElement... children) {

@@ -5,9 +5,6 @@ import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.ecmal4.JSReferenceList;
 import com.intellij.psi.PsiElement;
 
-/**
- * An extends or implements keyword and the references to the classes it names.
- */
 public class JSReferenceListImpl extends JSElementImpl implements JSReferenceList {
   public JSReferenceListImpl(PsiElement... children) {
     super(JSElementTypes.REFERENCE_LIST, children);

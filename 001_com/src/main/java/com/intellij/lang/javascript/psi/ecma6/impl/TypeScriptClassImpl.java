@@ -13,9 +13,6 @@ import com.intellij.psi.PsiElement;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A class: its attributes, name, type parameters, extends list, then { and its members }.
- */
 public class TypeScriptClassImpl extends JSElementImpl implements TypeScriptClass {
   public TypeScriptClassImpl(PsiElement... children) {
     super(JSElementTypes.TYPESCRIPT_CLASS, children);

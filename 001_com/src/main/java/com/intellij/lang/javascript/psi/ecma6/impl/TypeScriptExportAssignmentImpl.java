@@ -8,9 +8,6 @@ import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 
-/**
- * export = name.
- */
 public class TypeScriptExportAssignmentImpl extends JSElementImpl implements TypeScriptExportAssignment {
   public TypeScriptExportAssignmentImpl(PsiElement... children) {
     super(JSElementTypes.EXPORT_ASSIGNMENT, children);

@@ -8,6 +8,7 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.tree.IElementType;
 
 /**
  * A module: its attributes, its (dotted) name as identifiers and dots, then its declarations.
@@ -20,9 +21,8 @@ public class TypeScriptModuleImpl extends JSElementImpl implements TypeScriptMod
   public String getName() {
     StringBuilder name = new StringBuilder();
     for (PsiElement child : getChildren()) {
-      if (child.getNode().getElementType() == JSTokenTypes.IDENTIFIER || child.getNode().getElementType() == JSTokenTypes.DOT) {
-        name.append(child.getText());
-      }
+      IElementType type = child.getNode().getElementType();
+      if (type == JSTokenTypes.IDENTIFIER || type == JSTokenTypes.DOT) name.append(child.getText());
     }
     return name.length() > 0 ? name.toString() : null;
   }

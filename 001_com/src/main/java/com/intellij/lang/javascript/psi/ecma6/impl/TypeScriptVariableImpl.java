@@ -19,8 +19,7 @@ import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
 /**
- * A TypeScript variable: its name, then a colon and its type element, then = and its initializer, in a var or const
- * statement.
+ * A TypeScript variable: its name, then a colon and its type element, in a var or const statement.
  */
 public class TypeScriptVariableImpl extends JSStubElementImpl<JSVariableStub> implements TypeScriptVariable {
   public TypeScriptVariableImpl(JSVariableStub stub, IElementType type) {
