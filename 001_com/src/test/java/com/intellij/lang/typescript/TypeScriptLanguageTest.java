@@ -168,6 +168,7 @@ public class TypeScriptLanguageTest {
     file(TS, "g.ts", new TypeScriptModuleImpl(attributes(JSTokenTypes.DECLARE_KEYWORD, "declare"), id("M"),
                                               new JSExpressionStatementImpl(new JSReferenceExpressionImpl(caret = id("x")))));
     assertTrue(keywords(caret).contains("interface") && !keywords(caret).contains("if"));
+  }
 
   @Test
   public void resolveScope() throws IOException {
