@@ -16,6 +16,7 @@ public class GeneralCommandLine {
   private final List<String> myParameters = new ArrayList<String>();
   private File myWorkDirectory;
   private final Map<String, String> myEnvironment = new HashMap<String, String>();
+  private boolean myPassParentEnvironment = true;
 
   public String getExePath() {
     return myExePath;
@@ -50,6 +51,11 @@ public class GeneralCommandLine {
     return myEnvironment;
   }
 
+  /** With false, the process gets only the variables of getEnvironment(). */
+  public void setPassParentEnvironment(boolean passParentEnvironment) {
+    myPassParentEnvironment = passParentEnvironment;
+  }
+
   public String getCommandLineString() {
     StringBuilder result = new StringBuilder(quote(myExePath));
     for (String parameter : myParameters) {
@@ -68,6 +74,7 @@ public class GeneralCommandLine {
     command.add(myExePath);
     command.addAll(myParameters);
     ProcessBuilder builder = new ProcessBuilder(command).directory(myWorkDirectory);
+    if (!myPassParentEnvironment) builder.environment().clear();
     builder.environment().putAll(myEnvironment);
     try {
       return builder.start();

@@ -3,7 +3,9 @@ package com.intellij.execution.configurations;
 
 import com.intellij.openapi.project.Project;
 
-public abstract class LocatableConfigurationBase implements RunConfiguration {
+import org.jdom.Element;
+
+public abstract class LocatableConfigurationBase implements RunConfiguration, Cloneable {
   private final Project myProject;
   private final ConfigurationFactory myFactory;
   private final String myName;
@@ -24,5 +26,27 @@ public abstract class LocatableConfigurationBase implements RunConfiguration {
 
   public String getName() {
     return myName;
+  }
+
+  /** Nothing of its own: the name and type are written by whoever stores the configuration. */
+  public void readExternal(Element element) {
+  }
+
+  public void writeExternal(Element element) {
+  }
+
+  /** Passes when the subclass finds nothing wrong. */
+  public void checkConfiguration() throws RuntimeConfigurationException {
+  }
+
+  /** A shallow copy. */
+  @Override
+  public RunConfiguration clone() {
+    try {
+      return (RunConfiguration)super.clone();
+    }
+    catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -15,6 +15,7 @@ public class FileChooser {
   public static VirtualFile chooseFile(final FileChooserDescriptor descriptor, Component parent, Project project, VirtualFile toSelect) {
     JFileChooser chooser = new JFileChooser(toSelect != null ? new File(toSelect.getPath()) : null);
     chooser.setDialogTitle(descriptor.getTitle());
+    if (descriptor.isChooseFolders()) chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
     chooser.setFileFilter(new FileFilter() {
       public boolean accept(File file) {
         return file.isDirectory() || descriptor.isFileSelectable(LocalFileSystem.getInstance().findFileByIoFile(file));

@@ -5,9 +5,17 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 public class FileChooserDescriptor {
   private String myTitle;
+  private final boolean myChooseFiles;
+  private final boolean myChooseFolders;
 
   public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders, boolean chooseJars, boolean chooseJarsAsFiles,
                                boolean chooseJarContents, boolean chooseMultiple) {
+    myChooseFiles = chooseFiles;
+    myChooseFolders = chooseFolders;
+  }
+
+  public boolean isChooseFolders() {
+    return myChooseFolders;
   }
 
   public String getTitle() {
@@ -19,6 +27,6 @@ public class FileChooserDescriptor {
   }
 
   public boolean isFileSelectable(VirtualFile file) {
-    return file != null && !file.isDirectory();
+    return file != null && (file.isDirectory() ? myChooseFolders : myChooseFiles);
   }
 }

@@ -20,8 +20,9 @@ public class LocalFileSystem {
     return ourInstance;
   }
 
+  /** Null for a relative path. */
   public VirtualFile findFileByPath(String path) {
-    return findFileByIoFile(new File(path));
+    return new File(path).isAbsolute() ? findFileByIoFile(new File(path)) : null;
   }
 
   public synchronized VirtualFile findFileByIoFile(File file) {

@@ -1,8 +1,11 @@
 // Stand-in for the host platform's XmlSerializer: writes a bean's getter/setter properties and public fields as
-// JDOM elements (a @Tag names the element, an @AbstractCollection lays out a list) and reads them back.
+// JDOM elements (a @Tag names the element, an @AbstractCollection lays out a list, a @MapAnnotation a map of strings,
+// an @Attribute makes an attribute of the bean's element) and reads them back; a filter may leave properties out.
 package com.intellij.util.xmlb;
 
 import com.intellij.util.xmlb.annotations.AbstractCollection;
+import com.intellij.util.xmlb.annotations.Attribute;
+import com.intellij.util.xmlb.annotations.MapAnnotation;
 import com.intellij.util.xmlb.annotations.Tag;
 
 import org.jdom.Element;
@@ -14,7 +17,9 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 public class XmlSerializer {
@@ -25,13 +30,24 @@ public class XmlSerializer {
   }
 
   public static void serializeInto(Object bean, Element element) {
+    serializeInto(bean, element, null);
+  }
+
+  public static void serializeInto(Object bean, Element element, SerializationFilter filter) {
     for (Property property : properties(bean.getClass())) {
+      if (filter != null && !filter.accepts(property, bean)) continue;
       Object value = property.get(bean);
       if (value == null) continue;
+      Attribute attribute = property.getAnnotation(Attribute.class);
+      if (attribute != null) {
+        element.setAttribute(attribute.value().isEmpty() ? property.myName : attribute.value(), String.valueOf(value));
+        continue;
+      }
       Tag tag = property.getAnnotation(Tag.class);
       Element child = tag != null ? new Element(tag.value().isEmpty() ? property.myName : tag.value())
                                   : new Element("option").setAttribute("name", property.myName);
-      write(value, property.myType, property.getAnnotation(AbstractCollection.class), child, tag != null);
+      if (value instanceof Map) writeMap((Map<?, ?>)value, property.getAnnotation(MapAnnotation.class), child);
+      else write(value, property.myType, property.getAnnotation(AbstractCollection.class), child, tag != null);
       element.addContent(child);
     }
   }
@@ -50,6 +66,12 @@ public class XmlSerializer {
   @SuppressWarnings("unchecked")
   public static void deserializeInto(Object bean, Element element) {
     for (Property property : properties(bean.getClass())) {
+      Attribute attribute = property.getAnnotation(Attribute.class);
+      if (attribute != null) {
+        String text = element.getAttributeValue(attribute.value().isEmpty() ? property.myName : attribute.value());
+        if (text != null) property.set(bean, convert(text, rawType(property.myType)));
+        continue;
+      }
       Tag tag = property.getAnnotation(Tag.class);
       Element child = null;
       for (Element candidate : (List<Element>)element.getChildren()) {
@@ -57,7 +79,10 @@ public class XmlSerializer {
                                       : candidate.getName().equals("option") && property.myName.equals(candidate.getAttributeValue("name"));
         if (matches) child = candidate;
       }
-      if (child != null) {
+      if (child != null && Map.class.isAssignableFrom(rawType(property.myType))) {
+        property.set(bean, readMap(child, property.getAnnotation(MapAnnotation.class)));
+      }
+      else if (child != null) {
         property.set(bean, read(child, property.myType, property.getAnnotation(AbstractCollection.class), tag != null));
       }
     }
@@ -95,13 +120,7 @@ public class XmlSerializer {
   private static Object read(Element element, Type type, AbstractCollection layout, boolean asText) {
     Class<?> raw = rawType(type);
     if (isSimple(raw)) {
-      String text = asText ? element.getText() : element.getAttributeValue("value");
-      if (raw == String.class) return text;
-      if (raw == boolean.class || raw == Boolean.class) return Boolean.valueOf(text);
-      if (raw == int.class || raw == Integer.class) return Integer.valueOf(text);
-      if (raw == long.class || raw == Long.class) return Long.valueOf(text);
-      if (raw.isEnum()) return Enum.valueOf((Class<Enum>)raw, text);
-      throw new IllegalArgumentException("Unsupported type " + raw);
+      return convert(asText ? element.getText() : element.getAttributeValue("value"), raw);
     }
     if (Collection.class.isAssignableFrom(raw)) {
       Element holder = layout == null || layout.surroundWithTag() ? element.getChild("list") : element;
@@ -113,6 +132,44 @@ public class XmlSerializer {
       return result;
     }
     return deserialize(element, raw);
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static Object convert(String text, Class<?> raw) {
+    if (raw == String.class) return text;
+    if (raw == boolean.class || raw == Boolean.class) return Boolean.valueOf(text);
+    if (raw == int.class || raw == Integer.class) return Integer.valueOf(text);
+    if (raw == long.class || raw == Long.class) return Long.valueOf(text);
+    if (raw.isEnum()) return Enum.valueOf((Class<Enum>)raw, text);
+    throw new IllegalArgumentException("Unsupported type " + raw);
+  }
+
+  /** Entries of strings: <entry key=".." value=".."/>, or <entry><key>..</key><value>..</value></entry>. */
+  private static void writeMap(Map<?, ?> map, MapAnnotation layout, Element element) {
+    Element holder = element;
+    if (layout == null || layout.surroundWithTag()) element.addContent(holder = new Element("map"));
+    for (Map.Entry<?, ?> entry : map.entrySet()) {
+      Element entryElement = new Element("entry");
+      writeMapPart(entryElement, "key", entry.getKey(), layout == null || layout.surroundKeyWithTag());
+      writeMapPart(entryElement, "value", entry.getValue(), layout == null || layout.surroundValueWithTag());
+      holder.addContent(entryElement);
+    }
+  }
+
+  private static void writeMapPart(Element entry, String name, Object value, boolean asTag) {
+    if (asTag) entry.addContent(new Element(name).setText(String.valueOf(value)));
+    else entry.setAttribute(name, String.valueOf(value));
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Map<String, String> readMap(Element element, MapAnnotation layout) {
+    Map<String, String> result = new LinkedHashMap<String, String>();
+    Element holder = layout == null || layout.surroundWithTag() ? element.getChild("map") : element;
+    for (Element entry : holder == null ? new ArrayList<Element>() : (List<Element>)holder.getChildren("entry")) {
+      result.put(layout == null || layout.surroundKeyWithTag() ? entry.getChildText("key") : entry.getAttributeValue("key"),
+                 layout == null || layout.surroundValueWithTag() ? entry.getChildText("value") : entry.getAttributeValue("value"));
+    }
+    return result;
   }
 
   private static Collection<Property> properties(Class<?> beanClass) {
@@ -139,7 +196,7 @@ public class XmlSerializer {
     return result.values();
   }
 
-  private static class Property {
+  private static class Property implements Accessor {
     final String myName;
     final Type myType;
     final Method myGetter;
@@ -152,6 +209,14 @@ public class XmlSerializer {
       myGetter = getter;
       mySetter = setter;
       myField = field;
+    }
+
+    public String getName() {
+      return myName;
+    }
+
+    public Object read(Object bean) {
+      return get(bean);
     }
 
     <A extends java.lang.annotation.Annotation> A getAnnotation(Class<A> annotationClass) {

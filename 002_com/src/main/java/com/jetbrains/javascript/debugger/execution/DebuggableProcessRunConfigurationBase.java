@@ -394,12 +394,13 @@ public abstract class DebuggableProcessRunConfigurationBase extends LocatableCon
     }
 
     // Tries the path as absolute after macro expansion first. If that fails, it resolves the
-    // stored path against the stored working directory, so relative entries such as "src/app.js"
+    // stored path against the effective working directory, so relative entries such as "src/app.js"
     // are found.
     VirtualFile result = LocalFileSystem.getInstance().findFileByPath(PathMacroManager.getInstance(configuration.getProject()).expandPath(inputPath));
     if (result == null) {
+      final String workingDirectory = configuration.getEffectiveWorkingDirectory();
       final VirtualFile workingDir =
-        configuration.getWorkingDirectory() == null ? null : LocalFileSystem.getInstance().findFileByPath(configuration.getWorkingDirectory());
+        workingDirectory == null ? null : LocalFileSystem.getInstance().findFileByPath(workingDirectory);
       if (workingDir != null) {
         result = workingDir.findFileByRelativePath(inputPath);
       }

@@ -26,6 +26,10 @@ public class StringUtil {
     return isEmpty(s) ? null : s;
   }
 
+  public static String nullize(String s, boolean nullizeSpaces) {
+    return nullizeSpaces ? (isEmptyOrSpaces(s) ? null : s) : nullize(s);
+  }
+
   public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
   }

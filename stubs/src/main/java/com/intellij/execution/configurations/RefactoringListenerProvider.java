@@ -1,0 +1,10 @@
+// Stand-in for the host platform's RefactoringListenerProvider: a run configuration told of a rename or move.
+package com.intellij.execution.configurations;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.refactoring.listeners.RefactoringElementListener;
+
+public interface RefactoringListenerProvider {
+  /** Asked before the element is renamed or moved; the listener then hears of the element in its new place. */
+  RefactoringElementListener getRefactoringElementListener(PsiElement element);
+}
