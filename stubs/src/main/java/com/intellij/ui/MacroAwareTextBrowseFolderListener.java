@@ -1,5 +1,4 @@
-// Stand-in for the host platform's MacroAwareTextBrowseFolderListener: a field's browse button, starting at the
-// field's path with its macros expanded.
+// Stand-in for the host platform's MacroAwareTextBrowseFolderListener: a browse button starting at the field's expanded path.
 package com.intellij.ui;
 
 import com.intellij.openapi.components.PathMacroManager;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's CommonProgramParametersPanel: rows for the program parameters, working directory and
-// environment variables ("NAME=value;NAME2=value2", and whether the parent's variables are passed too).
+// Stand-in for the host platform's CommonProgramParametersPanel: program parameters, working directory and environment rows.
 package com.intellij.execution.ui;
 
 import com.intellij.execution.CommonProgramRunConfigurationParameters;
@@ -28,6 +27,7 @@ public class CommonProgramParametersPanel extends JPanel {
   protected TextFieldWithBrowseButton myWorkingDirectoryField;
   private LabeledComponent<JComponent> myWorkingDirectoryComponent;
   private LabeledComponent<JComponent> myEnvironmentComponent;
+  /** "NAME=value;NAME2=value2" */
   private final JTextField myEnvironmentField = new JTextField();
   private final JCheckBox myPassParentEnvs = new JCheckBox("Include parent environment");
 

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's MapAnnotation: how a serialized map is laid out (<map> around the entries; keys and
-// values as <key>/<value> tags or as attributes of <entry>).
+// Stand-in for the host platform's MapAnnotation: how a serialized map is laid out (<map>, <key>/<value> tags or attributes).
 package com.intellij.util.xmlb.annotations;
 
 import java.lang.annotation.Retention;
