@@ -10,6 +10,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.vfs.VirtualFileAdapter;
 import com.intellij.openapi.vfs.VirtualFileEvent;
 import com.intellij.openapi.vfs.VirtualFileManager;
+import com.intellij.psi.impl.PsiFileImpl;
 import com.intellij.psi.util.PsiModificationTracker;
 
 import java.util.Arrays;
@@ -45,7 +46,7 @@ public class PsiManager {
 
   private void changed(VirtualFile file) {
     PsiFile psiFile = myFiles.remove(file);
-    if (psiFile != null) psiFile.myValid = false;
+    if (psiFile instanceof PsiFileImpl) ((PsiFileImpl)psiFile).invalidate();
     myModificationTracker.incCounter();
   }
 
@@ -57,7 +58,7 @@ public class PsiManager {
     if (file == null || !file.isValid() || file.isDirectory()) return null;
     PsiFile psiFile = myFiles.get(file);
     if (psiFile == null) {
-      psiFile = new PsiFile(this, file);
+      psiFile = new PsiFileImpl(this, file);
       for (LanguageExtensionPoint point : PARSER_DEFINITION.getExtensionList()) {
         if (Arrays.asList(point.extensions.split(";")).contains(file.getExtension())) {
           try {

@@ -1,6 +1,7 @@
 package com.jetbrains.python.psi;
 
-import com.intellij.psi.PsiElement;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.PsiFile;
 import com.jetbrains.python.psi.types.PyClassLikeType;
 import com.jetbrains.python.psi.types.PyClassType;
@@ -18,13 +19,15 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A top-level class statement: its name, base class expressions and class-level assignments.
  */
-public class PyClass implements PsiElement {
+public class PyClass extends PsiElementBase {
+  private static final IElementType CLASS = new IElementType("PY_CLASS", null);
   private final PyFile myFile;
   private final String myName;
   private final List<PyExpression> mySuperClassExpressions;
   private final List<PyTargetExpression> myClassAttributes = new ArrayList<PyTargetExpression>();
 
   protected PyClass(PyFile file, String name, List<PyExpression> superClassExpressions) {
+    super(CLASS);
     myFile = file;
     myName = name;
     mySuperClassExpressions = superClassExpressions;

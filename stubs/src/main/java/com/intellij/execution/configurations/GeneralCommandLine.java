@@ -51,7 +51,11 @@ public class GeneralCommandLine {
     return myEnvironment;
   }
 
-  /** With false, the process gets only the variables of getEnvironment(). */
+  public boolean isPassParentEnvironment() {
+    return myPassParentEnvironment;
+  }
+
+  /** false: the process gets only the variables of getEnvironment(). */
   public void setPassParentEnvironment(boolean passParentEnvironment) {
     myPassParentEnvironment = passParentEnvironment;
   }

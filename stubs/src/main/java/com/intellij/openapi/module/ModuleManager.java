@@ -6,8 +6,16 @@ import com.intellij.openapi.project.Project;
 public class ModuleManager {
   private final Module[] myModules;
 
-  public ModuleManager(Project project) {
-    myModules = new Module[]{new Module(project)};
+  public ModuleManager(final Project project) {
+    myModules = new Module[]{new Module() {
+      public String getName() {
+        return project.getName();
+      }
+
+      public Project getProject() {
+        return project;
+      }
+    }};
   }
 
   public static ModuleManager getInstance(Project project) {

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's ConfigurationException: settings that can't be applied.
+// Stand-in for the host platform's ConfigurationException: settings typed in a form can't be applied.
 package com.intellij.openapi.options;
 
 public class ConfigurationException extends Exception {
