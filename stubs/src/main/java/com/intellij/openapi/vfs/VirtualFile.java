@@ -16,6 +16,7 @@ public class VirtualFile {
   boolean myValid = true;
   long myStamp;
   String[] myChildNames;
+  private VirtualFile myParent;
 
   VirtualFile(File file) {
     myFile = file;
@@ -40,9 +41,14 @@ public class VirtualFile {
     return dot < 0 ? null : name.substring(dot + 1);
   }
 
+  /**
+   * The parent last seen on disk, kept when the directory is deleted after it.
+   */
   public VirtualFile getParent() {
     File parent = myFile.getParentFile();
-    return parent == null ? null : LocalFileSystem.getInstance().findFileByIoFile(parent);
+    VirtualFile found = parent == null ? null : LocalFileSystem.getInstance().findFileByIoFile(parent);
+    if (found != null) myParent = found;
+    return myParent;
   }
 
   public VirtualFile[] getChildren() {
