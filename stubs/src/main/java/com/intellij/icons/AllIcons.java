@@ -25,6 +25,10 @@ public class AllIcons {
     public static final Icon Information = EmptyIcon.create(16);
   }
 
+  public static class Debugger {
+    public static final Icon Db_invalid_breakpoint = EmptyIcon.create(16);
+  }
+
   public static class FileTypes {
     public static final Icon Any_type = EmptyIcon.create(16);
   }

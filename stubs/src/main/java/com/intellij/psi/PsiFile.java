@@ -31,6 +31,13 @@ public class PsiFile implements PsiElement {
   }
 
   /**
+   * The innermost element at the offset; a file of no registered language has no inner tree.
+   */
+  public PsiElement findElementAt(int offset) {
+    return null;
+  }
+
+  /**
    * False once the file has changed or gone: the PsiManager then hands out a new tree.
    */
   public boolean isValid() {

@@ -28,6 +28,11 @@ public class Alarm {
     myThreadToUse = threadToUse;
   }
 
+  public Alarm(ThreadToUse threadToUse, com.intellij.openapi.Disposable parentDisposable) {
+    this(threadToUse);
+    com.intellij.openapi.util.Disposer.register(parentDisposable, this::dispose);
+  }
+
   public void addRequest(final Runnable request, int delayMillis, ModalityState modalityState) {
     myRequests.add(ourTimer.schedule(new Runnable() {
       public void run() {

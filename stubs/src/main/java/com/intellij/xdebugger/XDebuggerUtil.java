@@ -3,6 +3,7 @@ package com.intellij.xdebugger;
 
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataKey;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.xdebugger.frame.XValueContainer;
 
 public class XDebuggerUtil {
@@ -14,6 +15,37 @@ public class XDebuggerUtil {
 
   public static XDebuggerUtil getInstance() {
     return ourInstance;
+  }
+
+  /**
+   * Null when there is no file.
+   */
+  public XSourcePosition createPosition(final VirtualFile file, final int line) {
+    if (file == null) return null;
+    return new XSourcePosition() {
+      public int getLine() {
+        return line;
+      }
+
+      public VirtualFile getFile() {
+        return file;
+      }
+
+      @Override
+      public boolean equals(Object o) {
+        return o instanceof XSourcePosition && file.equals(((XSourcePosition)o).getFile()) && line == ((XSourcePosition)o).getLine();
+      }
+
+      @Override
+      public int hashCode() {
+        return file.hashCode() * 31 + line;
+      }
+
+      @Override
+      public String toString() {
+        return file.getPath() + ":" + line;
+      }
+    };
   }
 
   public XValueContainer getValueContainer(DataContext dataContext) {

@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
 
 import javax.swing.SwingUtilities;
 
-public class Application extends ComponentManagerImpl {
+public class Application extends ComponentManagerImpl implements com.intellij.openapi.Disposable {
   private final ExecutorService myPool = Executors.newCachedThreadPool(r -> {
     Thread thread = new Thread(r, "ApplicationImpl pooled thread");
     thread.setDaemon(true);
@@ -25,6 +25,10 @@ public class Application extends ComponentManagerImpl {
 
   Application() {
     super(new File(System.getProperty("idea.config.path", System.getProperty("user.home") + "/.plugin-host/config"), "options"));
+  }
+
+  /** Nothing to release: the stand-in application lives until the program exits. */
+  public void dispose() {
   }
 
   public MessageBus getMessageBus() {

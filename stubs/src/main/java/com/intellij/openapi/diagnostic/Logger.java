@@ -18,6 +18,14 @@ public class Logger {
     return new Logger(category);
   }
 
+  public boolean isDebugEnabled() {
+    return myLogger.isLoggable(Level.FINE);
+  }
+
+  public void error(Throwable t) {
+    myLogger.log(Level.SEVERE, t.getMessage(), t);
+  }
+
   public void debug(String message) {
     myLogger.fine(message);
   }

@@ -10,6 +10,12 @@ public interface Document {
 
   int getLineNumber(int offset);
 
+  int getLineCount();
+
+  int getLineStartOffset(int line);
+
+  int getLineEndOffset(int line);
+
   void setText(CharSequence text);
 
   void insertString(int offset, CharSequence text);

@@ -17,7 +17,7 @@ public class VirtualFile {
   long myStamp;
   String[] myChildNames;
 
-  VirtualFile(File file) {
+  protected VirtualFile(File file) {
     myFile = file;
     myStamp = file.lastModified();
   }

@@ -33,6 +33,11 @@ public class VirtualFileManager {
     });
   }
 
+  /** Only local files ("file://" URLs) are known. */
+  public VirtualFile findFileByUrl(String url) {
+    return url.startsWith("file://") ? LocalFileSystem.getInstance().findFileByPath(url.substring("file://".length())) : null;
+  }
+
   void fireBeforeFileDeletion(VirtualFile file) {
     for (VirtualFileListener listener : myListeners) listener.beforeFileDeletion(new VirtualFileEvent(null, file));
   }

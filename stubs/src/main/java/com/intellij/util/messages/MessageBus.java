@@ -19,6 +19,13 @@ public class MessageBus {
     return connection;
   }
 
+  /** A connection that lasts as long as the application. */
+  public MessageBusConnection connect() {
+    MessageBusConnection connection = new MessageBusConnection(this);
+    myConnections.add(connection);
+    return connection;
+  }
+
   void disconnect(MessageBusConnection connection) {
     myConnections.remove(connection);
   }

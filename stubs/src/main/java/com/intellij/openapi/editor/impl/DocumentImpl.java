@@ -35,6 +35,24 @@ public class DocumentImpl implements Document {
     return line;
   }
 
+  public synchronized int getLineCount() {
+    return getLineNumber(myText.length()) + 1;
+  }
+
+  public synchronized int getLineStartOffset(int line) {
+    int offset = 0;
+    for (int i = 0; i < line; i++) {
+      offset = myText.indexOf("\n", offset) + 1;
+      if (offset == 0) throw new IndexOutOfBoundsException("Wrong line: " + line);
+    }
+    return offset;
+  }
+
+  public synchronized int getLineEndOffset(int line) {
+    int end = myText.indexOf("\n", getLineStartOffset(line));
+    return end < 0 ? myText.length() : end;
+  }
+
   public void setText(CharSequence text) {
     synchronized (this) {
       myText.setLength(0);

@@ -1,0 +1,96 @@
+// Stand-in for the host platform's HTML file tree: the tags of the document's text (the text of a <script> is not
+// read as tags); an offset finds a text leaf whose parents are the tags around it.
+package com.intellij.psi.impl.source.html;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.xml.XmlTag;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class HtmlFileImpl extends PsiFile {
+  private static final Pattern TAG = Pattern.compile("<(/?)([A-Za-z][\\w-]*)[^>]*?(/?)>");
+  private static final List<String> VOID_TAGS = Arrays.asList("area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta", "source", "wbr");
+
+  public HtmlFileImpl(PsiManager manager, VirtualFile file) {
+    super(manager, file);
+  }
+
+  @Override
+  public PsiElement findElementAt(int offset) {
+    String text = FileDocumentManager.getInstance().getDocument(getVirtualFile()).getText();
+    if (offset < 0 || offset >= text.length()) return null;
+    Tag current = null;
+    Matcher matcher = TAG.matcher(text);
+    int from = 0;
+    while (matcher.find(from) && matcher.start() <= offset) {
+      from = matcher.end();
+      String name = matcher.group(2).toLowerCase();
+      if (matcher.group(1).isEmpty()) {
+        Tag tag = new Tag(name, matcher.start(), current);
+        if (matcher.group(3).isEmpty() && !VOID_TAGS.contains(name)) current = tag;
+        int scriptEnd = name.equals("script") ? text.toLowerCase().indexOf("</script", from) : -1;
+        if (scriptEnd >= 0) from = scriptEnd;
+      }
+      else {
+        for (Tag tag = current; tag != null; tag = tag.myParent) {
+          if (tag.myName.equals(name)) {
+            current = tag.myParent;
+            break;
+          }
+        }
+      }
+    }
+    return new Element(offset, current);
+  }
+
+  private class Element implements PsiElement, ASTNode {
+    final int myOffset;
+    final Tag myParent;
+
+    Element(int offset, Tag parent) {
+      myOffset = offset;
+      myParent = parent;
+    }
+
+    public PsiFile getContainingFile() {
+      return HtmlFileImpl.this;
+    }
+
+    public boolean isValid() {
+      return HtmlFileImpl.this.isValid();
+    }
+
+    public PsiElement getParent() {
+      return myParent != null ? myParent : HtmlFileImpl.this;
+    }
+
+    public ASTNode getNode() {
+      return this;
+    }
+
+    public int getStartOffset() {
+      return myOffset;
+    }
+  }
+
+  private class Tag extends Element implements XmlTag {
+    final String myName;
+
+    Tag(String name, int offset, Tag parent) {
+      super(offset, parent);
+      myName = name;
+    }
+
+    public String getName() {
+      return myName;
+    }
+  }
+}

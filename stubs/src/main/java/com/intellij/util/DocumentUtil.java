@@ -1,0 +1,17 @@
+// Stand-in for the host platform's DocumentUtil.
+package com.intellij.util;
+
+import com.intellij.openapi.editor.Document;
+
+public class DocumentUtil {
+  /**
+   * The offset of the first character of the line that is not a space or tab (the line end if there is none).
+   */
+  public static int getFirstNonSpaceCharOffset(Document document, int line) {
+    int offset = document.getLineStartOffset(line);
+    int end = document.getLineEndOffset(line);
+    CharSequence text = document.getCharsSequence();
+    while (offset < end && (text.charAt(offset) == ' ' || text.charAt(offset) == '\t')) offset++;
+    return offset;
+  }
+}

@@ -1,0 +1,83 @@
+// Stand-in for the host platform's XDebugSession: one debugging run. Hands the project's line breakpoints to the
+// process's handlers, keeps the position where the process reports it stopped and the breakpoints' error messages.
+package com.intellij.xdebugger;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.Icon;
+
+public class XDebugSession {
+  private final Project myProject;
+  private final String myName;
+  private XDebugProcess myProcess;
+  private volatile boolean myStopped;
+  private volatile XSourcePosition myCurrentPosition;
+  private final Map<XLineBreakpoint<?>, String> myBreakpointMessages = new ConcurrentHashMap<XLineBreakpoint<?>, String>();
+
+  XDebugSession(Project project, String name) {
+    myProject = project;
+    myName = name;
+  }
+
+  void init(XDebugProcess process) {
+    myProcess = process;
+    for (XLineBreakpoint<?> breakpoint : XDebuggerManager.getInstance(myProject).getLineBreakpoints()) {
+      breakpointAdded(breakpoint);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  void breakpointAdded(XLineBreakpoint<?> breakpoint) {
+    for (XBreakpointHandler handler : myProcess.getBreakpointHandlers()) handler.registerBreakpoint(breakpoint);
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  public String getSessionName() {
+    return myName;
+  }
+
+  public XDebugProcess getDebugProcess() {
+    return myProcess;
+  }
+
+  public void positionReached(XSourcePosition position) {
+    myCurrentPosition = position;
+  }
+
+  public XSourcePosition getCurrentPosition() {
+    return myCurrentPosition;
+  }
+
+  public void updateBreakpointPresentation(XLineBreakpoint<?> breakpoint, Icon icon, String errorMessage) {
+    myBreakpointMessages.put(breakpoint, errorMessage);
+  }
+
+  public String getBreakpointMessage(XLineBreakpoint<?> breakpoint) {
+    return myBreakpointMessages.get(breakpoint);
+  }
+
+  /**
+   * The stand-in host shows no debugger views, so there is nothing to rebuild.
+   */
+  public void rebuildViews() {
+  }
+
+  public boolean isStopped() {
+    return myStopped;
+  }
+
+  public void stop() {
+    if (myStopped) return;
+    myStopped = true;
+    myProcess.stop();
+    XDebuggerManager.getInstance(myProject).sessionStopped(this);
+  }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the host platform's XDebuggerManager (a project service): the project's line breakpoints and its
+// debug sessions; a breakpoint added goes to the running sessions too.
+package com.intellij.xdebugger;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.openapi.components.ServiceManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class XDebuggerManager {
+  private final Project myProject;
+  private final List<XLineBreakpoint<?>> myBreakpoints = new CopyOnWriteArrayList<XLineBreakpoint<?>>();
+  private final List<XDebugSession> mySessions = new CopyOnWriteArrayList<XDebugSession>();
+
+  public XDebuggerManager(Project project) {
+    myProject = project;
+  }
+
+  public static XDebuggerManager getInstance(Project project) {
+    return ServiceManager.getService(project, XDebuggerManager.class);
+  }
+
+  public XDebugSession startSession(String sessionName, XDebugProcessStarter starter) throws ExecutionException {
+    XDebugSession session = new XDebugSession(myProject, sessionName);
+    session.init(starter.start(session));
+    mySessions.add(session);
+    return session;
+  }
+
+  void sessionStopped(XDebugSession session) {
+    mySessions.remove(session);
+  }
+
+  public XDebugSession[] getDebugSessions() {
+    return mySessions.toArray(new XDebugSession[0]);
+  }
+
+  public List<XLineBreakpoint<?>> getLineBreakpoints() {
+    return myBreakpoints;
+  }
+
+  public XLineBreakpoint<?> addLineBreakpoint(final VirtualFile file, final int line) {
+    XLineBreakpoint<?> breakpoint = new XLineBreakpoint<Object>() {
+      public XSourcePosition getSourcePosition() {
+        return XDebuggerUtil.getInstance().createPosition(file, line);
+      }
+
+      public String getFileUrl() {
+        return file.getUrl();
+      }
+
+      public int getLine() {
+        return line;
+      }
+    };
+    myBreakpoints.add(breakpoint);
+    for (XDebugSession session : mySessions) session.breakpointAdded(breakpoint);
+    return breakpoint;
+  }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the host platform's WebSocketServerListener: published on the application message bus when a
+// WebSocket client connects (with the query parameters of its request) or disconnects.
+package org.jetbrains.io.webSocket;
+
+import com.intellij.util.messages.Topic;
+
+import java.util.EventListener;
+import java.util.List;
+import java.util.Map;
+
+public interface WebSocketServerListener extends EventListener {
+  Topic<WebSocketServerListener> TOPIC = new Topic<WebSocketServerListener>("web socket server", WebSocketServerListener.class);
+
+  void connected(Client client, Map<String, List<String>> parameters);
+
+  void disconnected(Client client);
+}
