@@ -4,6 +4,7 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.util.Url;
+import com.intellij.util.containers.ObjectIntHashMap;
 
 import java.util.List;
 
@@ -27,4 +28,19 @@ public abstract class FileUrlMapper {
    */
   @Nullable
   public abstract VirtualFile getFile(@NotNull Url url, @NotNull Project project, @Nullable Url neighbourUrl);
+
+  /**
+   * A resolver that picks the source file among the sources of a source map when its URLs are not there; none by default.
+   */
+  @Nullable
+  public SourceResolver createSourceResolver(@NotNull VirtualFile file, @NotNull Project project) {
+    return null;
+  }
+
+  public interface SourceResolver {
+    /**
+     * @return the index of the source among the map's source URLs, or -1
+     */
+    int resolve(@NotNull ObjectIntHashMap<Url> sources, @NotNull Project project);
+  }
 }

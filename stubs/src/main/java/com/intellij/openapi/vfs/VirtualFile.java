@@ -30,6 +30,10 @@ public class VirtualFile {
     return "file://" + getPath();
   }
 
+  public boolean isInLocalFileSystem() {
+    return true;
+  }
+
   public String getName() {
     return myFile.getName();
   }

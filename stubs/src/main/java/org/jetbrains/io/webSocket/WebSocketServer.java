@@ -40,9 +40,12 @@ public class WebSocketServer implements Disposable {
     }
   }
 
+  /**
+   * The listeners hear of a client before it is among the clients.
+   */
   void connected(Client client, Map<String, List<String>> parameters) {
-    myClients.add(client);
     myMessageBus.syncPublisher(WebSocketServerListener.TOPIC).connected(client, parameters);
+    myClients.add(client);
   }
 
   void disconnected(Client client) {

@@ -313,10 +313,10 @@ public abstract class JSDebugProcess<C extends BrowserConnection> extends XDebug
       }
 
       int line = position.getLine();
-      // For inline HTML scripts in such browsers the line is made relative to the enclosing script
-      // tag. A breakpoint on file line 12, inside a script tag starting on line 10, becomes line
-      // 2.
-      if (isInlineScriptAndHasAbsoluteOffset(file)) {
+      // For inline HTML scripts in browsers without absolute inline-script lines the line is made
+      // relative to the enclosing script tag. A breakpoint on file line 12, inside a script tag
+      // starting on line 10, becomes line 2.
+      if (!isInlineScriptAndHasAbsoluteOffset(file)) {
         PsiFile psiFile = PsiManager.getInstance(getSession().getProject()).findFile(file);
         Document document = FileDocumentManager.getInstance().getDocument(file);
         // The document must contain the line, or the line start offset lookup would fail.

@@ -1,0 +1,6 @@
+package com.intellij.lang.javascript.psi;
+
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
+
+public interface JSFunction extends JSQualifiedNamedElement {
+}

@@ -1,0 +1,156 @@
+package com.intellij.javascript.debugger;
+
+import com.intellij.execution.ProgramRunnerUtil;
+import com.intellij.execution.executors.DefaultDebugExecutor;
+import com.intellij.ide.browsers.BrowserFamily;
+import com.intellij.ide.browsers.WebBrowser;
+import com.intellij.ide.browsers.WebBrowserManager;
+import com.intellij.javascript.debugger.execution.JavaScriptDebugConfiguration;
+import com.intellij.javascript.debugger.execution.JavascriptDebugConfigurationType;
+import com.intellij.javascript.debugger.execution.RemoteDebuggingFileFinder;
+import com.intellij.javascript.debugger.execution.RemoteUrlMappingBean;
+import com.intellij.javascript.debugger.impl.BrowserDebugProcess;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.Url;
+import com.intellij.util.Urls;
+import com.intellij.xdebugger.XDebugProcess;
+import com.intellij.xdebugger.XDebugProcessStarter;
+import com.intellij.xdebugger.XDebugSession;
+import com.intellij.xdebugger.XDebuggerManager;
+import com.intellij.xdebugger.XDebuggerUtil;
+import com.jetbrains.browserConnection.BrowserConnectionManager;
+import com.jetbrains.browserConnection.ExtensionClient;
+
+import org.jetbrains.debugger.SourceInfo;
+import org.jetbrains.debugger.Vm;
+import org.jetbrains.debugger.connection.BrowserConnection;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.*;
+
+/**
+ * D6: a JavaScript debug configuration debugged in a browser connected through the extension; breakpoints and pauses
+ * go through the real source map that the TypeScript compiler made for app.js (test data "page").
+ */
+public class JsDebugSessionTest {
+  @Rule public TemporaryFolder myTemp = new TemporaryFolder();
+  private File myDir;
+  private Project myProject;
+
+  @BeforeClass
+  public static void setUp() throws Exception {
+    System.setProperty("idea.builtin.server.port", "0");
+    if (System.getProperty("idea.config.path") == null) {
+      System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
+    }
+  }
+
+  @AfterClass
+  public static void closeProjects() {
+    for (Project project : ProjectManager.getInstance().getOpenProjects()) ProjectManager.getInstance().closeProject(project);
+  }
+
+  @Before
+  public void openPage() throws Exception {
+    myDir = myTemp.newFolder();
+    for (String name : new String[]{"index.html", "app.ts", "app.js", "app.js.map", "plain.js"}) {
+      Files.copy(new File(getClass().getResource("/page/" + name).toURI()).toPath(), new File(myDir, name).toPath());
+    }
+    myProject = ProjectManager.getInstance().loadAndOpenProject(myDir.getPath());
+  }
+
+  private VirtualFile file(String name) {
+    return LocalFileSystem.getInstance().findFileByPath(myDir + "/" + name);
+  }
+
+  private String url(String name) {
+    return file(name).getUrl();
+  }
+
+  private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
+    assertTrue(what, condition.getAsBoolean());
+  }
+
+  @Test
+  public void debuggingAConfigurationSetsBreakpointsAndShowsPausesThroughSourceMaps() throws Exception {
+    final XDebuggerManager debuggerManager = XDebuggerManager.getInstance(myProject);
+    debuggerManager.addLineBreakpoint(file("app.ts"), 6);
+    JavaScriptDebugConfiguration configuration =
+      (JavaScriptDebugConfiguration)JavascriptDebugConfigurationType.getTypeInstance().getFactory().createTemplateConfiguration(myProject);
+    configuration.setUri(url("index.html"));
+
+    ExtensionClient extension = new ExtensionClient("v=1.0&f=Chrome");
+    waitFor("extension connected", BrowserConnectionManager.getInstance()::hasConnections);
+    ProgramRunnerUtil.executeConfiguration(configuration, DefaultDebugExecutor.EXECUTOR_ID);
+    assertEquals("attach", extension.nextMessage().get("command").getAsString());
+    waitFor("session started", () -> debuggerManager.getDebugSessions().length == 1);
+    XDebugSession session = debuggerManager.getDebugSessions()[0];
+    BrowserDebugProcess process = (BrowserDebugProcess)session.getDebugProcess();
+    Vm vm = process.getVm();
+    // app.ts line 7 "const dx: number = a.x - b.x;" is app.js line 2 "    var dx = a.x - b.x;"
+    assertEquals(Collections.singletonList(url("app.js") + ":1:4"), vm.getBreakpoints());
+
+    vm.suspend(Urls.parseFromIdea(url("app.js")), 5, 4, "main");
+    SourceInfo position = (SourceInfo)session.getCurrentPosition();
+    assertEquals(file("app.ts"), position.getFile());
+    assertEquals(11, position.getLine());
+    assertEquals(6, position.getColumn());
+    assertEquals(Urls.parseFromIdea(url("app.js")), process.getCurrentLocationUrl());
+
+    process.runToPosition(XDebuggerUtil.getInstance().createPosition(file("app.ts"), 12));
+    assertEquals(url("app.js") + ":6:0", vm.getRunToLocation());
+
+    // plain.js has no source map: its own URL and line
+    debuggerManager.addLineBreakpoint(file("plain.js"), 1);
+    assertEquals(Arrays.asList(url("app.js") + ":1:4", url("plain.js") + ":1"), vm.getBreakpoints());
+
+    process.updateRemoteUrlMappings(Collections.singletonList(new RemoteUrlMappingBean(myDir.getPath(), "http://localhost:8080/app")));
+    assertEquals(Arrays.asList(url("app.js") + ":1:4", "http://localhost:8080/app/plain.js:1"), vm.getBreakpoints());
+
+    extension.close();
+    waitFor("session stopped", session::isStopped);
+    assertEquals(0, debuggerManager.getDebugSessions().length);
+  }
+
+  /**
+   * An inline script of an HTML page: Chrome counts its lines in the page, other browsers from the script tag.
+   */
+  @Test
+  public void inlineScriptLinesAreCountedFromTheScriptTagExceptInChrome() throws Exception {
+    WebBrowser firefox = WebBrowserManager.getInstance().getFirstBrowser(BrowserFamily.FIREFOX);
+    WebBrowser chrome = WebBrowserManager.getInstance().getFirstBrowser(BrowserFamily.CHROME);
+    XDebuggerManager.getInstance(myProject).addLineBreakpoint(file("index.html"), 9);
+    assertEquals(Collections.singletonList(url("index.html") + ":1"), startSession(firefox).getVm().getBreakpoints());
+    assertEquals(Collections.singletonList(url("index.html") + ":9"), startSession(chrome).getVm().getBreakpoints());
+  }
+
+  private BrowserDebugProcess startSession(final WebBrowser browser) throws Exception {
+    final Url page = Urls.parseFromIdea(url("index.html"));
+    return (BrowserDebugProcess)XDebuggerManager.getInstance(myProject).startSession("page", new XDebugProcessStarter() {
+      @Override
+      public XDebugProcess start(XDebugSession session) {
+        try {
+          return new BrowserDebugProcess(session, new RemoteDebuggingFileFinder(myProject, Collections.<RemoteUrlMappingBean>emptyList()),
+                                         new BrowserConnection(browser, null), new Vm(page), page);
+        }
+        catch (Exception e) {
+          throw new RuntimeException(e);
+        }
+      }
+    }).getDebugProcess();
+  }
+}

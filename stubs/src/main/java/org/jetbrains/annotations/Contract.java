@@ -1,0 +1,6 @@
+// Stand-in for the maker's annotation of the same name.
+package org.jetbrains.annotations;
+
+public @interface Contract {
+  String value() default "";
+}
