@@ -81,6 +81,7 @@ public class Main extends JPanel implements DataProvider {
       System.exit(1);
     }
     final Project project = ProjectManager.getInstance().loadAndOpenProject(args[0]);
+    System.err.println("Built-in server on http://127.0.0.1:" + org.jetbrains.ide.BuiltInServerManager.getInstance().getPort());
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         show(project);

@@ -24,6 +24,7 @@ import com.intellij.xdebugger.XDebuggerUtil;
 import com.jetbrains.browserConnection.BrowserConnectionManager;
 import com.jetbrains.browserConnection.ExtensionClient;
 
+import org.jetbrains.debugger.Script;
 import org.jetbrains.debugger.SourceInfo;
 import org.jetbrains.debugger.Vm;
 import org.jetbrains.debugger.connection.BrowserConnection;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.*;
 
@@ -136,6 +138,29 @@ public class JsDebugSessionTest {
     XDebuggerManager.getInstance(myProject).addLineBreakpoint(file("index.html"), 9);
     assertEquals(Collections.singletonList(url("index.html") + ":1"), startSession(firefox).getVm().getBreakpoints());
     assertEquals(Collections.singletonList(url("index.html") + ":9"), startSession(chrome).getVm().getBreakpoints());
+  }
+
+  @Test
+  public void sourceMapLookupsGoBothWaysAndScriptsWithoutMapsKeepTheirPositions() throws Exception {
+    BrowserDebugProcess process = startSession(WebBrowserManager.getInstance().getFirstBrowser(BrowserFamily.CHROME));
+    List<Url> appTs = Collections.singletonList(Urls.parseFromIdea(url("app.ts")));
+    // app.ts line 9 "return Math.sqrt(...)" is app.js line 4; the interface on line 1 has no code
+    assertEquals("[" + url("app.js") + ":3:4]", process.getRawLocations(appTs, file("app.ts"), 8).toString());
+    assertTrue(process.getRawLocations(appTs, file("app.ts"), 0).isEmpty());
+
+    Script app = process.getVm().getScripts().get(0);
+    // an unknown column (-1) is looked up at the line start, before the first mapping of the indented line
+    SourceInfo info = process.getSourceInfo("(anonymous function)", app, 2, -1);
+    assertEquals(file("app.ts"), info.getFile());
+    assertEquals(7, info.getLine());
+    assertEquals("", info.getFunctionName());
+    // a column between two mappings belongs to the one before: app.js line 3 has mappings at columns 16 and 19
+    assertEquals(24, process.getSourceInfo(null, app, 2, 17).getColumn());
+
+    Script plain = process.getVm().getScripts().get(1);
+    SourceInfo plainInfo = process.getSourceInfo("greet", plain, 1, 2);
+    assertEquals(file("plain.js"), plainInfo.getFile());
+    assertEquals(1, plainInfo.getLine());
   }
 
   private BrowserDebugProcess startSession(final WebBrowser browser) throws Exception {
