@@ -1,38 +1,55 @@
-// Stand-in for the host platform's PsiElement: a part of a file's tree.
+// Stand-in for the host platform's PsiElement: a node of a source file's tree.
 package com.intellij.psi;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.scope.PsiScopeProcessor;
 
 public interface PsiElement {
+  PsiElement[] EMPTY_ARRAY = new PsiElement[0];
+
+  Project getProject();
+
+  Language getLanguage();
+
   PsiFile getContainingFile();
+
+  PsiElement getParent();
+
+  PsiElement getContext();
+
+  PsiElement[] getChildren();
+
+  PsiElement getFirstChild();
+
+  PsiElement getLastChild();
+
+  PsiElement getNextSibling();
+
+  PsiElement getPrevSibling();
+
+  String getText();
+
+  boolean textContains(char c);
+
+  ASTNode getNode();
 
   boolean isValid();
 
-  default PsiElement getParent() {
-    return null;
-  }
+  PsiReference[] getReferences();
 
-  default PsiElement[] getChildren() {
-    return new PsiElement[0];
-  }
+  boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place);
 
-  default PsiElement getNextSibling() {
-    return null;
-  }
+  void accept(PsiElementVisitor visitor);
 
-  default ASTNode getNode() {
-    return null;
-  }
+  void acceptChildren(PsiElementVisitor visitor);
 
   default int getTextOffset() {
-    return getNode() == null ? 0 : getNode().getStartOffset();
+    return getNode().getStartOffset();
   }
 
   default boolean isPhysical() {
     return true;
-  }
-
-  default void accept(PsiElementVisitor visitor) {
-    visitor.visitElement(this);
   }
 }

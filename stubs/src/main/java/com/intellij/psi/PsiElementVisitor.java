@@ -4,4 +4,12 @@ package com.intellij.psi;
 public class PsiElementVisitor {
   public void visitElement(PsiElement element) {
   }
+
+  public void visitFile(PsiFile file) {
+    visitElement(file);
+  }
+
+  public void visitComment(PsiComment comment) {
+    visitElement(comment);
+  }
 }

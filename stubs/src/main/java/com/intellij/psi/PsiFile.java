@@ -1,46 +1,26 @@
-// Stand-in for the host platform's PsiFile: the tree of one file (a file of no registered language has no inner tree).
+// Stand-in for the host platform's PsiFile.
 package com.intellij.psi;
 
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
-public class PsiFile implements PsiElement {
-  private final PsiManager myManager;
-  private final VirtualFile myFile;
-  volatile boolean myValid = true;
+public interface PsiFile extends PsiNamedElement {
+  PsiFile getOriginalFile();
 
-  public PsiFile(PsiManager manager, VirtualFile file) {
-    myManager = manager;
-    myFile = file;
-  }
-
-  public VirtualFile getVirtualFile() {
-    return myFile;
-  }
-
-  public String getName() {
-    return myFile.getName();
-  }
-
-  public Project getProject() {
-    return myManager.getProject();
-  }
-
-  public PsiFile getContainingFile() {
-    return this;
-  }
+  VirtualFile getVirtualFile();
 
   /**
-   * The innermost element at the offset; a file of no registered language has no inner tree.
+   * The innermost element whose text holds the offset; null outside the tree.
    */
-  public PsiElement findElementAt(int offset) {
-    return null;
-  }
-
-  /**
-   * False once the file has changed or gone: the PsiManager then hands out a new tree.
-   */
-  public boolean isValid() {
-    return myValid && myFile.isValid();
+  default PsiElement findElementAt(int offset) {
+    PsiElement found = null;
+    for (PsiElement element = this; element != null; ) {
+      PsiElement parent = element;
+      element = null;
+      for (PsiElement child : parent.getChildren()) {
+        int start = child.getNode().getStartOffset();
+        if (offset >= start && offset < start + child.getText().length()) element = found = child;
+      }
+    }
+    return found;
   }
 }

@@ -3,14 +3,8 @@ package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
 
-public class Module {
-  private final Project myProject;
+public interface Module {
+  String getName();
 
-  Module(Project project) {
-    myProject = project;
-  }
-
-  public Project getProject() {
-    return myProject;
-  }
+  Project getProject();
 }

@@ -1,15 +1,22 @@
-// Stand-in for the host platform's Ref: a mutable holder.
+// Stand-in for the host platform's Ref: a mutable holder of one value.
 package com.intellij.openapi.util;
 
 public class Ref<T> {
-  private T myValue;
+  private volatile T myValue;
+
+  public Ref() {
+  }
 
   public Ref(T value) {
     myValue = value;
   }
 
   public static <T> Ref<T> create() {
-    return new Ref<T>(null);
+    return new Ref<T>();
+  }
+
+  public static <T> Ref<T> create(T value) {
+    return new Ref<T>(value);
   }
 
   public T get() {

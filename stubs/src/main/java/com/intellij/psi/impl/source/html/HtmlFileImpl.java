@@ -2,12 +2,14 @@
 // read as tags); an offset finds a text leaf whose parents are the tags around it.
 package com.intellij.psi.impl.source.html;
 
-import com.intellij.lang.ASTNode;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.impl.PsiFileImpl;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.xml.XmlTag;
 
 import java.util.Arrays;
@@ -15,8 +17,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class HtmlFileImpl extends PsiFile {
+public class HtmlFileImpl extends PsiFileImpl {
   private static final Pattern TAG = Pattern.compile("<(/?)([A-Za-z][\\w-]*)[^>]*?(/?)>");
+  private static final IElementType TEXT = new IElementType("XML_TEXT", null);
   private static final List<String> VOID_TAGS = Arrays.asList("area", "base", "br", "col", "embed", "hr", "img", "input", "link", "meta", "source", "wbr");
 
   public HtmlFileImpl(PsiManager manager, VirtualFile file) {
@@ -51,31 +54,27 @@ public class HtmlFileImpl extends PsiFile {
     return new Element(offset, current);
   }
 
-  private class Element implements PsiElement, ASTNode {
+  private class Element extends PsiElementBase {
     final int myOffset;
     final Tag myParent;
 
     Element(int offset, Tag parent) {
+      super(TEXT, "");
       myOffset = offset;
       myParent = parent;
     }
 
+    @Override
     public PsiFile getContainingFile() {
       return HtmlFileImpl.this;
     }
 
-    public boolean isValid() {
-      return HtmlFileImpl.this.isValid();
-    }
-
+    @Override
     public PsiElement getParent() {
       return myParent != null ? myParent : HtmlFileImpl.this;
     }
 
-    public ASTNode getNode() {
-      return this;
-    }
-
+    @Override
     public int getStartOffset() {
       return myOffset;
     }
