@@ -1,6 +1,9 @@
 // Stand-in for the host platform's TextFieldWithBrowseButton: a text field with a "..." button beside it.
 package com.intellij.openapi.ui;
 
+import com.intellij.ui.MacroAwareTextBrowseFolderListener;
+import com.intellij.ui.TextAccessor;
+
 import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
 
@@ -8,7 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-public class TextFieldWithBrowseButton extends JPanel {
+public class TextFieldWithBrowseButton extends JPanel implements TextAccessor {
   private final JTextField myTextField = new JTextField();
   private final JButton myButton = new JButton("...");
 
@@ -36,5 +39,9 @@ public class TextFieldWithBrowseButton extends JPanel {
 
   public void addActionListener(ActionListener listener) {
     myButton.addActionListener(listener);
+  }
+
+  public void addBrowseFolderListener(MacroAwareTextBrowseFolderListener listener) {
+    myButton.addActionListener(e -> listener.browse(this));
   }
 }
