@@ -11,6 +11,10 @@ public class Ref<T> {
     myValue = value;
   }
 
+  public static <T> Ref<T> create() {
+    return new Ref<T>();
+  }
+
   public static <T> Ref<T> create(T value) {
     return new Ref<T>(value);
   }

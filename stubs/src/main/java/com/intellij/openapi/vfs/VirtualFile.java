@@ -18,7 +18,7 @@ public class VirtualFile {
   String[] myChildNames;
   private VirtualFile myParent;
 
-  VirtualFile(File file) {
+  protected VirtualFile(File file) {
     myFile = file;
     myStamp = file.lastModified();
   }
@@ -29,6 +29,10 @@ public class VirtualFile {
 
   public String getUrl() {
     return "file://" + getPath();
+  }
+
+  public boolean isInLocalFileSystem() {
+    return true;
   }
 
   public String getName() {

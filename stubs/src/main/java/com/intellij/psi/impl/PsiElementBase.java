@@ -46,6 +46,19 @@ public class PsiElementBase implements PsiElement, ASTNode {
     return this;
   }
 
+  /**
+   * The length of the texts before this element in its parent, after the parent's own start.
+   */
+  public int getStartOffset() {
+    if (myParent == null) return 0;
+    int offset = myParent.getStartOffset();
+    for (PsiElement child : myParent.myChildren) {
+      if (child == this) break;
+      offset += child.getText().length();
+    }
+    return offset;
+  }
+
   public PsiElement getPsi() {
     return this;
   }

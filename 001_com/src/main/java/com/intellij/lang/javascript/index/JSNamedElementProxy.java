@@ -1,7 +1,7 @@
 package com.intellij.lang.javascript.index;
 
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
-import com.intellij.lang.javascript.psi.JSNamedElement;
+import com.intellij.lang.javascript.psi.ecmal4.JSQualifiedNamedElement;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -11,7 +11,7 @@ import com.intellij.psi.tree.IElementType;
 /**
  * An indexed symbol standing in for its declaration.
  */
-public class JSNamedElementProxy extends PsiElementBase implements JSNamedElement {
+public class JSNamedElementProxy extends PsiElementBase implements JSQualifiedNamedElement {
   private static final IElementType PROXY = new IElementType("NAMED_ELEMENT_PROXY", JavaScriptSupportLoader.JAVASCRIPT);
   private final JSNamedElementIndexItem myIndexItem;
   private final PsiElement myElement;
@@ -32,6 +32,10 @@ public class JSNamedElementProxy extends PsiElementBase implements JSNamedElemen
 
   public String getName() {
     return myIndexItem.getName();
+  }
+
+  public String getQualifiedName() {
+    return getName();
   }
 
   public JSNamedElementIndexItemBase.NamedItemType getType() {
