@@ -11,6 +11,8 @@ public interface ASTNode {
 
   PsiElement getPsi();
 
+  int getStartOffset();
+
   ASTNode findChildByType(IElementType type);
 
   void replaceChild(ASTNode oldChild, ASTNode newChild);

@@ -44,4 +44,12 @@ public interface PsiElement {
   void accept(PsiElementVisitor visitor);
 
   void acceptChildren(PsiElementVisitor visitor);
+
+  default int getTextOffset() {
+    return getNode().getStartOffset();
+  }
+
+  default boolean isPhysical() {
+    return true;
+  }
 }

@@ -7,4 +7,20 @@ public interface PsiFile extends PsiNamedElement {
   PsiFile getOriginalFile();
 
   VirtualFile getVirtualFile();
+
+  /**
+   * The innermost element whose text holds the offset; null outside the tree.
+   */
+  default PsiElement findElementAt(int offset) {
+    PsiElement found = null;
+    for (PsiElement element = this; element != null; ) {
+      PsiElement parent = element;
+      element = null;
+      for (PsiElement child : parent.getChildren()) {
+        int start = child.getNode().getStartOffset();
+        if (offset >= start && offset < start + child.getText().length()) element = found = child;
+      }
+    }
+    return found;
+  }
 }

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Collection;
 
 public class ArrayUtil {
+  public static final String[] EMPTY_STRING_ARRAY = new String[0];
+
   public static String[] toStringArray(Collection<String> collection) {
     return collection.toArray(new String[0]);
   }

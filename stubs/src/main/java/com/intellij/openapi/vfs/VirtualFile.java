@@ -20,8 +20,9 @@ public class VirtualFile {
   boolean myValid = true;
   long myStamp;
   String[] myChildNames;
+  private VirtualFile myParent;
 
-  VirtualFile(File file) {
+  protected VirtualFile(File file) {
     myFile = file;
     myStamp = file.lastModified();
   }
@@ -34,6 +35,10 @@ public class VirtualFile {
     return "file://" + getPath();
   }
 
+  public boolean isInLocalFileSystem() {
+    return true;
+  }
+
   public String getName() {
     return myFile.getName();
   }
@@ -44,9 +49,14 @@ public class VirtualFile {
     return dot < 0 ? null : name.substring(dot + 1);
   }
 
+  /**
+   * The parent last seen on disk, kept when the directory is deleted after it.
+   */
   public VirtualFile getParent() {
     File parent = myFile.getParentFile();
-    return parent == null ? null : LocalFileSystem.getInstance().findFileByIoFile(parent);
+    VirtualFile found = parent == null ? null : LocalFileSystem.getInstance().findFileByIoFile(parent);
+    if (found != null) myParent = found;
+    return myParent;
   }
 
   public VirtualFile[] getChildren() {

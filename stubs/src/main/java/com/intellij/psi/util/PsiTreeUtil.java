@@ -22,6 +22,17 @@ public class PsiTreeUtil {
     return null;
   }
 
+  /**
+   * The element itself (when not strict) or its nearest parent of the class; none starting before minStartOffset.
+   */
+  public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict, int minStartOffset) {
+    for (PsiElement e = element == null || !strict ? element : element.getParent(); e != null; e = e.getParent()) {
+      if (e.getNode().getStartOffset() < minStartOffset) return null;
+      if (aClass.isInstance(e)) return aClass.cast(e);
+    }
+    return null;
+  }
+
   public static PsiElement firstChild(PsiElement element) {
     while (element.getFirstChild() != null) element = element.getFirstChild();
     return element;
