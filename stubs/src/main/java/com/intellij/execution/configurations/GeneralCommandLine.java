@@ -13,10 +13,19 @@ import java.util.Map;
 
 public class GeneralCommandLine {
   private String myExePath;
-  private final List<String> myParameters = new ArrayList<String>();
+  private final ParametersList myParameters = new ParametersList();
   private File myWorkDirectory;
   private final Map<String, String> myEnvironment = new HashMap<String, String>();
   private boolean myPassParentEnvironment = true;
+
+  public GeneralCommandLine() {
+  }
+
+  /** The executable, then its parameters. */
+  public GeneralCommandLine(String... command) {
+    myExePath = command[0];
+    myParameters.addAll(Arrays.copyOfRange(command, 1, command.length));
+  }
 
   public String getExePath() {
     return myExePath;
@@ -31,7 +40,11 @@ public class GeneralCommandLine {
   }
 
   public void addParameters(String... parameters) {
-    myParameters.addAll(Arrays.asList(parameters));
+    myParameters.addAll(parameters);
+  }
+
+  public ParametersList getParametersList() {
+    return myParameters;
   }
 
   public File getWorkDirectory() {
@@ -62,7 +75,7 @@ public class GeneralCommandLine {
 
   public String getCommandLineString() {
     StringBuilder result = new StringBuilder(quote(myExePath));
-    for (String parameter : myParameters) {
+    for (String parameter : myParameters.getList()) {
       result.append(' ').append(quote(parameter));
     }
     return result.toString();
@@ -76,7 +89,7 @@ public class GeneralCommandLine {
   public Process createProcess() throws ExecutionException {
     List<String> command = new ArrayList<String>();
     command.add(myExePath);
-    command.addAll(myParameters);
+    command.addAll(myParameters.getList());
     ProcessBuilder builder = new ProcessBuilder(command).directory(myWorkDirectory);
     if (!myPassParentEnvironment) builder.environment().clear();
     builder.environment().putAll(myEnvironment);

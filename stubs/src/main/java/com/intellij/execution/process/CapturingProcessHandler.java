@@ -10,6 +10,10 @@ public class CapturingProcessHandler extends OSProcessHandler {
     super(commandLine);
   }
 
+  public CapturingProcessHandler(Process process, String commandLine) {
+    super(process, commandLine);
+  }
+
   /** Waits up to the timeout, then destroys the process; returns what it printed (without SYSTEM text). */
   public ProcessOutput runProcess(int timeoutMillis) {
     final StringBuilder stdout = new StringBuilder();
@@ -28,10 +32,13 @@ public class CapturingProcessHandler extends OSProcessHandler {
       }
     });
     startNotify();
-    if (!waitFor(timeoutMillis)) {
+    boolean timeout = !waitFor(timeoutMillis);
+    if (timeout) {
       destroyProcess();
       waitFor(Long.MAX_VALUE);
     }
-    return new ProcessOutput(stdout.toString(), stderr.toString(), exitCode[0]);
+    ProcessOutput output = new ProcessOutput(stdout.toString(), stderr.toString(), exitCode[0]);
+    if (timeout) output.setTimeout();
+    return output;
   }
 }

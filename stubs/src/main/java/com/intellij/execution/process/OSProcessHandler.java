@@ -8,6 +8,7 @@ import com.intellij.openapi.util.Key;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
@@ -77,6 +78,11 @@ public class OSProcessHandler extends ProcessHandler {
 
   protected void onOutput(String text, Key outputType) {
     notifyTextAvailable(text, outputType);
+  }
+
+  @Override
+  public OutputStream getProcessInput() {
+    return myProcess.getOutputStream();
   }
 
   @Override

@@ -3,6 +3,8 @@ package com.intellij.execution.process;
 
 import com.intellij.openapi.util.Key;
 
+import java.io.OutputStream;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -42,6 +44,11 @@ public abstract class ProcessHandler {
   protected abstract void startReading();
 
   protected abstract void destroyProcessImpl();
+
+  /** The process's standard input, or null when it takes none. */
+  public OutputStream getProcessInput() {
+    return null;
+  }
 
   public void notifyTextAvailable(String text, Key outputType) {
     synchronized (myTextLock) {

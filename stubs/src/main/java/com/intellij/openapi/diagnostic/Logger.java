@@ -34,11 +34,27 @@ public class Logger {
     myLogger.warning(message);
   }
 
+  public void info(Throwable t) {
+    myLogger.log(Level.INFO, t.getMessage(), t);
+  }
+
+  public void warn(String message, Throwable t) {
+    myLogger.log(Level.WARNING, message, t);
+  }
+
   public void warn(Throwable t) {
     myLogger.log(Level.WARNING, t.getMessage(), t);
   }
 
   public void error(String message) {
     myLogger.severe(message);
+  }
+
+  public void error(String message, Throwable t) {
+    myLogger.log(Level.SEVERE, message, t);
+  }
+
+  public void error(Throwable t) {
+    myLogger.log(Level.SEVERE, t.getMessage(), t);
   }
 }

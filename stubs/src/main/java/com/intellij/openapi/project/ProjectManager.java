@@ -4,6 +4,7 @@ package com.intellij.openapi.project;
 
 import com.intellij.conversion.impl.ConversionContextImpl;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.startup.StartupActivity;
@@ -17,6 +18,7 @@ public class ProjectManager {
   private static final ProjectManager ourInstance = new ProjectManager();
   private static final ExtensionPointName<StartupActivity> STARTUP_ACTIVITY = ExtensionPointName.create("com.intellij.postStartupActivity");
   private final List<Project> myOpenProjects = new CopyOnWriteArrayList<Project>();
+  private Project myDefaultProject;
 
   public static ProjectManager getInstance() {
     return ourInstance;
@@ -24,6 +26,12 @@ public class ProjectManager {
 
   public Project[] getOpenProjects() {
     return myOpenProjects.toArray(new Project[0]);
+  }
+
+  /** The project used where none is open; its folder is under the system path. */
+  public synchronized Project getDefaultProject() {
+    if (myDefaultProject == null) myDefaultProject = new ProjectImpl(new File(PathManager.getSystemPath(), "default"));
+    return myDefaultProject;
   }
 
   public Project loadAndOpenProject(String path) {

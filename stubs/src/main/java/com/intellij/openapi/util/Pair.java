@@ -13,4 +13,12 @@ public class Pair<A, B> {
   public static <A, B> Pair<A, B> create(A first, B second) {
     return new Pair<A, B>(first, second);
   }
+
+  public A getFirst() {
+    return first;
+  }
+
+  public B getSecond() {
+    return second;
+  }
 }

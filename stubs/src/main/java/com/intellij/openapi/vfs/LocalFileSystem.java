@@ -36,6 +36,10 @@ public class LocalFileSystem {
     return result;
   }
 
+  public VirtualFile refreshAndFindFileByPath(String path) {
+    return refreshAndFindFileByIoFile(new File(path));
+  }
+
   public VirtualFile refreshAndFindFileByIoFile(File file) {
     refresh(false);
     return findFileByIoFile(file);

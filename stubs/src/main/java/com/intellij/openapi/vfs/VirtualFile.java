@@ -69,6 +69,11 @@ public class VirtualFile {
     return file.exists() ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
   }
 
+  /** Looks for changes on disk; this stand-in looks at every known file. */
+  public void refresh(boolean asynchronous, boolean recursive) {
+    LocalFileSystem.getInstance().refresh(asynchronous);
+  }
+
   public boolean isValid() {
     return myValid;
   }

@@ -1,5 +1,6 @@
 package com.jetbrains.plugins.remotesdk.transport;
 
+import com.intellij.remote.RemoteSshProcess;
 import com.jcraft.jsch.ChannelExec;
 
 import java.io.IOException;
@@ -11,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A command running on a remote host in an SSH exec channel.
  */
-public class JschProcess extends Process {
+public class JschProcess extends RemoteSshProcess {
   private static final int POLL_MS = 20;
   private final ChannelExec myChannel;
   private final OutputStream myOutputStream;

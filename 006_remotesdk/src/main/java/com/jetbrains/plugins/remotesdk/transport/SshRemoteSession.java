@@ -3,6 +3,7 @@ package com.jetbrains.plugins.remotesdk.transport;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.project.Project;
 import com.intellij.remote.RemoteCredentials;
+import com.intellij.remote.RemoteSdkException;
 import com.jcraft.jsch.ChannelExec;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSchException;
@@ -61,8 +62,13 @@ public class SshRemoteSession {
   /**
    * Forwards connections to remotePort on the remote host to host:localPort on this side.
    */
-  public void addRemoteTunnel(int remotePort, @NotNull String host, int localPort) throws JSchException {
-    mySession.setPortForwardingR(remotePort, host, localPort);
+  public void addRemoteTunnel(int remotePort, @NotNull String host, int localPort) throws RemoteSdkException {
+    try {
+      mySession.setPortForwardingR(remotePort, host, localPort);
+    }
+    catch (JSchException e) {
+      throw new RemoteSdkException(e.getMessage(), e);
+    }
   }
 
   public String getHost() {

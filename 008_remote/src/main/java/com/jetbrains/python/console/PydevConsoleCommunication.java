@@ -1,0 +1,7 @@
+package com.jetbrains.python.console;
+
+/**
+ * The exchange with the interpreter behind a Python console.
+ */
+public class PydevConsoleCommunication {
+}

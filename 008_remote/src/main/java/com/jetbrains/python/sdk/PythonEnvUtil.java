@@ -1,0 +1,34 @@
+package com.jetbrains.python.sdk;
+
+import com.intellij.openapi.util.text.StringUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class PythonEnvUtil {
+  private PythonEnvUtil() {
+  }
+
+  /**
+   * @return the paths of the variable (e.g. PYTHONPATH), split at the path separator; null when it is not set
+   */
+  public static List<String> getPathListFromEnv(Map<String, String> env, String name) {
+    String value = env.get(name);
+    if (value == null) return null;
+    List<String> result = new ArrayList<String>();
+    for (String path : value.split(File.pathSeparator)) {
+      if (!path.isEmpty()) result.add(path);
+    }
+    return result;
+  }
+
+  /**
+   * Appends the path to the variable; an empty variable gets just the path.
+   */
+  public static void addPathToEnv(Map<String, String> env, String name, String path) {
+    String value = env.get(name);
+    env.put(name, StringUtil.isEmpty(value) ? path : value + File.pathSeparator + path);
+  }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the host platform's ProjectJdkImpl: an SDK held in fields, edited through a modificator copy.
+package com.intellij.openapi.projectRoots.impl;
+
+import com.intellij.openapi.projectRoots.Sdk;
+import com.intellij.openapi.projectRoots.SdkAdditionalData;
+import com.intellij.openapi.projectRoots.SdkModificator;
+
+public class ProjectJdkImpl implements Sdk, SdkModificator {
+  private String myName;
+  private String myHomePath;
+  private SdkAdditionalData myAdditionalData;
+  private ProjectJdkImpl myOrigin;
+
+  public ProjectJdkImpl(String name, String homePath) {
+    myName = name;
+    myHomePath = homePath;
+  }
+
+  public String getName() { return myName; }
+
+  public void setName(String name) { myName = name; }
+
+  public String getHomePath() { return myHomePath; }
+
+  public void setHomePath(String homePath) { myHomePath = homePath; }
+
+
+
+  public SdkAdditionalData getSdkAdditionalData() { return myAdditionalData; }
+
+  public void setSdkAdditionalData(SdkAdditionalData data) { myAdditionalData = data; }
+
+  public SdkModificator getSdkModificator() {
+    ProjectJdkImpl copy = new ProjectJdkImpl(myName, myHomePath);
+    copy.myAdditionalData = myAdditionalData;
+    copy.myOrigin = this;
+    return copy;
+  }
+
+  public void commitChanges() {
+    myOrigin.myName = myName;
+    myOrigin.myHomePath = myHomePath;
+    myOrigin.myAdditionalData = myAdditionalData;
+  }
+
+  @Override
+  public String toString() {
+    return myName;
+  }
+}

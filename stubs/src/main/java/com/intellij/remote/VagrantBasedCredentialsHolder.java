@@ -1,0 +1,18 @@
+// Stand-in for the host platform's VagrantBasedCredentialsHolder: names the Vagrant folder whose machine gives the credentials.
+package com.intellij.remote;
+
+public class VagrantBasedCredentialsHolder {
+  private String myVagrantFolder;
+
+  public VagrantBasedCredentialsHolder(String vagrantFolder) {
+    myVagrantFolder = vagrantFolder;
+  }
+
+  public String getVagrantFolder() {
+    return myVagrantFolder;
+  }
+
+  public void setVagrantFolder(String vagrantFolder) {
+    myVagrantFolder = vagrantFolder;
+  }
+}
