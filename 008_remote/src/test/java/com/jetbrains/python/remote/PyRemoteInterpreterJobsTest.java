@@ -1,0 +1,324 @@
+package com.jetbrains.python.remote;
+
+import com.intellij.execution.configurations.GeneralCommandLine;
+import com.intellij.execution.process.ProcessAdapter;
+import com.intellij.execution.process.ProcessEvent;
+import com.intellij.execution.process.ProcessHandler;
+import com.intellij.execution.process.ProcessOutputTypes;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.projectRoots.Sdk;
+import com.intellij.openapi.projectRoots.SdkModificator;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.util.Key;
+import com.intellij.remote.RemoteCredentials;
+import com.intellij.remote.VagrantBasedCredentialsHolder;
+import com.intellij.util.PathMappingSettings;
+import com.jetbrains.plugins.webDeployment.config.DeploymentPathMapping;
+import com.jetbrains.plugins.webDeployment.config.PublishConfig;
+import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
+import com.jetbrains.plugins.webDeployment.config.WebServersConfigManager;
+import com.jetbrains.python.PythonHelpersLocator;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.jdom.Element;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class PyRemoteInterpreterJobsTest {
+  static final String PYTHON = "/usr/bin/python3";
+  static PySshServer ourServer;
+  static PythonRemoteInterpreterManager ourManager;
+
+  @BeforeClass
+  public static void start() throws IOException {
+    System.setProperty("idea.system.path", Files.createTempDirectory("system").toString());
+    System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
+    ourServer = new PySshServer();
+    ourManager = PythonRemoteInterpreterManager.getInstance();
+  }
+
+  @AfterClass
+  public static void stop() throws IOException {
+    ourServer.stop();
+  }
+
+  static File write(File file, String text) throws IOException {
+    file.getParentFile().mkdirs();
+    Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    return file;
+  }
+
+  /** Starts the process and returns its stdout, then its stderr, then "exit N". */
+  static String run(ProcessHandler handler) {
+    final StringBuffer stdout = new StringBuffer();
+    final StringBuffer stderr = new StringBuffer();
+    handler.addProcessListener(new ProcessAdapter() {
+      @Override
+      public void onTextAvailable(ProcessEvent event, Key outputType) {
+        if (outputType != ProcessOutputTypes.SYSTEM) (outputType == ProcessOutputTypes.STDOUT ? stdout : stderr).append(event.getText());
+      }
+
+      @Override
+      public void processTerminated(ProcessEvent event) {
+        stderr.append("exit ").append(event.getExitCode());
+      }
+    });
+    handler.startNotify();
+    assertTrue(handler.waitFor(60000));
+    return (stdout.toString() + stderr).replace("\r", "");
+  }
+
+  static <T> T onEdt(Callable<T> callable) throws Exception {
+    FutureTask<T> task = new FutureTask<T>(callable);
+    SwingUtilities.invokeAndWait(task);
+    return task.get();
+  }
+
+  static JDialog waitForWindow(String title) throws InterruptedException {
+    for (int i = 0; i < 200; i++) {
+      for (Window window : Window.getWindows()) {
+        if (window.isShowing() && window instanceof JDialog && title.equals(((JDialog)window).getTitle())) return (JDialog)window;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no window " + title);
+  }
+
+  static <T extends Component> T find(Container root, Class<T> type, String text) {
+    for (Component c : root.getComponents()) {
+      if (type.isInstance(c) && text.equals(c instanceof JLabel ? ((JLabel)c).getText() : ((AbstractButton)c).getText())) return type.cast(c);
+      T found = c instanceof Container ? find((Container)c, type, text) : null;
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  static JTextComponent field(Container root, String label) {
+    return (JTextComponent)find(root, JLabel.class, label).getLabelFor();
+  }
+
+  /** Clicks the button once the window is up and the changes are made on the event thread. */
+  static void answer(String title, final String button, final String... labelsAndTexts) throws Exception {
+    final JDialog window = waitForWindow(title);
+    onEdt(() -> {
+      for (int i = 0; i < labelsAndTexts.length; i += 2) {
+        field(window, labelsAndTexts[i]).setText(labelsAndTexts[i + 1]);
+      }
+      find(window, AbstractButton.class, button).doClick();
+      return null;
+    });
+  }
+
+  @Test
+  public void p1AddCancelEditAndSaveARemoteInterpreter() throws Exception {
+    final List<Sdk> sdks = new ArrayList<Sdk>();
+    final Project project = ProjectManager.getInstance().loadAndOpenProject(Files.createTempDirectory("p1").toString());
+    SwingUtilities.invokeLater(() -> ourManager.addRemoteSdk(project, null, new ArrayList<Sdk>(sdks), sdks::add));
+    answer("Configure Remote Python Interpreter", "Cancel");
+    SwingUtilities.invokeLater(() -> ourManager.addRemoteSdk(project, null, new ArrayList<Sdk>(sdks), sdks::add));
+    answer("Configure Remote Python Interpreter", "OK", "Host:", "127.0.0.1", "Port:", String.valueOf(ourServer.getPort()),
+           "User name:", PySshServer.USER, "Password:", PySshServer.PASSWORD);
+    onEdt(() -> null);
+    assertEquals(1, sdks.size());
+    Sdk sdk = sdks.get(0);
+    PyRemoteSdkAdditionalData data = (PyRemoteSdkAdditionalData)sdk.getSdkAdditionalData();
+    assertEquals(Arrays.asList("127.0.0.1", ourServer.getPort(), PySshServer.USER, PySshServer.PASSWORD, PYTHON),
+                 Arrays.asList(data.getHost(), data.getPort(), data.getUserName(), data.getPassword(), data.getInterpreterPath()));
+    assertEquals("Remote Python (ssh://tester@127.0.0.1:" + ourServer.getPort() + PYTHON + ")", sdk.getName());
+    assertEquals(data.getFullInterpreterPath(), sdk.getHomePath());
+
+    // edited: the new name and values are copied into the SDK's own data
+    final SdkModificator modificator = sdk.getSdkModificator();
+    final boolean[] changed = new boolean[2];
+    SwingUtilities.invokeLater(() -> changed[0] = ourManager.editSdk(project, modificator, sdks));
+    answer("Configure Remote Python Interpreter", "OK", "Name:", "Python on test host", "Python interpreter path:", "/usr/bin/python3.11");
+    SwingUtilities.invokeLater(() -> changed[1] = ourManager.editSdk(project, modificator, sdks));
+    answer("Configure Remote Python Interpreter", "OK");
+    onEdt(() -> null);
+    assertTrue(changed[0]);
+    assertFalse(changed[1]);
+    assertEquals("Python on test host", modificator.getName());
+    assertEquals("/usr/bin/python3.11", data.getInterpreterPath());
+    assertEquals(data.getFullInterpreterPath(), modificator.getHomePath());
+
+    // saved with the SDK table and read back
+    data.addRemoteRoot("/usr/lib/python3.11");
+    Element element = new Element("additional");
+    data.save(element);
+    assertEquals(data, ourManager.loadRemoteSdkData(sdk, element));
+    data.setStorePassword(false);
+    element = new Element("additional");
+    data.save(element);
+    assertNull(element.getAttributeValue("PASSWORD"));
+  }
+
+  /** A project folder with main.py that prints where and how it runs, then fails with a traceback. */
+  static File projectWithScript(File remoteRoot) throws IOException {
+    File local = Files.createTempDirectory("local project").toFile().getCanonicalFile();
+    String script = "import os, sys\nprint('cwd', os.getcwd())\nprint('argv', sys.argv)\nprint('-u' in sys.orig_argv)\n" +
+                    "print('PYTHONPATH', os.environ['PYTHONPATH'])\nraise ValueError('failed')\n";
+    write(new File(local, "main.py"), script);
+    write(new File(local, "data.txt"), "");
+    write(new File(remoteRoot, "main.py"), script);
+    return local;
+  }
+
+  @Test
+  public void p2RunsALocalScriptRemotelyWithPathsMappedBothWays() throws Exception {
+    runScriptRemotely(ourServer.data(PYTHON), "p2");
+  }
+
+  /** Runs a project's main.py through the interpreter of the data, the project mapped to a remote folder. */
+  static void runScriptRemotely(PyRemoteSdkAdditionalData data, String remoteName) throws Exception {
+    File remote = new File(ourServer.home, remoteName);
+    File local = projectWithScript(remote);
+    PathMappingSettings mappings = new PathMappingSettings();
+    mappings.addMapping(local.getPath(), remote.getPath());
+    GeneralCommandLine commandLine = new GeneralCommandLine(PYTHON);
+    commandLine.getParametersList().addParamsGroup("Exe Options");
+    commandLine.getParametersList().addParamsGroup("Script").addParameters("main.py", new File(local, "data.txt").getPath());
+    commandLine.setWorkDirectory(local);
+    commandLine.getEnvironment().put("PYTHONPATH", local.getPath());
+    ProcessHandler handler = ourManager.startRemoteProcess(null, data, commandLine, ourManager.setupMappings(null, data, mappings));
+    String output = run(handler);
+    assertTrue(output, output.startsWith("cwd " + remote + "\nargv ['" + remote + "/main.py', '" + remote + "/data.txt']\nTrue\n" +
+                                         "PYTHONPATH " + remote + "\n"));
+    assertTrue(output, output.contains("File \"" + local + "/main.py\", line 6") && output.endsWith("ValueError: failed\nexit 1"));
+  }
+
+  @Test
+  public void p2DebugRunsThroughTheRemoteDebuggerEntryAndTheTunnel() throws Exception {
+    File remote = new File(ourServer.home, "debugged");
+    write(new File(remote, "hello.py"), "print('hello from', __name__)\n");
+    PyRemoteSdkAdditionalData data = ourServer.data(PYTHON);
+    data.setHelpersPath(new File(ourServer.home, ".python_helpers").getPath());
+    new File(data.getHelpersPath()).mkdirs();
+    new PyRemoteTransfer(null, null, data).uploadHelpers(false);
+    try (ServerSocket ide = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      ide.setSoTimeout(30000);
+      GeneralCommandLine commandLine = new GeneralCommandLine(data.getFullInterpreterPath());
+      commandLine.getParametersList().addParamsGroup("Exe Options");
+      commandLine.getParametersList().addParamsGroup("Debugger").addParameters(
+        PythonHelpersLocator.getHelperPath("pydev/pydevd.py"), "--client", "127.0.0.1", "--port", String.valueOf(ide.getLocalPort()), "--file");
+      commandLine.getParametersList().addParamsGroup("Script").addParameters(new File(remote, "hello.py").getPath());
+      ProcessHandler handler = ourManager.startRemoteProcess(null, data, commandLine, new PathMappingSettings());
+      handler.startNotify();
+      try (Socket debugger = ide.accept()) {
+        String hello = new BufferedReader(new InputStreamReader(debugger.getInputStream(), StandardCharsets.UTF_8)).readLine();
+        assertTrue(hello, hello.startsWith("started " + remote + "/hello.py "));
+      }
+      assertTrue(handler.waitFor(30000));
+      String command = ourServer.commands.get(ourServer.commands.size() - 1);
+      String port = commandLine.getParametersList().getParamsGroup("Debugger").getParameters().get(4);
+      assertTrue(command, command.endsWith(PYTHON + " -u " + data.getHelpersPath() + "/pydev/pydevd.py --client localhost --port " + port +
+                                           " --file " + remote + "/hello.py"));
+    }
+  }
+
+  @Test
+  public void p2ConsoleProcessAnswersAnExpression() throws Exception {
+    PyRemoteSdkAdditionalData data = ourServer.data(PYTHON);
+    PathMappingSettings mappings = ourManager.setupMappings(null, data, null);
+    GeneralCommandLine commandLine = new GeneralCommandLine(PYTHON, "-i");
+    Process process = ourManager.createRemoteProcess(null, data, mappings, commandLine, false);
+    ProcessHandler handler = ourManager.createConsoleProcessHandler(process, data, null, null, commandLine.getCommandLineString(),
+                                                                    StandardCharsets.UTF_8, mappings);
+    OutputStream input = handler.getProcessInput();
+    input.write("6 * 7\n".getBytes(StandardCharsets.UTF_8));
+    input.close();
+    String output = run(handler);
+    assertTrue(output, output.contains("42\n"));
+  }
+
+  @Test
+  public void p4RemoteRootDeploymentServerAndCopyFromRemote() throws Exception {
+    final File local = Files.createTempDirectory("p4").toFile().getCanonicalFile();
+    Project project = ProjectManager.getInstance().loadAndOpenProject(local.getPath());
+    File remote = new File(ourServer.home, "site");
+    write(new File(remote, "pkg/mod.py"), "x = 1\n");
+    final PyRemoteSdkAdditionalData data = ourServer.data(PYTHON);
+    FutureTask<RemoteProjectSettings> dialog =
+      new FutureTask<RemoteProjectSettings>(() -> ourManager.showRemoteProjectSettingsDialog(project.getBaseDir(), data));
+    SwingUtilities.invokeLater(dialog);
+    answer("Remote Project Root", "OK", "Remote project root:", remote.getPath(), "Deployment server:", "test deployment");
+    RemoteProjectSettings settings = dialog.get();
+    assertEquals(remote.getPath(), settings.getRemoteRoot());
+
+    ourManager.createDeployment(project, project.getBaseDir(), settings, data);
+    ourManager.createDeployment(project, project.getBaseDir(), settings, data);
+    List<WebServerConfig> servers = new ArrayList<WebServerConfig>();
+    for (WebServerConfig server : WebServersConfigManager.getInstance().getServers(true)) {
+      if ("test deployment".equals(server.getName())) servers.add(server);
+    }
+    assertEquals(1, servers.size());
+    RemoteCredentials credentials = ourManager.getCredentialsBySftpServerId(servers.get(0).getId());
+    assertEquals(ourServer.getPort(), credentials.getPort());
+    List<DeploymentPathMapping> mappings = PublishConfig.getInstance(project).getPathMappings(servers.get(0).getId());
+    assertEquals(1, mappings.size());
+    assertEquals(local.getPath(), mappings.get(0).getLocalPath());
+    assertEquals(remote.getPath(), mappings.get(0).getDeployPath());
+
+    ourManager.copyFromRemote(project, data, Collections.singletonList(new PathMappingSettings.PathMapping(local.getPath(), remote.getPath())));
+    assertEquals("x = 1\n", new String(Files.readAllBytes(new File(local, "pkg/mod.py").toPath()), StandardCharsets.UTF_8));
+  }
+
+  @Test
+  public void p5VagrantCredentialsRunTheScript() throws Exception {
+    List<String> shown = new ArrayList<String>();
+    Messages.setTestDialog(message -> shown.add(message) ? Messages.OK : Messages.OK);
+    VagrantBasedCredentialsHolder holder = new VagrantBasedCredentialsHolder(Files.createTempDirectory("vagrant").toString());
+    try {
+      assertNull(ourManager.getVagrantRemoteCredentials(holder));
+      assertEquals(Collections.singletonList("Vagrant support is not available."), shown);
+
+      System.setProperty("vagrant.ssh.port", String.valueOf(ourServer.getPort()));
+      System.setProperty("vagrant.ssh.user", PySshServer.USER);
+      System.setProperty("vagrant.ssh.password", PySshServer.PASSWORD);
+      ourManager.checkVagrantStatus(holder);
+      ourManager.runVagrant(holder.getVagrantFolder());
+      RemoteCredentials credentials = ourManager.getVagrantRemoteCredentials(holder);
+      PyRemoteSdkAdditionalData data = new PyRemoteSdkAdditionalData(PYTHON);
+      data.setHost(credentials.getHost());
+      data.setPort(credentials.getPort());
+      data.setUserName(credentials.getUserName());
+      data.setPassword(credentials.getPassword());
+      runScriptRemotely(data, "p5");
+    }
+    finally {
+      System.clearProperty("vagrant.ssh.port");
+      Messages.setTestDialog(null);
+    }
+  }
+}
