@@ -1,7 +1,6 @@
 package com.jetbrains.python.remote;
 
 import com.intellij.execution.ExecutionException;
-import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.progress.Task;
@@ -14,6 +13,7 @@ import com.intellij.remote.RemoteSdkCredentials;
 import com.intellij.remote.RemoteSdkException;
 import com.intellij.remote.RemoteSdkFactory;
 import com.jetbrains.plugins.remotesdk.RemoteSdkUtil;
+import com.jetbrains.python.PythonHelpersLocator;
 import com.jetbrains.python.sdk.PythonSdkType;
 
 import java.awt.Component;
@@ -76,6 +76,14 @@ public class PyRemoteInterpreterFactory implements RemoteSdkFactory<PyRemoteSdkA
   }
 
   /**
+   * The local skeletons lie beside the local helpers as the remote ones beside the remote helpers, so the helpers
+   * mapping holds for them too.
+   */
+  public static String getSkeletonsPath(@NotNull Sdk sdk) {
+    return PythonSdkType.getSkeletonsPath(PythonHelpersLocator.getHelpersRoot().getPath(), sdk.getHomePath());
+  }
+
+  /**
    * Checks the interpreter (making the helpers folder when none is given), then brings its library sources and
    * skeletons over.
    */
@@ -92,7 +100,7 @@ public class PyRemoteInterpreterFactory implements RemoteSdkFactory<PyRemoteSdkA
         return;
       }
       final PyRemoteSkeletonGenerator generator = (PyRemoteSkeletonGenerator)PythonRemoteInterpreterManager.getInstance()
-        .createRemoteSkeletonGenerator(project, ownerComponent, sdk, PythonSdkType.getSkeletonsPath(PathManager.getSystemPath(), sdk.getHomePath()));
+        .createRemoteSkeletonGenerator(project, ownerComponent, sdk, getSkeletonsPath(sdk));
       ProgressManager.getInstance().run(new Task.Modal(project, "Updating the remote interpreter's skeletons", false) {
         @Override
         public void run(ProgressIndicator indicator) {

@@ -368,16 +368,10 @@ public class PyRemoteInterpreterManagerImpl extends PythonRemoteInterpreterManag
         envs.put(envName, "");
         for (String path : envPaths) {
           String converted = new RemoteFile(mappings.convertToRemote(path), isWin).getPath();
-          PythonEnvUtil.addPathToEnv(envs, envName, converted);
+          // Joined with the interpreter's separator: swapping separators afterwards would also turn
+          // the ':' of a Windows drive ("C:\lib") into ';'.
+          envs.put(envName, envs.get(envName).isEmpty() ? converted : envs.get(envName) + (isWin ? ';' : ':') + converted);
         }
-      }
-
-      // This also runs when the variable was present but yielded no path list. The stored
-      // separators are the local File.pathSeparatorChar and are swapped for the interpreter's
-      // platform. For example, on a Windows host with a Linux interpreter, "/a;/b" becomes
-      // "/a:/b".
-      if (envs.containsKey(envName)) {
-        envs.put(envName, envs.get(envName).replace(File.pathSeparatorChar, isWin ? ';' : ':'));
       }
     }
   }

@@ -68,6 +68,8 @@ public abstract class PyRemoteSdkAdditionalDataBase extends RemoteCredentialsHol
   }
 
   public void addRemoteRoot(String remoteRoot) {
-    myRemoteRoots.add(remoteRoot);
+    if (!myRemoteRoots.contains(remoteRoot)) {
+      myRemoteRoots.add(remoteRoot);
+    }
   }
 }

@@ -185,25 +185,26 @@ class PyRemoteSkeletonGenerator extends PySkeletonGenerator {
       final String sourcesLocalPath = getRemoteLibrariesPath();
 
       // The same listing is split by root. Non-skeleton roots go to the local sources path, and
-      // skeleton roots go to the local skeletons path.
-      final Collection<PyRemoteTransfer.SourceItem> sourceItems = Collections2.filter(remoteSources, new Predicate<PyRemoteTransfer.SourceItem>() {
+      // skeleton roots go to the local skeletons path. The filtered items are copied, so the files
+      // just downloaded still get their remote path written.
+      final Collection<PyRemoteTransfer.SourceItem> sourceItems = Lists.newArrayList(Collections2.filter(remoteSources, new Predicate<PyRemoteTransfer.SourceItem>() {
         @Override
         public boolean apply(PyRemoteTransfer.SourceItem input) {
           return input.shouldCopy(sourcesLocalPath) && !PythonSdkType.isSkeletonsPath(input.getRootPath());
         }
-      });
+      }));
 
       if (!sourceItems.isEmpty()) {
         downloadSources(sourceItems, sourcesLocalPath);
         writeFilePathAttributes(sourceItems, sourcesLocalPath);
       }
 
-      final Collection<PyRemoteTransfer.SourceItem> skeletonItems = Collections2.filter(remoteSources, new Predicate<PyRemoteTransfer.SourceItem>() {
+      final Collection<PyRemoteTransfer.SourceItem> skeletonItems = Lists.newArrayList(Collections2.filter(remoteSources, new Predicate<PyRemoteTransfer.SourceItem>() {
         @Override
         public boolean apply(PyRemoteTransfer.SourceItem input) {
           return input.shouldCopy(skeletonsLocalPath) && PythonSdkType.isSkeletonsPath(input.getRootPath());
         }
-      });
+      }));
 
       if (!skeletonItems.isEmpty()) {
         downloadSources(skeletonItems, skeletonsLocalPath);

@@ -1,7 +1,5 @@
 package com.jetbrains.python.sdk;
 
-import com.intellij.openapi.util.text.StringUtil;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +20,5 @@ public class PythonEnvUtil {
       if (!path.isEmpty()) result.add(path);
     }
     return result;
-  }
-
-  /**
-   * Appends the path to the variable; an empty variable gets just the path.
-   */
-  public static void addPathToEnv(Map<String, String> env, String name, String path) {
-    String value = env.get(name);
-    env.put(name, StringUtil.isEmpty(value) ? path : value + File.pathSeparator + path);
   }
 }

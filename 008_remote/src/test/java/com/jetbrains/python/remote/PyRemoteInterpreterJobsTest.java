@@ -19,6 +19,9 @@ import com.jetbrains.plugins.webDeployment.config.PublishConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServersConfigManager;
 import com.jetbrains.python.PythonHelpersLocator;
+import com.jetbrains.python.sdk.InvalidSdkException;
+import com.jetbrains.python.sdk.PySdkUtil;
+import com.jetbrains.python.sdk.PythonSdkType;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -51,10 +54,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class PyRemoteInterpreterJobsTest {
   static final String PYTHON = "/usr/bin/python3";
@@ -260,6 +265,71 @@ public class PyRemoteInterpreterJobsTest {
     input.close();
     String output = run(handler);
     assertTrue(output, output.contains("42\n"));
+  }
+
+  static File interpreter(String name, String script) throws IOException {
+    File file = write(new File(ourServer.home, "bin/" + name), "#!/bin/sh\n" + script + "\n");
+    assertTrue(file.setExecutable(true));
+    return file;
+  }
+
+  @Test
+  public void p3LibrarySourcesAndSkeletonsComeFromTheRemoteInterpreter() throws Exception {
+    File python = interpreter("python", "exec " + PYTHON + " -S \"$@\"");
+    String stdlib = new BufferedReader(new InputStreamReader(new ProcessBuilder(PYTHON, "-S", "-c", "import os; print(os.path.dirname(os.__file__))")
+                                                               .start().getInputStream())).readLine();
+    PyRemoteSdkAdditionalData data = ourServer.data(python.getPath());
+    PyRemoteInterpreterFactory factory = new PyRemoteInterpreterFactory();
+    Sdk sdk = factory.createRemoteSdk(null, data, "p3", Collections.<Sdk>emptyList());
+    String remoteSkeletons = PythonSdkType.getSkeletonsPath(ourServer.home + "/.python_helpers", sdk.getHomePath());
+    write(new File(remoteSkeletons, "_socket.py"), "class socket: pass\n");
+    Project project = ProjectManager.getInstance().loadAndOpenProject(Files.createTempDirectory("p3").toString());
+
+    factory.initSdk(sdk, project, null);
+    File sources = new File(PySdkUtil.getRemoteSourcesLocalPath(sdk.getHomePath()));
+    String skeletons = PyRemoteInterpreterFactory.getSkeletonsPath(sdk);
+    File os = new File(sources, "os.py");
+    assertArrayEquals(Files.readAllBytes(new File(stdlib, "os.py").toPath()), Files.readAllBytes(os.toPath()));
+    assertTrue(new File(skeletons, "_socket.py").isFile() && new File(sources, "sources.zip").isFile());
+    assertEquals(Arrays.asList(stdlib, remoteSkeletons), new ArrayList<String>(data.getRemoteRoots()));
+    PathMappingSettings mappings = ourManager.setupMappings(null, data, null);
+    assertEquals(stdlib + "/os.py", mappings.convertToRemote(os.getPath()));
+    assertEquals(skeletons + "/_socket.py", mappings.convertToLocal(remoteSkeletons + "/_socket.py"));
+
+    // zip mode refused: what is missing locally comes file by file
+    interpreter("python", "case \"$*\" in *' -z '*) exit 3;; esac\nexec " + PYTHON + " -S \"$@\"");
+    assertTrue(os.delete());
+    factory.initSdk(sdk, project, null);
+    assertArrayEquals(Files.readAllBytes(new File(stdlib, "os.py").toPath()), Files.readAllBytes(os.toPath()));
+  }
+
+  @Test
+  public void generatorListingIsReadUpToEndWithMissingSizesAsNoneAndBrokenLinesLeftOut() throws Exception {
+    File listing = interpreter("listing", "printf '1.0\\n/r/a.py\\t/r\\t5\\n/r/b.py\\t/r\\n/r/broken\\n/r/c.py\\t/r\\tx\\nEND\\n/r/d.py\\t/r\\t1\\n'");
+    PyRemoteSdkAdditionalData data = ourServer.data(listing.getPath());
+    data.setHelpersPath(ourServer.home + "/.python_helpers");
+    Sdk sdk = new PyRemoteInterpreterFactory().createRemoteSdk(null, data, "listing", Collections.<Sdk>emptyList());
+    File local = Files.createTempDirectory("listed").toFile();
+    write(new File(local, "a.py"), "12345");
+    write(new File(local, "b.py"), "");
+    write(new File(local, "c.py"), "");
+    List<PyRemoteTransfer.SourceItem> items = new PyRemoteSkeletonGenerator(null, null, local.getPath(), sdk).listSources(sdk, "/r");
+    List<String> listed = new ArrayList<String>();
+    for (PyRemoteTransfer.SourceItem item : items) {
+      listed.add(item.getPath() + " " + item.getRootPath() + " " + item.getModule() + " " + item.shouldCopy(local.getPath()));
+    }
+    assertEquals(Arrays.asList("/r/a.py /r /a.py false", "/r/b.py /r /b.py false", "/r/c.py /r /c.py false"), listed);
+
+    data = ourServer.data(interpreter("broken", "echo 'no such module' >&2; exit 2").getPath());
+    data.setHelpersPath(ourServer.home + "/.python_helpers");
+    sdk = new PyRemoteInterpreterFactory().createRemoteSdk(null, data, "broken", Collections.<Sdk>emptyList());
+    try {
+      new PyRemoteSkeletonGenerator(null, null, local.getPath(), sdk).listSources(sdk, "/r");
+      fail();
+    }
+    catch (InvalidSdkException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains(", exit code 2, stderr: \n-----\nno such module\n-----"));
+    }
   }
 
   @Test
