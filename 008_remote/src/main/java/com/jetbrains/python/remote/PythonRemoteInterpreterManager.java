@@ -4,36 +4,20 @@ import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.configurations.ParamsGroup;
 import com.intellij.execution.process.ProcessHandler;
-import com.intellij.execution.process.ProcessOutput;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.projectRoots.Sdk;
-import com.intellij.openapi.projectRoots.SdkAdditionalData;
-import com.intellij.openapi.projectRoots.SdkModificator;
 import com.intellij.openapi.util.text.StringUtil;
-import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.remote.RemoteCredentials;
 import com.intellij.remote.RemoteSdkAdditionalData;
-import com.intellij.remote.RemoteSdkCredentials;
 import com.intellij.remote.RemoteSdkException;
-import com.intellij.remote.RemoteSshProcess;
-import com.intellij.remote.VagrantBasedCredentialsHolder;
-import com.intellij.util.NullableConsumer;
 import com.intellij.util.PathMappingSettings;
 import com.jetbrains.python.PythonHelpersLocator;
-import com.jetbrains.python.console.PyConsoleProcessHandler;
-import com.jetbrains.python.console.PydevConsoleCommunication;
-import com.jetbrains.python.console.PythonConsoleView;
 import com.jetbrains.python.sdk.skeletons.PySkeletonGenerator;
 
 import java.awt.Component;
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.Charset;
-import java.util.Collection;
 import java.util.List;
 
-import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -87,49 +71,6 @@ public abstract class PythonRemoteInterpreterManager {
   public abstract PathMappingSettings setupMappings(@Nullable Project project, @NotNull PyRemoteSdkAdditionalDataBase data,
                                                     @Nullable PathMappingSettings initialMappings);
 
-  public abstract void addRemoteSdk(Project project, Component ownerComponent, Collection<Sdk> allSdks, NullableConsumer<Sdk> onSdkCreated);
-
-  public abstract boolean editSdk(@NotNull Project project, @NotNull SdkModificator sdkModificator, Collection<Sdk> sdks);
-
-  public abstract SdkAdditionalData loadRemoteSdkData(Sdk sdk, Element additional);
-
-  public abstract boolean testConnection(RemoteCredentials credentials);
-
-  public abstract ProcessOutput runRemoteProcess(@Nullable Project project, @NotNull RemoteSdkCredentials data,
-                                                 @NotNull PathMappingSettings pyMappingSettings, @NotNull String[] command,
-                                                 @Nullable String workDir, boolean askForSudo) throws RemoteSdkException;
-
-  @NotNull
-  public abstract RemoteSshProcess createRemoteProcess(Project project, @NotNull PyRemoteSdkCredentials data,
-                                                       @NotNull PathMappingSettings pathMappingSettings,
-                                                       @NotNull GeneralCommandLine commandLine, boolean allocatePty)
-    throws RemoteSdkException;
-
-  public abstract PyConsoleProcessHandler createConsoleProcessHandler(Process process, PyRemoteSdkCredentials data,
-                                                                      PythonConsoleView consoleView,
-                                                                      PydevConsoleCommunication communication, String commandLine,
-                                                                      Charset defaultCharset, PathMappingSettings pathMappingSettings);
-
   public abstract PySkeletonGenerator createRemoteSkeletonGenerator(@Nullable Project project, Component ownerComponent,
                                                                     @NotNull Sdk sdk, String skeletonsPath) throws ExecutionException;
-
-  public abstract boolean ensureCanWrite(@Nullable Object projectOrComponent, RemoteSdkCredentials data, String remoteFilePath);
-
-  @Nullable
-  public abstract RemoteProjectSettings showRemoteProjectSettingsDialog(VirtualFile baseDir, RemoteSdkCredentials data);
-
-  public abstract void createDeployment(@NotNull Project project, VirtualFile projectDir, RemoteProjectSettings settings,
-                                        RemoteSdkCredentials data);
-
-  public abstract void copyFromRemote(@NotNull Project project, RemoteSdkCredentials data, List<PathMappingSettings.PathMapping> mappings);
-
-  @Nullable
-  public abstract RemoteCredentials getVagrantRemoteCredentials(VagrantBasedCredentialsHolder data) throws IOException;
-
-  public abstract void checkVagrantStatus(VagrantBasedCredentialsHolder data);
-
-  public abstract void runVagrant(@NotNull String vagrantFolder) throws ExecutionException;
-
-  @Nullable
-  public abstract RemoteCredentials getCredentialsBySftpServerId(@NotNull String id);
 }

@@ -64,14 +64,14 @@ import static org.junit.Assert.fail;
 public class PyRemoteInterpreterJobsTest {
   static final String PYTHON = "/usr/bin/python3";
   static PySshServer ourServer;
-  static PythonRemoteInterpreterManager ourManager;
+  static PyRemoteInterpreterManagerImpl ourManager;
 
   @BeforeClass
   public static void start() throws IOException {
     System.setProperty("idea.system.path", Files.createTempDirectory("system").toString());
     System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
     ourServer = new PySshServer();
-    ourManager = PythonRemoteInterpreterManager.getInstance();
+    ourManager = (PyRemoteInterpreterManagerImpl)PythonRemoteInterpreterManager.getInstance();
   }
 
   @AfterClass

@@ -1,9 +1,6 @@
 package com.jetbrains.python.sdk.skeletons;
 
-import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
-import com.intellij.execution.process.CapturingProcessHandler;
-import com.intellij.execution.process.OSProcessHandler;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.process.ProcessOutput;
 import com.intellij.openapi.diagnostic.Logger;
@@ -21,16 +18,14 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Runs the generator3.py helper with an interpreter. This one runs it on this machine; subclasses run it elsewhere.
+ * Runs the generator3.py helper with an interpreter; subclasses say where and how.
  */
-public class PySkeletonGenerator {
+public abstract class PySkeletonGenerator {
   protected static final Logger LOG = Logger.getInstance(PySkeletonGenerator.class);
   private final String mySkeletonsPath;
-  private final String myCurrentFolder;
 
   public PySkeletonGenerator(String skeletonsPath, Sdk sdk, String currentFolder) {
     mySkeletonsPath = skeletonsPath;
-    myCurrentFolder = currentFolder;
   }
 
   public String getSkeletonsPath() {
@@ -56,28 +51,10 @@ public class PySkeletonGenerator {
   /**
    * @param env "NAME=value" entries added to the environment, or null
    */
-  protected ProcessOutput getProcessOutput(String homePath, String[] commandLine, String[] env, int timeout) throws InvalidSdkException {
-    GeneralCommandLine cmd = new GeneralCommandLine(commandLine);
-    for (String entry : env == null ? new String[0] : env) {
-      cmd.getEnvironment().put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
-    }
-    cmd.setWorkDirectory(myCurrentFolder);
-    try {
-      return new CapturingProcessHandler(cmd).runProcess(timeout);
-    }
-    catch (ExecutionException e) {
-      throw new InvalidSdkException(e.getMessage(), e);
-    }
-  }
+  protected abstract ProcessOutput getProcessOutput(String homePath, String[] commandLine, String[] env, int timeout)
+    throws InvalidSdkException;
 
-  protected ProcessHandler getProcessHandler(Project project, GeneralCommandLine commandLine) throws InvalidSdkException {
-    try {
-      return new OSProcessHandler(commandLine);
-    }
-    catch (ExecutionException e) {
-      throw new InvalidSdkException(e.getMessage(), e);
-    }
-  }
+  protected abstract ProcessHandler getProcessHandler(Project project, GeneralCommandLine commandLine) throws InvalidSdkException;
 
   /**
    * The interpreter's compiled modules: generator3.py -L prints its version, then "module TAB path" lines up to END.
