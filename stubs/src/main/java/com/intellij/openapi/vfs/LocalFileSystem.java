@@ -37,6 +37,10 @@ public class LocalFileSystem {
     return result;
   }
 
+  public VirtualFile refreshAndFindFileByPath(String path) {
+    return refreshAndFindFileByIoFile(new File(path));
+  }
+
   public VirtualFile refreshAndFindFileByIoFile(File file) {
     refresh(false);
     return findFileByIoFile(file);
