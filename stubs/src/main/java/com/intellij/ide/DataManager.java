@@ -3,6 +3,7 @@ package com.intellij.ide;
 
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataProvider;
+import com.intellij.openapi.actionSystem.PlatformDataKeys;
 
 import java.awt.Component;
 
@@ -16,6 +17,7 @@ public class DataManager {
   public DataContext getDataContext(final Component component) {
     return new DataContext() {
       public Object getData(String dataId) {
+        if (PlatformDataKeys.CONTEXT_COMPONENT.is(dataId)) return component;
         for (Component c = component; c != null; c = c.getParent()) {
           if (c instanceof DataProvider) {
             Object data = ((DataProvider)c).getData(dataId);

@@ -1,5 +1,6 @@
 // Stand-in for the host program: opens a project directory with every plugin.xml on the class path and shows one
 // window: the main menu, the project's files, an editor area, the tool windows, the event log and a search field.
+// Without a project directory it shows the welcome window of the welcome screen's actions.
 package com.intellij.idea;
 
 import com.intellij.ide.SearchTopHitProvider;
@@ -29,6 +30,7 @@ import com.intellij.util.Consumer;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -40,8 +42,10 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -75,10 +79,16 @@ public class Main extends JPanel implements DataProvider {
   private final List<Object> myHits = new ArrayList<Object>();
   private final DefaultListModel<String> myHitModel = new DefaultListModel<String>();
 
+  private static JFrame ourWelcomeFrame;
+
   public static void main(String[] args) {
-    if (args.length != 1) {
-      System.err.println("Usage: Main <project directory>");
+    if (args.length > 1) {
+      System.err.println("Usage: Main [<project directory>]");
       System.exit(1);
+    }
+    if (args.length == 0) {
+      SwingUtilities.invokeLater(Main::showWelcome);
+      return;
     }
     final Project project = ProjectManager.getInstance().loadAndOpenProject(args[0]);
     SwingUtilities.invokeLater(new Runnable() {
@@ -88,7 +98,34 @@ public class Main extends JPanel implements DataProvider {
     });
   }
 
+  /** The window without a project: a button for each action of the welcome screen's group that is visible there. */
+  public static JFrame showWelcome() {
+    ourWelcomeFrame = new JFrame("Welcome");
+    JPanel buttons = new JPanel(new GridLayout(0, 1, 0, 4));
+    buttons.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
+    for (final AnAction action : ((ActionGroup)ActionManager.getInstance().getAction("WelcomeScreen.QuickStart")).getChildren(null)) {
+      final JButton button = new JButton();
+      AnActionEvent event = ActionUtil.createEvent(action, ActionPlaces.WELCOME_SCREEN, button);
+      action.update(event);
+      if (!event.getPresentation().isVisible()) continue;
+      button.setText(event.getPresentation().getText());
+      button.setToolTipText(event.getPresentation().getDescription());
+      button.setEnabled(event.getPresentation().isEnabled());
+      button.addActionListener(e -> ActionUtil.performIfEnabled(action, ActionPlaces.WELCOME_SCREEN, button));
+      buttons.add(button);
+    }
+    if (buttons.getComponentCount() == 0) buttons.add(new JLabel("(nothing here)"));
+    ourWelcomeFrame.setContentPane(buttons);
+    ourWelcomeFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    ourWelcomeFrame.pack();
+    ourWelcomeFrame.setLocationRelativeTo(null);
+    ourWelcomeFrame.setVisible(true);
+    return ourWelcomeFrame;
+  }
+
   public static JFrame show(final Project project) {
+    if (ourWelcomeFrame != null) ourWelcomeFrame.dispose();
+    ourWelcomeFrame = null;
     final JFrame frame = new JFrame(project.getName());
     Main main = new Main(project);
     frame.setContentPane(main);

@@ -2,5 +2,6 @@
 package com.intellij.openapi.actionSystem;
 
 public class PlatformDataKeys extends CommonDataKeys {
+  public static final DataKey<java.awt.Component> CONTEXT_COMPONENT = DataKey.create("contextComponent");
   public static final DataKey<String> HELP_ID = DataKey.create("helpId");
 }

@@ -9,6 +9,10 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class IconLoader {
+  public static Icon getIcon(String path) {
+    return getIcon(path, IconLoader.class);
+  }
+
   public static Icon getIcon(String path, Class<?> aClass) {
     URL url = aClass.getResource(path);
     return url != null ? new ImageIcon(url) : EmptyIcon.create(16);

@@ -1,0 +1,62 @@
+package com.jetbrains.plugins.webDeployment.actions.createproject;
+
+import com.intellij.ide.wizard.CommitStepException;
+import com.intellij.openapi.util.text.StringUtil;
+
+import java.awt.BorderLayout;
+import java.io.File;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The local folder of the new project; the downloaded files go into it, so it is new or empty.
+ */
+public class ChooseLocalFolderStep extends BaseStep {
+  private final JTextField myLocalPath = new JTextField(30);
+
+  public ChooseLocalFolderStep(CreateProjectModel model) {
+    super("Project Folder", model);
+  }
+
+  @Override
+  protected void doInit() {
+  }
+
+  @NotNull
+  @Override
+  protected String getSummaryText() {
+    return "Choose the local folder to download " + myModel.getRemotePath() + " into";
+  }
+
+  @Override
+  protected JComponent getInnerComponent() {
+    JPanel panel = new JPanel(new BorderLayout(5, 0));
+    JLabel label = new JLabel("Project folder:");
+    label.setLabelFor(myLocalPath);
+    panel.add(label, BorderLayout.WEST);
+    panel.add(myLocalPath, BorderLayout.CENTER);
+    JPanel result = new JPanel(new BorderLayout());
+    result.add(panel, BorderLayout.NORTH);
+    return result;
+  }
+
+  @Override
+  public void commit(CommitType commitType) throws CommitStepException {
+    if (commitType == CommitType.Prev) return;
+    String path = myLocalPath.getText().trim();
+    if (StringUtil.isEmpty(path)) {
+      throw new CommitStepException("Specify the project folder");
+    }
+    File folder = new File(path).getAbsoluteFile();
+    String[] children = folder.list();
+    if (folder.exists() && (children == null || children.length > 0)) {
+      throw new CommitStepException("'" + folder + "' is not an empty folder");
+    }
+    myModel.setLocalPath(folder.getPath());
+  }
+}

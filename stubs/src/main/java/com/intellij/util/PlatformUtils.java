@@ -1,0 +1,31 @@
+// Stand-in for the host platform's PlatformUtils: which product the program plays, from the system property
+// idea.platform.prefix (unset: the default prefix).
+package com.intellij.util;
+
+public class PlatformUtils {
+  public static final String PLATFORM_PREFIX_KEY = "idea.platform.prefix";
+
+  public static String getPlatformPrefix() {
+    return System.getProperty(PLATFORM_PREFIX_KEY, "idea");
+  }
+
+  private static boolean is(String prefix) {
+    return prefix.equals(getPlatformPrefix());
+  }
+
+  public static boolean isIdeaUltimate() {
+    return is("idea");
+  }
+
+  public static boolean isIntelliJ() {
+    return isIdeaUltimate() || is("Idea");
+  }
+
+  public static boolean isWebStorm() {
+    return is("WebStorm");
+  }
+
+  public static boolean isPhpStorm() {
+    return is("PhpStorm");
+  }
+}
