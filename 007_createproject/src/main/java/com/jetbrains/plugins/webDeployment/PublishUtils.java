@@ -67,7 +67,7 @@ public class PublishUtils {
    */
   @NotNull
   public static String getMessage(@NotNull FileSystemException e, boolean withCause) {
-    String message = e instanceof CustomFileSystemException ? e.getMessage() : e.getCode();
+    String message = e.getMessage();
     Throwable cause = e.getCause();
     if (withCause && cause != null && cause.getMessage() != null && !cause.getMessage().equals(message)) {
       message += ": " + cause.getMessage();

@@ -115,6 +115,7 @@ public class CreateWebProjectWizard extends AbstractWizardEx {
     if (config.getAccessType() == AccessType.SFTP) {
       SftpFileSystemConfigBuilder builder = SftpFileSystemConfigBuilder.getInstance();
       builder.setUserDirIsRoot(options, false);
+      builder.setDisableDetectExecChannel(options, true);
       boolean knownHosts = !StringUtil.isEmpty(config.getKnownHostsFile());
       if (knownHosts) {
         builder.setKnownHosts(options, new File(config.getKnownHostsFile()));
