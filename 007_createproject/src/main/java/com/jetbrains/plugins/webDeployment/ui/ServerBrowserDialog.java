@@ -158,6 +158,7 @@ public class ServerBrowserDialog extends DialogWrapper {
       if (next == null) break;
       node = next;
     }
+    if (node.getAllowsChildren()) loadChildren(node);
     TreePath treePath = new TreePath(node.getPath());
     myTree.expandPath(node.getAllowsChildren() ? treePath : treePath.getParentPath());
     myTree.setSelectionPath(treePath);

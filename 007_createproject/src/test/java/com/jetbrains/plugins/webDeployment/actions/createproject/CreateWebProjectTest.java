@@ -28,8 +28,11 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.apache.commons.vfs2.FileSystemException;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
@@ -153,7 +156,19 @@ public class CreateWebProjectTest {
     onEdt(() -> {
       find(wizard, JList.class, null).setSelectedValue(server, false);
       find(wizard, JButton.class, "Next").doClick();
-      field(wizard, "Remote folder:").setText("/site");
+      return null;
+    });
+    SwingUtilities.invokeLater(find(wizard, JButton.class, "...")::doClick);
+    final Window browser = waitForWindow(Window.class, "Select Remote Folder");
+    onEdt(() -> {
+      JTree tree = find(browser, JTree.class, null);
+      DefaultMutableTreeNode root = (DefaultMutableTreeNode)tree.getModel().getRoot();
+      tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode)root.getFirstChild()).getPath()));
+      find(browser, JButton.class, "OK").doClick();
+      return null;
+    });
+    onEdt(() -> {
+      assertEquals("/site", field(wizard, "Remote folder:").getText());
       find(wizard, JButton.class, "Next").doClick();
       find(wizard, JButton.class, "Finish").doClick();
       assertNotNull(find(wizard, JLabel.class, "Specify the project folder"));
