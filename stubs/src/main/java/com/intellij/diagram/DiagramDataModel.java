@@ -29,9 +29,6 @@ public abstract class DiagramDataModel<T> {
 
   public abstract String getNodeName(DiagramNode<T> node);
 
-  /**
-   * The host calls it when the diagram opens and again whenever getModificationTracker() has counted a change.
-   */
   public abstract void refreshDataModel();
 
   public abstract ModificationTracker getModificationTracker();

@@ -1,5 +1,4 @@
 // Stand-in for the host platform's Notification: notify() puts it in the project's event log, and in a balloon
-// list when its group's display type asks for one.
 package com.intellij.notification;
 
 import com.intellij.notification.impl.NotificationSettings;
@@ -37,9 +36,6 @@ public class Notification {
     return myType;
   }
 
-  /**
-   * Whether it was shown as a balloon, not only logged.
-   */
   public boolean isBalloon() {
     return myBalloon;
   }

@@ -21,7 +21,6 @@ public class RemoteFile {
     return myPath;
   }
 
-  /** A path that starts with a drive letter, like C:\ or "C:/. */
   public static boolean isWindowsPath(String path) {
     if (path.startsWith("\"")) path = path.substring(1);
     return path.length() > 1 && Character.isLetter(path.charAt(0)) && path.charAt(1) == ':';

@@ -26,13 +26,11 @@ public interface RemoteSdkCredentials extends RemoteCredentials {
 
   String getInterpreterPath();
 
-  /** The interpreter path with the host it lives on, one string per remote interpreter. */
   String getFullInterpreterPath();
 
   String getHelpersPath();
 
   void setHelpersPath(String helpersPath);
 
-  /** Name of the folder created in the remote home directory when no helpers path is given. */
   String getDefaultHelpersName();
 }

@@ -9,6 +9,5 @@ import java.util.Collection;
 public interface RemoteSdkFactory<T extends RemoteSdkAdditionalData> {
   Sdk createRemoteSdk(Project project, T data, String sdkName, Collection<Sdk> existingSdks) throws RemoteSdkException;
 
-  /** An SDK made without reaching the host, to be completed later. */
   Sdk createUnfinished(T data, Collection<Sdk> existingSdks);
 }

@@ -1,5 +1,4 @@
 // Stand-in for the host platform's VagrantSupport: Vagrant can't run here; with the setting vagrant.ssh.port the
-// "machine" is the SSH server that the settings vagrant.ssh.host/port/user/password name, else there is no instance.
 package com.intellij.remote;
 
 import com.intellij.execution.ExecutionException;
@@ -21,12 +20,10 @@ public class VagrantSupport {
     Messages.showErrorDialog((Component)null, "Vagrant support is not available.", "Vagrant");
   }
 
-  /** @return the Vagrant folder (the project's) and the credentials of its machine, or null */
   public Pair<String, RemoteCredentials> getVagrantSettings(Project project) {
     return project == null ? null : Pair.<String, RemoteCredentials>create(project.getBasePath(), getCredentials(project.getBasePath()));
   }
 
-  /** The machine's SSH login, as `vagrant ssh-config` would give it. */
   public RemoteCredentials getCredentials(String vagrantFolder) {
     RemoteCredentialsHolder credentials = new RemoteCredentialsHolder();
     credentials.setHost(System.getProperty("vagrant.ssh.host", "127.0.0.1"));
@@ -36,7 +33,6 @@ public class VagrantSupport {
     return credentials;
   }
 
-  /** Whether the machine answers; it can't be brought up here, so up changes nothing. */
   public boolean checkVagrantRunning(String vagrantFolder, boolean up) {
     RemoteCredentials credentials = getCredentials(vagrantFolder);
     try (Socket socket = new Socket()) {

@@ -4,6 +4,5 @@ package com.intellij.remotesdk;
 import com.intellij.remote.RemoteSdkCredentials;
 
 public interface RemoteSdkAdditionalData extends RemoteSdkCredentials {
-  /** Called once all values are set. */
   void completeInitialization();
 }

@@ -10,9 +10,6 @@ import javax.swing.JTree;
 import javax.swing.UIManager;
 import javax.swing.tree.TreeCellRenderer;
 
-/**
- * The style and colour of the first fragment apply to the whole row.
- */
 public abstract class ColoredTreeCellRenderer extends JLabel implements TreeCellRenderer {
   private final StringBuilder myText = new StringBuilder();
   private SimpleTextAttributes myAttributes;
@@ -47,9 +44,6 @@ public abstract class ColoredTreeCellRenderer extends JLabel implements TreeCell
     setHorizontalTextPosition(onTheRight ? LEFT : RIGHT);
   }
 
-  /**
-   * The size of the text appended so far, without the icon.
-   */
   public Dimension computePreferredSize(boolean mainTextOnly) {
     FontMetrics metrics = getFontMetrics(getFont());
     return new Dimension(metrics.stringWidth(myText.toString()), metrics.getHeight());

@@ -9,9 +9,6 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
-/**
- * The proportion is applied at the first layout with a real size, and then kept on resize.
- */
 public class JBSplitter extends JPanel {
   private final JSplitPane mySplitPane;
   private float myProportion = 0.5f;

@@ -5,9 +5,6 @@ import java.awt.Color;
 
 import javax.swing.border.MatteBorder;
 
-/**
- * Side bits: 1 left, 2 top, 4 right, 8 bottom.
- */
 public class SideBorder extends MatteBorder {
   public static final int TOP = 2;
 

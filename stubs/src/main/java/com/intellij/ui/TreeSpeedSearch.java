@@ -9,9 +9,6 @@ import java.awt.event.KeyEvent;
 import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
-/**
- * Keys typed within a second of each other form one prefix; only visible rows are searched.
- */
 public class TreeSpeedSearch {
   public TreeSpeedSearch(final JTree tree, final Convertor<TreePath, String> convertor, boolean canExpand) {
     tree.addKeyListener(new KeyAdapter() {

@@ -4,9 +4,6 @@ package com.intellij.util;
 import com.intellij.openapi.editor.Document;
 
 public class DocumentUtil {
-  /**
-   * The offset of the first character of the line that is not a space or tab (the line end if there is none).
-   */
   public static int getFirstNonSpaceCharOffset(Document document, int line) {
     int offset = document.getLineStartOffset(line);
     int end = document.getLineEndOffset(line);

@@ -35,7 +35,6 @@ public class PathMappingSettings {
     return find(remotePath, false) != null;
   }
 
-  /** The path under the remote folder of the nearest mapped local folder; unmapped paths stay as they are. */
   public String convertToRemote(String localPath) {
     PathMapping mapping = find(localPath, true);
     return mapping == null ? localPath : mapping.myRemoteRoot + localPath.substring(mapping.myLocalRoot.length());
@@ -46,7 +45,6 @@ public class PathMappingSettings {
     return mapping == null ? remotePath : mapping.myLocalRoot + remotePath.substring(mapping.myRemoteRoot.length());
   }
 
-  /** The mapping with the longest root that holds the path. */
   private PathMapping find(String path, boolean local) {
     PathMapping result = null;
     for (PathMapping mapping : myPathMappings) {

@@ -14,8 +14,5 @@ public abstract class HttpRequestHandler {
     return true;
   }
 
-  /**
-   * True when the request has been answered.
-   */
   public abstract boolean process(QueryStringDecoder urlDecoder, FullHttpRequest request, ChannelHandlerContext context);
 }

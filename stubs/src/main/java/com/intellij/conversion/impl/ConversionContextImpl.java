@@ -1,5 +1,4 @@
 // Stand-in for the host platform's project conversion: before a project opens, the registered converters rewrite the
-// run configurations in its workspace file (the host asks first and keeps a backup; this converts at once).
 package com.intellij.conversion.impl;
 
 import com.intellij.conversion.ConversionContext;
@@ -28,9 +27,6 @@ public class ConversionContextImpl implements ConversionContext {
     myWorkspaceFile = new File(projectDir, ".idea/workspace.xml");
   }
 
-  /**
-   * Runs every converter whose run configuration processor finds work; returns whether the workspace file changed.
-   */
   @SuppressWarnings("unchecked")
   public boolean convert() throws Exception {
     if (!myWorkspaceFile.isFile()) return false;

@@ -21,7 +21,6 @@ public class GeneralCommandLine {
   public GeneralCommandLine() {
   }
 
-  /** The executable, then its parameters. */
   public GeneralCommandLine(String... command) {
     myExePath = command[0];
     myParameters.addAll(Arrays.copyOfRange(command, 1, command.length));
@@ -59,7 +58,6 @@ public class GeneralCommandLine {
     setWorkDirectory(workDirectory == null ? null : new File(workDirectory));
   }
 
-  /** Variables added to the inherited environment of the started process. */
   public Map<String, String> getEnvironment() {
     return myEnvironment;
   }
@@ -68,7 +66,6 @@ public class GeneralCommandLine {
     return myPassParentEnvironment;
   }
 
-  /** false: the process gets only the variables of getEnvironment(). */
   public void setPassParentEnvironment(boolean passParentEnvironment) {
     myPassParentEnvironment = passParentEnvironment;
   }
@@ -85,7 +82,6 @@ public class GeneralCommandLine {
     return s.contains(" ") ? '"' + s + '"' : s;
   }
 
-  /** Starts the process; a bare exe name is looked up through PATH by the OS. */
   public Process createProcess() throws ExecutionException {
     List<String> command = new ArrayList<String>();
     command.add(myExePath);

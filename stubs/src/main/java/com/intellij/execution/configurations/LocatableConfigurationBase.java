@@ -28,18 +28,15 @@ public abstract class LocatableConfigurationBase implements RunConfiguration, Cl
     return myName;
   }
 
-  /** Nothing of its own: the name and type are written by whoever stores the configuration. */
   public void readExternal(Element element) {
   }
 
   public void writeExternal(Element element) {
   }
 
-  /** Passes when the subclass finds nothing wrong. */
   public void checkConfiguration() throws RuntimeConfigurationException {
   }
 
-  /** A shallow copy. */
   @Override
   public RunConfiguration clone() {
     try {

@@ -38,7 +38,6 @@ public class ParametersList {
     return null;
   }
 
-  /** All parameters: the plain ones, then each group's in the order the groups were added. */
   public List<String> getList() {
     List<String> result = new ArrayList<String>(myParameters);
     for (ParamsGroup group : myGroups) {

@@ -5,6 +5,5 @@ import com.intellij.psi.PsiElement;
 import com.intellij.refactoring.listeners.RefactoringElementListener;
 
 public interface RefactoringListenerProvider {
-  /** Asked before the element is renamed or moved; the listener then hears of the element in its new place. */
   RefactoringElementListener getRefactoringElementListener(PsiElement element);
 }

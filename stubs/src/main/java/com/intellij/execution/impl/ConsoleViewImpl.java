@@ -1,5 +1,4 @@
 // Stand-in for the host platform's ConsoleViewImpl: printed text waits in a buffer and reaches the document on
-// the event thread; a console attached to a process prints its output.
 package com.intellij.execution.impl;
 
 import com.intellij.execution.filters.Filter;
@@ -85,9 +84,6 @@ public class ConsoleViewImpl implements Disposable {
     });
   }
 
-  /**
-   * Runs the runnable on the event thread once the text printed so far is in the document.
-   */
   public void performWhenNoDeferredOutput(final Runnable runnable) {
     ApplicationManager.getApplication().invokeLater(new Runnable() {
       public void run() {

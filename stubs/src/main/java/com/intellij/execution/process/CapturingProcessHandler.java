@@ -14,7 +14,6 @@ public class CapturingProcessHandler extends OSProcessHandler {
     super(process, commandLine);
   }
 
-  /** Waits up to the timeout, then destroys the process; returns what it printed (without SYSTEM text). */
   public ProcessOutput runProcess(int timeoutMillis) {
     final StringBuilder stdout = new StringBuilder();
     final StringBuilder stderr = new StringBuilder();

@@ -13,7 +13,6 @@ import java.util.regex.Pattern;
 public class ColoredProcessHandler extends OSProcessHandler {
   private static final Pattern ESCAPE = Pattern.compile("\u001b\\[([0-9;]*)([A-Za-z])");
   private static final Pattern UNFINISHED_ESCAPE = Pattern.compile("\u001b(\\[[0-9;]*)?$");
-  /** SGR codes that turn colours and attributes off: reset, 22-29, default foreground/background. */
   private static final Pattern COLOR_OFF = Pattern.compile("0?|2\\d|[34]9");
   private static final Map<String, Key<Object>> ourColorKeys = new ConcurrentHashMap<String, Key<Object>>();
 

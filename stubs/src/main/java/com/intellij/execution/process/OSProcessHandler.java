@@ -48,7 +48,6 @@ public class OSProcessHandler extends ProcessHandler {
     });
   }
 
-  /** Reads chunks as they arrive and passes them on split after each newline; a trailing partial line is its own chunk. */
   private Thread startReader(final InputStream stream, final Key outputType) {
     return startThread(() -> {
       try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {

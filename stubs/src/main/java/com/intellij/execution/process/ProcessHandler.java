@@ -25,7 +25,6 @@ public abstract class ProcessHandler {
     myListeners.remove(listener);
   }
 
-  /** Echoes the command line (if known) as SYSTEM text, tells listeners, then starts reading output. */
   public void startNotify() {
     String commandLine = getCommandLineString();
     if (commandLine != null) {
@@ -45,7 +44,6 @@ public abstract class ProcessHandler {
 
   protected abstract void destroyProcessImpl();
 
-  /** The process's standard input, or null when it takes none. */
   public OutputStream getProcessInput() {
     return null;
   }
@@ -74,7 +72,6 @@ public abstract class ProcessHandler {
     }
   }
 
-  /** Returns whether the process terminated (and its listeners ran) within the timeout. */
   public boolean waitFor(long timeoutMillis) {
     try {
       return myTerminatedLatch.await(timeoutMillis, TimeUnit.MILLISECONDS);

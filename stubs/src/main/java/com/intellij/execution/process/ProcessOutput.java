@@ -41,7 +41,6 @@ public class ProcessOutput {
     return text.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(text.split("\r?\n"));
   }
 
-  /** Whether the process was stopped because it ran too long. */
   public boolean isTimeout() {
     return myTimeout;
   }

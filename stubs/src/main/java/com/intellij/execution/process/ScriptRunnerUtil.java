@@ -2,7 +2,6 @@
 package com.intellij.execution.process;
 
 public class ScriptRunnerUtil {
-  /** Destroys the process and waits up to the timeout for it to terminate. */
   public static void terminateProcessHandler(ProcessHandler processHandler, long millisTimeout, String commandLine) {
     if (!processHandler.isProcessTerminated()) {
       processHandler.destroyProcess();

@@ -27,7 +27,6 @@ public class CommonProgramParametersPanel extends JPanel {
   protected TextFieldWithBrowseButton myWorkingDirectoryField;
   private LabeledComponent<JComponent> myWorkingDirectoryComponent;
   private LabeledComponent<JComponent> myEnvironmentComponent;
-  /** "NAME=value;NAME2=value2" */
   private final JTextField myEnvironmentField = new JTextField();
   private final JCheckBox myPassParentEnvs = new JCheckBox("Include parent environment");
 
@@ -35,7 +34,6 @@ public class CommonProgramParametersPanel extends JPanel {
     if (initNow) init();
   }
 
-  /** Lays the rows out one below the other, their labels as wide as the widest standard one. */
   protected void init() {
     setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     addComponents();
@@ -58,7 +56,6 @@ public class CommonProgramParametersPanel extends JPanel {
     }
   }
 
-  /** The field with a button that inserts a path macro at its end. */
   protected JComponent createComponentWithMacroBrowse(final TextFieldWithBrowseButton textAccessor) {
     final JButton button = new JButton("$");
     button.setToolTipText("Insert Macro");

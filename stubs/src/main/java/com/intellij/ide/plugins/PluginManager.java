@@ -1,5 +1,4 @@
 // Stand-in for the host platform's plugin loader: reads every META-INF/plugin.xml on the class path for its
-// services, extensions, extension points and actions.
 package com.intellij.ide.plugins;
 
 import com.intellij.openapi.actionSystem.ActionManager;
@@ -68,9 +67,6 @@ public class PluginManager {
     return ourExtensionPoints.get(extensionPointName);
   }
 
-  /**
-   * The registration of a service of the given kind ("projectService", "applicationService") for a class.
-   */
   public static Element findService(String kind, Class<?> serviceClass) {
     for (Element element : getExtensionElements("com.intellij." + kind)) {
       String key = element.getAttributeValue("serviceInterface");
@@ -81,9 +77,6 @@ public class PluginManager {
     return null;
   }
 
-  /**
-   * Creates every action and group first, then puts each into the groups that it asks for.
-   */
   public static void registerActions(ActionManager actionManager) {
     load();
     List<Element[]> additions = new ArrayList<Element[]>();

@@ -1,5 +1,4 @@
 // Stand-in for the host platform's AbstractWizardEx: a modal dialog that shows its steps one at a time (the step's
-// icon on the left) with Previous, Next/Finish and Cancel; a step that refuses to be left shows its message.
 package com.intellij.ide.wizard;
 
 import com.intellij.openapi.project.Project;
@@ -92,7 +91,6 @@ public abstract class AbstractWizardEx {
     setErrorText(null);
   }
 
-  /** Commits the current step; the next step is shown, or after the last one doOKAction() runs. */
   protected void doNextAction() {
     boolean last = myIndex == mySteps.size() - 1;
     try {
@@ -110,7 +108,6 @@ public abstract class AbstractWizardEx {
     myError.setText(text == null ? " " : text);
   }
 
-  /** Called when the last step is committed; closes the wizard. */
   protected void doOKAction() {
     close(true);
   }
@@ -128,7 +125,6 @@ public abstract class AbstractWizardEx {
     return myOK;
   }
 
-  /** Shows the first step and returns when the wizard is closed. */
   public void show() {
     showStep(0);
     myDialog.pack();

@@ -19,7 +19,6 @@ public abstract class AbstractWizardStepEx {
 
   public abstract JComponent getComponent();
 
-  /** Called each time the step is shown, after getComponent(). */
   public void _init() {
   }
 
@@ -27,6 +26,5 @@ public abstract class AbstractWizardStepEx {
     return null;
   }
 
-  /** Takes the step's input; throws to keep the wizard on this step (not for Prev). */
   public abstract void commit(CommitType commitType) throws CommitStepException;
 }

@@ -44,9 +44,6 @@ public abstract class AnAction {
     myShortcutSet = shortcutSet;
   }
 
-  /**
-   * Binds the key strokes to this action while the component (or a child of it) has focus.
-   */
   public final void registerCustomShortcutSet(ShortcutSet shortcutSet, final JComponent component) {
     for (KeyStroke keyStroke : shortcutSet.getKeyStrokes()) {
       Object key = new Object();

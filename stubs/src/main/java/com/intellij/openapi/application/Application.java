@@ -1,5 +1,4 @@
 // Stand-in for the host platform's Application: the event dispatch thread, a thread pool and the
-// application-level services that plugin.xml registers.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManagerImpl;
@@ -28,7 +27,6 @@ public class Application extends ComponentManagerImpl implements com.intellij.op
     super(new File(System.getProperty("idea.config.path", System.getProperty("user.home") + "/.plugin-host/config"), "options"));
   }
 
-  /** Nothing to release: the stand-in application lives until the program exits. */
   public void dispose() {
   }
 
@@ -40,7 +38,6 @@ public class Application extends ComponentManagerImpl implements com.intellij.op
     return Boolean.getBoolean("idea.is.unit.test");
   }
 
-  /** The stand-in application lives until the program exits. */
   public boolean isDisposed() {
     return false;
   }
@@ -49,7 +46,6 @@ public class Application extends ComponentManagerImpl implements com.intellij.op
     return o -> isDisposed();
   }
 
-  /** There are no read/write locks in the stand-in: the computation runs at once. */
   public <T> T runReadAction(Computable<T> computation) {
     return computation.compute();
   }

@@ -1,5 +1,4 @@
 // Stand-in for the host platform's component manager: creates the services that plugin.xml registers on first
-// use, with constructor injection, and loads and saves the @State of those that persist it.
 package com.intellij.openapi.components;
 
 import com.intellij.ide.plugins.PluginManager;
@@ -53,9 +52,6 @@ public abstract class ComponentManagerImpl {
     return serviceClass.cast(service);
   }
 
-  /**
-   * Calls the constructor with the most parameters, each the project or a service.
-   */
   public Object instantiate(Class<?> aClass) {
     Constructor<?> constructor = aClass.getDeclaredConstructors()[0];
     for (Constructor<?> candidate : aClass.getDeclaredConstructors()) {
@@ -116,9 +112,6 @@ public abstract class ComponentManagerImpl {
     throw new IllegalArgumentException(aClass.getName());
   }
 
-  /**
-   * Writes the state of every created service that has one into its storage file.
-   */
   @SuppressWarnings("unchecked")
   public synchronized void save() {
     Map<File, List<Element>> files = new LinkedHashMap<File, List<Element>>();

@@ -26,7 +26,6 @@ public class PathMacroManager {
     return map.substitute(path, true);
   }
 
-  /** Where the project directory starts a path of the text ("/p/src" or "x=/p", not "/p2" or "/x/p"), it becomes the macro. */
   public String collapsePath(String text) {
     if (text == null || myBasePath == null) return text;
     return text.replaceAll("(?<![^\\s\"'=])" + Pattern.quote(myBasePath) + "(?=$|[/\\s\"'])",

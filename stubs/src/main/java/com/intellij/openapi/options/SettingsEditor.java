@@ -12,7 +12,6 @@ public abstract class SettingsEditor<Settings> {
 
   protected abstract JComponent createEditor();
 
-  /** Created on first use, as the host's settings dialog asks for it before it resets the editor. */
   public JComponent getComponent() {
     if (myComponent == null) myComponent = createEditor();
     return myComponent;

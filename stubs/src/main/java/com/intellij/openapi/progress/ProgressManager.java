@@ -32,7 +32,6 @@ public class ProgressManager {
     return ourIndicator.get();
   }
 
-  /** Blocks until the task ends; on the event thread a modal window with a Cancel button is shown meanwhile. */
   public void run(final Task task) {
     final ProgressIndicator indicator = new ProgressIndicator();
     Future<?> future = ApplicationManager.getApplication().executeOnPooledThread(() -> {

@@ -1,5 +1,4 @@
 // Stand-in for the host platform's ProjectManager: opens a project directory (services, then the startup
-// activities that plugin.xml registers) and closes it (state saved, project disposed).
 package com.intellij.openapi.project;
 
 import com.intellij.conversion.impl.ConversionContextImpl;
@@ -28,7 +27,6 @@ public class ProjectManager {
     return myOpenProjects.toArray(new Project[0]);
   }
 
-  /** The project used where none is open; its folder is under the system path. */
   public synchronized Project getDefaultProject() {
     if (myDefaultProject == null) myDefaultProject = new ProjectImpl(new File(PathManager.getSystemPath(), "default"));
     return myDefaultProject;

@@ -9,6 +9,5 @@ public interface Sdk {
 
   SdkAdditionalData getSdkAdditionalData();
 
-  /** An editable copy; its commitChanges() writes the changes back into this SDK. */
   SdkModificator getSdkModificator();
 }

@@ -36,7 +36,6 @@ public abstract class DialogWrapper {
 
   protected abstract JComponent createCenterPanel();
 
-  /** Builds the window from createCenterPanel(); subclasses call it at the end of their constructor. */
   protected void init() {
     JButton ok = new JButton("OK");
     JButton cancel = new JButton("Cancel");
@@ -65,7 +64,6 @@ public abstract class DialogWrapper {
     return myDialog;
   }
 
-  /** Shows the dialog and returns when it is closed. */
   public void show() {
     myDialog.pack();
     myDialog.setLocationRelativeTo(myDialog.getOwner());
@@ -78,12 +76,10 @@ public abstract class DialogWrapper {
     return null;
   }
 
-  /** @return what is wrong with the input, or null when OK may close the dialog */
   protected ValidationInfo doValidate() {
     return null;
   }
 
-  /** Shows the result of doValidate() under the panel. */
   protected ValidationInfo initValidation() {
     ValidationInfo info = doValidate();
     myErrorLabel.setText(info == null ? " " : info.message);

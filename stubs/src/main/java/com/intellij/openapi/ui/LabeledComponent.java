@@ -45,7 +45,6 @@ public class LabeledComponent<Comp extends JComponent> extends JPanel {
     myLabel.setText(text);
   }
 
-  /** BorderLayout.NORTH (the default), WEST, ... */
   public void setLabelLocation(String borderConstraint) {
     remove(myLabel);
     add(myLabel, borderConstraint);

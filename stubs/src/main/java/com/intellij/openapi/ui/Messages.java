@@ -39,7 +39,6 @@ public class Messages {
     else JOptionPane.showMessageDialog(parent, message, title, JOptionPane.ERROR_MESSAGE);
   }
 
-  /** @return the password typed, or null when cancelled */
   public static String showPasswordDialog(String message, String title) {
     if (ourTestInputDialog != null) return ourTestInputDialog.show(message);
     JPasswordField field = new JPasswordField(20);

@@ -1,5 +1,4 @@
 // Stand-in for the host platform's LocalFileSystem: hands out one VirtualFile per path and, on refresh, finds
-// changes made on disk and fires them to the VirtualFileManager's listeners.
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.application.ApplicationManager;
@@ -20,7 +19,6 @@ public class LocalFileSystem {
     return ourInstance;
   }
 
-  /** Null for a relative path. */
   public VirtualFile findFileByPath(String path) {
     return new File(path).isAbsolute() ? findFileByIoFile(new File(path)) : null;
   }
@@ -63,9 +61,6 @@ public class LocalFileSystem {
     return new ArrayList<VirtualFile>(myFiles.values());
   }
 
-  /**
-   * Compares the given known files with the disk and fires deletions, content changes and new children.
-   */
   public void refreshFiles(final Collection<VirtualFile> files) {
     if (!ApplicationManager.getApplication().isDispatchThread()) {
       ApplicationManager.getApplication().invokeAndWait(new Runnable() {

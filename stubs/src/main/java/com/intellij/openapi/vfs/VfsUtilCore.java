@@ -5,7 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 public class VfsUtilCore {
-  /** The path of file below ancestor with the given separator ("" for ancestor itself), or null when it is not below. */
   public static String getRelativePath(VirtualFile ancestor, VirtualFile file, char separator) {
     String path = file.getPath();
     String prefix = ancestor.getPath().endsWith("/") ? ancestor.getPath() : ancestor.getPath() + "/";

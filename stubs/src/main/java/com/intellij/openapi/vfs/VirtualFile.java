@@ -49,9 +49,6 @@ public class VirtualFile {
     return dot < 0 ? null : name.substring(dot + 1);
   }
 
-  /**
-   * The parent last seen on disk, kept when the directory is deleted after it.
-   */
   public VirtualFile getParent() {
     File parent = myFile.getParentFile();
     VirtualFile found = parent == null ? null : LocalFileSystem.getInstance().findFileByIoFile(parent);
@@ -75,15 +72,11 @@ public class VirtualFile {
     return child.exists() ? LocalFileSystem.getInstance().findFileByIoFile(child) : null;
   }
 
-  /**
-   * A file below this directory by a '/'-separated path, in which "." and ".." are followed.
-   */
   public VirtualFile findFileByRelativePath(String relativePath) {
     File file = new File(myFile, relativePath.replace('/', File.separatorChar));
     return file.exists() ? LocalFileSystem.getInstance().findFileByIoFile(file) : null;
   }
 
-  /** Looks for changes on disk; this stand-in looks at every known file. */
   public void refresh(boolean asynchronous, boolean recursive) {
     LocalFileSystem.getInstance().refresh(asynchronous);
   }
@@ -113,7 +106,6 @@ public class VirtualFile {
     LocalFileSystem.getInstance().refreshFiles(java.util.Collections.singletonList(this));
   }
 
-  /** Renames the file on disk and fires the name property change. */
   public void rename(Object requestor, String newName) throws IOException {
     String oldName = getName();
     File target = new File(myFile.getParentFile(), newName);

@@ -33,7 +33,6 @@ public class VirtualFileManager {
     });
   }
 
-  /** Only local files ("file://" URLs) are known. */
   public VirtualFile findFileByUrl(String url) {
     return url.startsWith("file://") ? LocalFileSystem.getInstance().findFileByPath(url.substring("file://".length())) : null;
   }

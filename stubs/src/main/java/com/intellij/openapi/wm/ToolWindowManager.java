@@ -41,9 +41,6 @@ public class ToolWindowManager {
     return myToolWindows.keySet().toArray(new String[0]);
   }
 
-  /**
-   * The listener runs whenever a tool window is registered, shown, hidden or made (un)available.
-   */
   public void addListener(Runnable listener) {
     myListeners.add(listener);
   }

@@ -43,7 +43,6 @@ public class GridLayoutManager extends GridBagLayout {
     super.addLayoutComponent(component, g);
   }
 
-  /** A preferred size in the constraints replaces the component's own, but never makes it smaller than its content. */
   private void applyPreferredSizes() {
     for (Map.Entry<Component, Dimension> entry : myPreferredSizes.entrySet()) {
       Component component = entry.getKey();

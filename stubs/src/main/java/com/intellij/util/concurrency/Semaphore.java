@@ -13,7 +13,6 @@ public class Semaphore {
     notifyAll();
   }
 
-  /** @return true when the count reached zero within the timeout */
   public synchronized boolean waitFor(long timeoutMs) {
     long end = System.currentTimeMillis() + timeoutMs;
     try {

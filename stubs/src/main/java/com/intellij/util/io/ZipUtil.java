@@ -11,7 +11,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class ZipUtil {
-  /** Writes each entry that the filter accepts (asked with the entry's folder and name) under outputDir. */
   public static void extract(File zipFile, File outputDir, FilenameFilter filter) throws IOException {
     try (ZipFile zip = new ZipFile(zipFile)) {
       for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {

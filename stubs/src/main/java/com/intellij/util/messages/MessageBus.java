@@ -19,7 +19,6 @@ public class MessageBus {
     return connection;
   }
 
-  /** A connection that lasts as long as the application. */
   public MessageBusConnection connect() {
     MessageBusConnection connection = new MessageBusConnection(this);
     myConnections.add(connection);

@@ -1,6 +1,4 @@
 // Stand-in for the host platform's XmlSerializer: writes a bean's getter/setter properties and public fields as
-// JDOM elements (a @Tag names the element, an @AbstractCollection lays out a list, a @MapAnnotation a map of strings,
-// an @Attribute makes an attribute of the bean's element) and reads them back; a filter may leave properties out.
 package com.intellij.util.xmlb;
 
 import com.intellij.util.xmlb.annotations.AbstractCollection;
@@ -144,7 +142,6 @@ public class XmlSerializer {
     throw new IllegalArgumentException("Unsupported type " + raw);
   }
 
-  /** Entries of strings: <entry key=".." value=".."/>, or <entry><key>..</key><value>..</value></entry>. */
   private static void writeMap(Map<?, ?> map, MapAnnotation layout, Element element) {
     Element holder = element;
     if (layout == null || layout.surroundWithTag()) element.addContent(holder = new Element("map"));

@@ -1,6 +1,4 @@
 // Stand-in for the host platform's JsonRpcServer: JSON-RPC over a WebSocket client. A call is
-// {"id":N,"domain":D,"command":C,"args":[...]} (without "id" when no answer is wanted), an answer is
-// {"id":N,"result":R} or {"id":N,"error":E}. Calls from clients go to the registered domain objects' methods.
 package org.jetbrains.io.jsonRpc;
 
 import com.google.gson.Gson;
@@ -30,9 +28,6 @@ public class JsonRpcServer implements MessageServer {
     myExceptionHandler = exceptionHandler;
   }
 
-  /**
-   * An overridable domain gives way to a domain of the same name that is already registered.
-   */
   public void registerDomain(String name, Object domain, boolean overridable) {
     if (overridable) myDomains.putIfAbsent(name, domain);
     else myDomains.put(name, domain);

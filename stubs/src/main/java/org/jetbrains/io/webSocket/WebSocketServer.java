@@ -1,5 +1,4 @@
 // Stand-in for the host platform's WebSocketServer: the connected clients, the services that get their messages,
-// and the connect/disconnect messages on the message bus.
 package org.jetbrains.io.webSocket;
 
 import com.intellij.openapi.Disposable;
@@ -31,18 +30,12 @@ public class WebSocketServer implements Disposable {
     return !myClients.isEmpty();
   }
 
-  /**
-   * Stops at the first client for which the procedure returns false.
-   */
   public void forEachClient(TObjectProcedure<Client> procedure) {
     for (Client client : myClients) {
       if (!procedure.execute(client)) return;
     }
   }
 
-  /**
-   * The listeners hear of a client before it is among the clients.
-   */
   void connected(Client client, Map<String, List<String>> parameters) {
     myMessageBus.syncPublisher(WebSocketServerListener.TOPIC).connected(client, parameters);
     myClients.add(client);

@@ -4,7 +4,6 @@ package com.intellij.ide.passwordSafe.ui;
 import com.intellij.openapi.ui.Messages;
 
 public class PasswordSafePromptDialog {
-  /** @return the password typed, or null when cancelled */
   public static String askPassword(String title, String message, Class<?> requestor, String key, boolean resetPassword) {
     return Messages.showPasswordDialog(message, title);
   }

@@ -12,9 +12,6 @@ public class ActionUtil {
     return new AnActionEvent(DataManager.getInstance().getDataContext(component), action.getTemplatePresentation().clone(), place);
   }
 
-  /**
-   * Returns whether the action was enabled and visible, and so performed.
-   */
   public static boolean performIfEnabled(AnAction action, String place, Component component) {
     AnActionEvent event = createEvent(action, place, component);
     action.update(event);

@@ -4,7 +4,6 @@ package com.intellij.openapi.util.io;
 import java.io.File;
 
 public class FileUtil {
-  /** Deletes the file or the folder with all it holds; true when nothing is left. */
   public static boolean delete(File file) {
     File[] children = file.listFiles();
     if (children != null) {

@@ -13,9 +13,6 @@ public class TreeUtil {
     expand(tree, Integer.MAX_VALUE);
   }
 
-  /**
-   * Expands the root and the nodes less than {@code levels} steps below it.
-   */
   public static void expand(JTree tree, int levels) {
     Object root = tree.getModel().getRoot();
     if (root != null) expand(tree, new TreePath(root), levels);

@@ -29,10 +29,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
-/**
- * Each tab header is the title label plus one button per tab label action. Later changes to a
- * TabInfo are shown at once.
- */
 public class JBRunnerTabs extends JPanel implements JBTabsPresentation {
   private final JTabbedPane myTabbedPane = new JTabbedPane();
   private final List<TabInfo> myInfos = new ArrayList<TabInfo>();
