@@ -19,5 +19,6 @@ public interface JSElementTypes {
   IElementType REFERENCE_LIST = new IElementType("REFERENCE_LIST", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType TYPESCRIPT_CLASS = new IElementType("TYPESCRIPT_CLASS", JavaScriptSupportLoader.TYPESCRIPT);
   IElementType TYPESCRIPT_MODULE = new IElementType("TYPESCRIPT_MODULE", JavaScriptSupportLoader.TYPESCRIPT);
+  IElementType TYPE_ASSERTION = new IElementType("TYPE_ASSERTION", JavaScriptSupportLoader.TYPESCRIPT);
   IElementType EXPORT_ASSIGNMENT = new IElementType("EXPORT_ASSIGNMENT", JavaScriptSupportLoader.TYPESCRIPT);
 }

@@ -8,7 +8,10 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.ecmal4.JSReferenceList;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
+import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,5 +48,10 @@ public class TypeScriptClassImpl extends JSElementImpl implements TypeScriptClas
 
   public TypeScriptTypeParameterList getTypeParameterList() {
     return findChildByClass(TypeScriptTypeParameterList.class);
+  }
+
+  @Override
+  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return JSResolveUtil.processChildDeclarations(this, processor, state);
   }
 }

@@ -6,7 +6,10 @@ import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
+import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.tree.IElementType;
 
@@ -33,6 +36,11 @@ public class TypeScriptModuleImpl extends JSElementImpl implements TypeScriptMod
 
   public JSAttributeList getAttributeList() {
     return findChildByClass(JSAttributeList.class);
+  }
+
+  @Override
+  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return JSResolveUtil.processChildDeclarations(this, processor, state);
   }
 
   @Override
