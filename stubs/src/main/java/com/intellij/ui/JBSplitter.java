@@ -17,6 +17,10 @@ public class JBSplitter extends JPanel {
   private float myProportion = 0.5f;
   private boolean myProportionApplied;
 
+  public JBSplitter() {
+    this(false);
+  }
+
   public JBSplitter(boolean vertical) {
     super(new BorderLayout());
     mySplitPane = new JSplitPane(vertical ? JSplitPane.VERTICAL_SPLIT : JSplitPane.HORIZONTAL_SPLIT);
@@ -46,6 +50,9 @@ public class JBSplitter extends JPanel {
   }
 
   public void setAndLoadSplitterProportionKey(String key) {
+  }
+
+  public void setSplitterProportionKey(String key) {
   }
 
   public void doLayout() {

@@ -39,6 +39,14 @@ public class XDebuggerManager {
     return mySessions.toArray(new XDebugSession[0]);
   }
 
+  public <T extends XDebugProcess> List<T> getDebugProcesses(Class<T> processClass) {
+    List<T> result = new java.util.ArrayList<T>();
+    for (XDebugSession session : mySessions) {
+      if (processClass.isInstance(session.getDebugProcess())) result.add(processClass.cast(session.getDebugProcess()));
+    }
+    return result;
+  }
+
   public List<XLineBreakpoint<?>> getLineBreakpoints() {
     return myBreakpoints;
   }

@@ -48,6 +48,10 @@ public class XDebuggerUtil {
     };
   }
 
+  /** The stand-in shows no values in editors: nothing to turn off. */
+  public void disableValueLookup(com.intellij.openapi.editor.Editor editor) {
+  }
+
   public XValueContainer getValueContainer(DataContext dataContext) {
     return VALUE_CONTAINER.getData(dataContext);
   }

@@ -12,4 +12,12 @@ public class JsFileUtil {
   public static boolean isWebKitRuntime(@NotNull WebBrowser browser) {
     return browser.getFamily() == BrowserFamily.CHROME && "Dartium".equalsIgnoreCase(browser.getName());
   }
+
+  /**
+   * At most 60 characters: a longer title keeps its start and its end around "...".
+   */
+  @NotNull
+  public static String trimTitle(@NotNull String title) {
+    return title.length() <= 60 ? title : title.substring(0, 20) + "..." + title.substring(title.length() - 37);
+  }
 }

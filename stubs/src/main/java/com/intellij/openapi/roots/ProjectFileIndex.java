@@ -8,4 +8,13 @@ public interface ProjectFileIndex {
   boolean isInContent(VirtualFile file);
 
   Module getModuleForFile(VirtualFile file);
+
+  /** The stand-in's projects have no libraries. */
+  default boolean isInLibrarySource(VirtualFile file) {
+    return false;
+  }
+
+  default boolean isInLibraryClasses(VirtualFile file) {
+    return false;
+  }
 }

@@ -35,6 +35,10 @@ public class VirtualFile {
     return "file://" + getPath();
   }
 
+  public String getPresentableUrl() {
+    return myFile.getPath();
+  }
+
   public boolean isInLocalFileSystem() {
     return true;
   }

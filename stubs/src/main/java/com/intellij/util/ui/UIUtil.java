@@ -27,6 +27,10 @@ public class UIUtil {
     tree.putClientProperty("JTree.lineStyle", "Angled");
   }
 
+  public static java.awt.Font getListFont() {
+    return javax.swing.UIManager.getFont("List.font");
+  }
+
   public static boolean isUnderDarcula() {
     return false;
   }

@@ -2,6 +2,7 @@
 // one source ordered by source position.
 package org.jetbrains.debugger.sourcemap;
 
+import com.intellij.openapi.editor.Document;
 import com.intellij.util.Processor;
 
 import java.util.List;
@@ -23,25 +24,53 @@ public class MappingList {
     return myEntries.get(index);
   }
 
-  private int getLine(MappingEntry entry) {
+  /**
+   * The line of the entry on this list's side (generated or source).
+   */
+  public int getLine(MappingEntry entry) {
     return myBySource ? entry.getSourceLine() : entry.getGeneratedLine();
   }
 
-  private int getColumn(MappingEntry entry) {
+  public int getColumn(MappingEntry entry) {
     return myBySource ? entry.getSourceColumn() : entry.getGeneratedColumn();
   }
 
   /**
-   * The entry that covers the position: the last one of the line that starts at or before the column, else the first
-   * one of the line; null when the line has none.
+   * The index of the entry that covers the position: the last one of the line that starts at or before the column,
+   * else the first one of the line; -1 when the line has none.
    */
-  public MappingEntry get(int line, int column) {
-    MappingEntry result = null;
-    for (MappingEntry entry : myEntries) {
-      if (getLine(entry) == line && (result == null || getColumn(entry) <= column)) result = entry;
+  public int indexOf(int line, int column) {
+    int result = -1;
+    for (int i = 0; i < myEntries.size(); i++) {
+      MappingEntry entry = myEntries.get(i);
+      if (getLine(entry) == line && (result == -1 || getColumn(entry) <= column)) result = i;
       else if (getLine(entry) > line) break;
     }
     return result;
+  }
+
+  public MappingEntry get(int line, int column) {
+    int index = indexOf(line, column);
+    return index == -1 ? null : myEntries.get(index);
+  }
+
+  /**
+   * The first entry after the index that starts at a later column of the same line; null if none does.
+   */
+  public MappingEntry getNextOnTheSameLine(int index) {
+    MappingEntry entry = myEntries.get(index);
+    for (int i = index + 1; i < myEntries.size() && getLine(myEntries.get(i)) == getLine(entry); i++) {
+      if (getColumn(myEntries.get(i)) > getColumn(entry)) return myEntries.get(i);
+    }
+    return null;
+  }
+
+  /**
+   * Where the entry's segment ends in the document: at the next entry of the line, else at the line end.
+   */
+  public int getEndOffset(MappingEntry entry, int lineStartOffset, Document document) {
+    MappingEntry next = getNextOnTheSameLine(myEntries.indexOf(entry));
+    return next == null ? document.getLineEndOffset(getLine(entry)) : lineStartOffset + getColumn(next);
   }
 
   /**

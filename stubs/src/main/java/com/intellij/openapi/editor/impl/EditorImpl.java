@@ -1,13 +1,19 @@
 // Stand-in for the host platform's EditorImpl: a text area over a document. A viewer shows collapsed fold
-// regions as their placeholders; an editable editor writes what is typed back into the document.
+// regions as their placeholders; an editable editor writes what is typed back into the document. Highlighters paint
+// their background half see-through, boxed in their effect colour; it is its own caret, markup and text editor.
 package com.intellij.openapi.editor.impl;
 
-import com.intellij.openapi.editor.Document;
-import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.editor.FoldRegion;
-import com.intellij.openapi.editor.FoldingModel;
+import com.intellij.openapi.editor.*;
+import com.intellij.openapi.editor.event.*;
+import com.intellij.openapi.editor.ex.EditorEx;
+import com.intellij.openapi.editor.markup.*;
+import com.intellij.openapi.fileEditor.TextEditor;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolderBase;
 
-import java.awt.Font;
+import java.awt.*;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,16 +23,28 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.View;
 
-public class EditorImpl implements Editor, FoldingModel {
+public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingModel, CaretModel, MarkupModel, EditorSettings, TextEditor {
+  private final Project myProject;
   private final DocumentImpl myDocument;
   private final boolean myViewer;
   private final JTextArea myTextArea = new JTextArea();
   private final JScrollPane myScrollPane = new JScrollPane(myTextArea);
   private final List<FoldRegion> myFoldRegions = new ArrayList<FoldRegion>();
   private boolean myUpdating;
+  private JComponent myHeader;
+  private JTextArea myLineNumbers;
 
   public EditorImpl(DocumentImpl document, boolean viewer) {
+    this(null, document, viewer);
+  }
+
+  public EditorImpl(Project project, DocumentImpl document, boolean viewer) {
+    myProject = project;
     myDocument = document;
     myViewer = viewer;
     myTextArea.setEditable(!viewer);
@@ -79,6 +97,9 @@ public class EditorImpl implements Editor, FoldingModel {
       text = shown.append(text.substring(Math.min(offset, text.length()))).toString();
     }
     if (!text.equals(myTextArea.getText())) myTextArea.setText(text);
+    StringBuilder numbers = new StringBuilder("1");
+    for (int line = 2; line <= myTextArea.getLineCount(); line++) numbers.append('\n').append(line);
+    if (myLineNumbers != null) myLineNumbers.setText(numbers.toString());
     myUpdating = false;
   }
 
@@ -120,5 +141,117 @@ public class EditorImpl implements Editor, FoldingModel {
 
   public void clearFoldRegions() {
     myFoldRegions.clear();
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  public EditorSettings getSettings() {
+    return this;
+  }
+
+  public CaretModel getCaretModel() {
+    return this;
+  }
+
+  public MarkupModel getMarkupModel() {
+    return this;
+  }
+
+  public Editor getEditor() {
+    return this;
+  }
+
+  public void dispose() {
+  }
+
+  public void setLineNumbersShown(boolean shown) {
+    myLineNumbers = shown ? new JTextArea() : null;
+    if (shown) {
+      myLineNumbers.setFont(myTextArea.getFont());
+      myLineNumbers.setEnabled(false);
+    }
+    myScrollPane.setRowHeaderView(myLineNumbers);
+    updateView();
+  }
+
+  public void setRendererMode(boolean rendererMode) {
+    myTextArea.setEditable(!rendererMode);
+  }
+
+  public void setHeaderComponent(JComponent header) {
+    myHeader = header;
+    myScrollPane.setColumnHeaderView(header);
+  }
+
+  public JComponent getHeaderComponent() {
+    return myHeader;
+  }
+
+  public void addEditorMouseMotionListener(final EditorMouseMotionAdapter listener) {
+    myTextArea.addMouseMotionListener(new MouseMotionAdapter() {
+      public void mouseMoved(MouseEvent e) {
+        listener.mouseMoved(new EditorMouseEvent(EditorImpl.this, e));
+      }
+    });
+  }
+
+  public LogicalPosition xyToLogicalPosition(Point point) {
+    return position(myTextArea.viewToModel(point));
+  }
+
+  private LogicalPosition position(int offset) {
+    int line = myDocument.getLineNumber(offset);
+    return new LogicalPosition(line, offset - myDocument.getLineStartOffset(line));
+  }
+
+  public void addCaretListener(final CaretAdapter listener) {
+    myTextArea.addCaretListener(e -> listener.caretPositionChanged(new CaretEvent(position(e.getDot()))));
+  }
+
+  public void moveToOffset(int offset) {
+    myTextArea.setCaretPosition(Math.min(offset, myTextArea.getDocument().getLength()));
+  }
+
+  public RangeHighlighter addRangeHighlighter(int startOffset, int endOffset, int layer, TextAttributes attributes, HighlighterTargetArea area) {
+    Painter painter = new Painter(attributes);
+    try {
+      painter.myTag = myTextArea.getHighlighter().addHighlight(startOffset, endOffset, painter);
+    }
+    catch (BadLocationException e) {
+      throw new IndexOutOfBoundsException(e.getMessage());
+    }
+    return painter;
+  }
+
+  public void removeHighlighter(RangeHighlighter highlighter) {
+    myTextArea.getHighlighter().removeHighlight(((Painter)highlighter).myTag);
+    ((Painter)highlighter).myTag = null;
+  }
+
+  private static final class Painter extends DefaultHighlighter.DefaultHighlightPainter implements RangeHighlighter {
+    private final Color myEffectColor;
+    private Object myTag;
+
+    Painter(TextAttributes attributes) {
+      super(new Color(attributes.getBackgroundColor().getRGB() & 0xFFFFFF | 0x80000000, true));
+      myEffectColor = attributes.getEffectColor();
+    }
+
+    @Override
+    public Shape paintLayer(Graphics g, int p0, int p1, Shape bounds, JTextComponent c, View view) {
+      Shape shape = super.paintLayer(g, p0, p1, bounds, c, view);
+      if (myEffectColor != null && shape != null) {
+        Rectangle r = shape.getBounds();
+        g.setColor(myEffectColor);
+        g.drawRect(r.x, r.y, r.width - 1, r.height - 1);
+      }
+      return shape;
+    }
+
+    public boolean isValid() {
+      return myTag != null;
+    }
   }
 }

@@ -2,5 +2,5 @@
 package com.intellij.openapi.editor.markup;
 
 public enum EffectType {
-  BOXED, LINE_UNDERSCORE
+  BOXED, LINE_UNDERSCORE, ROUNDED_BOX
 }

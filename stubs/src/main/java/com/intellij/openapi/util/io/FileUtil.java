@@ -4,6 +4,11 @@ package com.intellij.openapi.util.io;
 import java.io.File;
 
 public class FileUtil {
+  public static String getLocationRelativeToUserHome(String path) {
+    String home = System.getProperty("user.home");
+    return path.startsWith(home + File.separator) ? "~" + path.substring(home.length()) : path;
+  }
+
   /** Deletes the file or the folder with all it holds; true when nothing is left. */
   public static boolean delete(File file) {
     File[] children = file.listFiles();

@@ -66,7 +66,6 @@ public final class SourceMapVisualizer {
   public static void addHighlighters(@NotNull MappingList mappings, @NotNull MarkupModel markupModel) {
     Document document = markupModel.getDocument();
     int currentLine = 0;
-    int currentColumn = 0;
     for (int i = 0; i < mappings.getSize(); i++) {
       MappingEntry entry = mappings.get(i);
       if (mappings.getLine(entry) - currentLine > 1) {
@@ -79,25 +78,9 @@ public final class SourceMapVisualizer {
       assert currentLine > -1;
 
       int currentLineStart = document.getLineStartOffset(currentLine);
-      // highlightStart equals the line start only while currentColumn is 0. A segment then runs to
-      // the next entry's column, or to the line end when none follows, which resets currentColumn
-      // to 0.
-      int highlightStart = currentLineStart + currentColumn;
-      if (highlightStart <= currentLineStart) {
-        MappingEntry nextEntry = mappings.getNextOnTheSameLine(i);
-        int highlightEnd;
-        if (nextEntry == null) {
-          highlightEnd = document.getLineEndOffset(currentLine);
-          currentColumn = 0;
-        }
-        else {
-          currentColumn = mappings.getColumn(nextEntry);
-          highlightEnd = currentLineStart + currentColumn;
-        }
-
-        //noinspection MagicConstant
-        markupModel.addRangeHighlighter(highlightStart, highlightEnd, 6000, getTextAttributes(entry.getSourceLine()), HighlighterTargetArea.EXACT_RANGE);
-      }
+      // A segment runs from its column to the next entry's column on the line, or to the line end.
+      //noinspection MagicConstant
+      markupModel.addRangeHighlighter(currentLineStart + mappings.getColumn(entry), mappings.getEndOffset(entry, currentLineStart, document), 6000, getTextAttributes(entry.getSourceLine()), HighlighterTargetArea.EXACT_RANGE);
     }
   }
 }
