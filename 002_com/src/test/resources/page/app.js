@@ -5,4 +5,7 @@ function distance(a, b) {
 }
 var start = { x: 0, y: 0 };
 console.log(distance(start, { x: 3, y: 4 }));
+function middle(a, b) {
+    return { x: (a.x + b.x) / 2, y: (a.y + b.y) / 2 };
+}
 //# sourceMappingURL=app.js.map

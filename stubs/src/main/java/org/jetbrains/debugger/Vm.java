@@ -36,6 +36,7 @@ public class Vm {
   private final List<SuspendListener> myListeners = new CopyOnWriteArrayList<SuspendListener>();
   private volatile String myRunToLocation;
   private volatile StepAction myLastResume;
+  private volatile String myStepIntoFunction;
 
   public Vm(Url pageUrl) throws IOException {
     if (pageUrl.getPath().endsWith(".js")) {
@@ -103,6 +104,18 @@ public class Vm {
 
   public void resume(StepAction action) {
     myLastResume = action;
+  }
+
+  /**
+   * Steps into the named function's call on the paused line.
+   */
+  public void stepInto(String functionName) {
+    myStepIntoFunction = functionName;
+    resume(StepAction.STEP_INTO);
+  }
+
+  public String getStepIntoFunction() {
+    return myStepIntoFunction;
   }
 
   public StepAction getLastResume() {

@@ -1,6 +1,18 @@
 package com.intellij.javascript.debugger;
 
 import com.intellij.execution.ProgramRunnerUtil;
+import com.intellij.idea.Main;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.psi.ecma6.impl.*;
+import com.intellij.lang.javascript.psi.impl.*;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.ActionPlaces;
+import com.intellij.openapi.actionSystem.ex.ActionUtil;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.execution.executors.DefaultDebugExecutor;
 import com.intellij.ide.browsers.BrowserFamily;
 import com.intellij.ide.browsers.WebBrowser;
@@ -23,6 +35,7 @@ import com.intellij.xdebugger.XDebuggerManager;
 import com.intellij.xdebugger.XDebuggerUtil;
 import com.jetbrains.browserConnection.BrowserConnectionManager;
 import com.jetbrains.browserConnection.ExtensionClient;
+import com.jetbrains.javascript.debugger.JavaScriptSmartStepIntoHandler;
 
 import org.jetbrains.debugger.Script;
 import org.jetbrains.debugger.SourceInfo;
@@ -35,17 +48,30 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.*;
+import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.Highlighter;
+
+import static com.intellij.lang.javascript.JSTokenTypes.*;
+import static com.intellij.lang.javascript.psi.impl.JSElementImpl.leaf;
 
 import static org.junit.Assert.*;
 
 /**
  * D6: a JavaScript debug configuration debugged in a browser connected through the extension; breakpoints and pauses
- * go through the real source map that the TypeScript compiler made for app.js (test data "page").
+ * go through the real source map that the TypeScript compiler made for app.js from app.ts and app2.ts (test data
+ * "page"). D5: smart step into on a hand-built tree. D7: the source map inspector on app.js.
  */
 public class JsDebugSessionTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();
@@ -68,7 +94,7 @@ public class JsDebugSessionTest {
   @Before
   public void openPage() throws Exception {
     myDir = myTemp.newFolder();
-    for (String name : new String[]{"index.html", "app.ts", "app.js", "app.js.map", "plain.js"}) {
+    for (String name : new String[]{"index.html", "app.ts", "app.js", "app.js.map", "plain.js", "app2.ts"}) {
       Files.copy(new File(getClass().getResource("/page/" + name).toURI()).toPath(), new File(myDir, name).toPath());
     }
     myProject = ProjectManager.getInstance().loadAndOpenProject(myDir.getPath());
@@ -177,5 +203,60 @@ public class JsDebugSessionTest {
         }
       }
     }).getDebugProcess();
+  }
+
+  /**
+   * The tree of a *.tree file: the one a test built.
+   */
+  public static class Tree implements ParserDefinition {
+    static PsiFile ourFile;
+
+    public PsiFile createFile(PsiManager manager, VirtualFile file) {
+      return ourFile;
+    }
+  }
+
+  private static PsiElement call(PsiElement callee, PsiElement... arguments) {
+    List<PsiElement> children = new ArrayList<>(Collections.singletonList(leaf(WHITE_SPACE, "(")));
+    for (PsiElement argument : arguments) children.addAll(Arrays.asList(argument, leaf(WHITE_SPACE, argument == arguments[arguments.length - 1] ? ")" : ", ")));
+    if (arguments.length == 0) children.add(leaf(WHITE_SPACE, ")"));
+    return new JSCallExpressionImpl(callee, new JSArgumentListImpl(children.toArray(new PsiElement[0])));
+  }
+
+  private static PsiElement ref(String name) {
+    return new JSReferenceExpressionImpl(leaf(IDENTIFIER, name));
+  }
+
+  private static PsiElement function(String name) {
+    return new JSFunctionImpl(leaf(WHITE_SPACE, "function "), leaf(IDENTIFIER, name),
+                              new JSParameterListImpl(new JSParameterImpl(leaf(IDENTIFIER, "x"), leaf(QUEST, "?")), new JSParameterImpl(leaf(IDENTIFIER, "y"), leaf(QUEST, "?"))));
+  }
+
+  @Test
+  public void smartStepIntoOffersTheCalledFunctionsOfTheLineOnceEachInOrder() throws Exception {
+    PsiElement nl = leaf(WHITE_SPACE, "\n");
+    Tree.ourFile = new JSFileImpl(myProject, JavaScriptSupportLoader.TYPESCRIPT, "step.tree",
+      new TypeScriptClassImpl(leaf(WHITE_SPACE, "class "), leaf(IDENTIFIER, "C"), leaf(WHITE_SPACE, "{"), function("d"), leaf(WHITE_SPACE, "}")), nl,
+      function("a"), leaf(WHITE_SPACE, "\n"), function("b"), leaf(WHITE_SPACE, "\n"),
+      new JSVarStatementImpl(new TypeScriptVariableImpl(leaf(WHITE_SPACE, "var "), leaf(IDENTIFIER, "c"), leaf(WHITE_SPACE, ":"), new TypeScriptSingleTypeImpl("C"))), leaf(WHITE_SPACE, "\n"),
+      new JSExpressionStatementImpl(call(ref("a"), call(ref("b")), call(new JSReferenceExpressionImpl(ref("c"), leaf(DOT, "."), leaf(IDENTIFIER, "d"))))), leaf(WHITE_SPACE, "\n"),
+      new JSExpressionStatementImpl(call(ref("b"), call(ref("a"), call(ref("b"), call(ref("a")))))));
+    Files.write(new File(myDir, "step.tree").toPath(), Tree.ourFile.getText().getBytes());
+
+    BrowserDebugProcess process = startSession(WebBrowserManager.getInstance().getFirstBrowser(BrowserFamily.CHROME));
+    JavaScriptSmartStepIntoHandler handler = (JavaScriptSmartStepIntoHandler)process.getSmartStepIntoHandler();
+    List<JavaScriptSmartStepIntoHandler.JSFunctionStepIntoVariant> variants = handler.computeSmartStepVariants(XDebuggerUtil.getInstance().createPosition(file("step.tree"), 4));
+    assertEquals("[a, b, d]", names(variants));
+    handler.startStepInto(variants.get(2));
+    assertEquals("d", process.getVm().getStepIntoFunction());
+    assertEquals("[]", names(handler.computeSmartStepVariants(XDebuggerUtil.getInstance().createPosition(file("step.tree"), 1))));
+    // a nested call is offered after its caller; a function already offered is not offered again
+    assertEquals("[b, a]", names(handler.computeSmartStepVariants(XDebuggerUtil.getInstance().createPosition(file("step.tree"), 5))));
+  }
+
+  private static String names(List<JavaScriptSmartStepIntoHandler.JSFunctionStepIntoVariant> variants) {
+    List<String> names = new ArrayList<>();
+    for (JavaScriptSmartStepIntoHandler.JSFunctionStepIntoVariant variant : variants) names.add(variant.getFunctionName());
+    return names.toString();
   }
 }

@@ -33,7 +33,7 @@ public class BrowserDebugProcess extends JSDebugProcess<BrowserConnection> {
     super(session, finder, new JavaScriptSmartStepIntoHandler(session) {
       @Override
       public void startStepInto(@NotNull JSFunctionStepIntoVariant variant) {
-        vm.resume(Vm.StepAction.STEP_INTO);
+        vm.stepInto(variant.getFunctionName());
       }
     }, null, connection);
     myVm = vm;

@@ -37,7 +37,6 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingM
   private final List<FoldRegion> myFoldRegions = new ArrayList<FoldRegion>();
   private boolean myUpdating;
   private JComponent myHeader;
-  private JTextArea myLineNumbers;
 
   public EditorImpl(DocumentImpl document, boolean viewer) {
     this(null, document, viewer);
@@ -97,9 +96,6 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingM
       text = shown.append(text.substring(Math.min(offset, text.length()))).toString();
     }
     if (!text.equals(myTextArea.getText())) myTextArea.setText(text);
-    StringBuilder numbers = new StringBuilder("1");
-    for (int line = 2; line <= myTextArea.getLineCount(); line++) numbers.append('\n').append(line);
-    if (myLineNumbers != null) myLineNumbers.setText(numbers.toString());
     myUpdating = false;
   }
 
@@ -166,14 +162,14 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingM
   public void dispose() {
   }
 
+  /** Numbers the lines that the document has now. */
   public void setLineNumbersShown(boolean shown) {
-    myLineNumbers = shown ? new JTextArea() : null;
-    if (shown) {
-      myLineNumbers.setFont(myTextArea.getFont());
-      myLineNumbers.setEnabled(false);
-    }
-    myScrollPane.setRowHeaderView(myLineNumbers);
-    updateView();
+    StringBuilder numbers = new StringBuilder("1");
+    for (int line = 2; line <= myDocument.getLineCount(); line++) numbers.append('\n').append(line);
+    JTextArea rows = new JTextArea(numbers.toString());
+    rows.setFont(myTextArea.getFont());
+    rows.setEnabled(false);
+    myScrollPane.setRowHeaderView(shown ? rows : null);
   }
 
   public void setRendererMode(boolean rendererMode) {
@@ -218,11 +214,11 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingM
     Painter painter = new Painter(attributes);
     try {
       painter.myTag = myTextArea.getHighlighter().addHighlight(startOffset, endOffset, painter);
+      return painter;
     }
     catch (BadLocationException e) {
       throw new IndexOutOfBoundsException(e.getMessage());
     }
-    return painter;
   }
 
   public void removeHighlighter(RangeHighlighter highlighter) {

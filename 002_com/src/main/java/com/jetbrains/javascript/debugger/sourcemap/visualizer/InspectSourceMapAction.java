@@ -7,7 +7,6 @@ import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.TextEditor;
 import com.intellij.openapi.fileEditor.impl.text.TextEditorProvider;
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Disposer;
 import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -17,7 +16,6 @@ import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.ui.content.Content;
 import com.intellij.util.Urls;
 
-import org.jetbrains.annotations.Nullable;
 import org.jetbrains.debugger.sourcemap.SourceMap;
 import org.jetbrains.debugger.sourcemap.SourceMapDecoder;
 
@@ -26,30 +24,26 @@ import org.jetbrains.debugger.sourcemap.SourceMapDecoder;
  * (app.js and app.js.map), or for that map.
  */
 public class InspectSourceMapAction extends AnAction {
-  private static final String TOOL_WINDOW_ID = "Source Map";
+  /**
+   * The map of the file or the file itself when it is a map; null when there is none.
+   */
+  private static VirtualFile findMap(AnActionEvent e) {
+    VirtualFile file = e.getData(CommonDataKeys.VIRTUAL_FILE);
+    return e.getProject() == null || file == null ? null : file.getParent().findChild(StringUtil.trimEnd(file.getName(), ".map") + ".map");
+  }
 
   @Override
   public void update(AnActionEvent e) {
-    e.getPresentation().setEnabledAndVisible(e.getProject() != null && findGeneratedFile(e.getData(CommonDataKeys.VIRTUAL_FILE)) != null);
-  }
-
-  @Nullable
-  private static VirtualFile findGeneratedFile(@Nullable VirtualFile file) {
-    VirtualFile generated = file == null || file.getParent() == null ? null : file.getParent().findChild(StringUtil.trimEnd(file.getName(), ".map"));
-    return generated != null && generated.getParent().findChild(generated.getName() + ".map") != null ? generated : null;
+    VirtualFile mapFile = findMap(e);
+    e.getPresentation().setEnabledAndVisible(mapFile != null && mapFile.getParent().findChild(StringUtil.trimEnd(mapFile.getName(), ".map")) != null);
   }
 
   @Override
   public void actionPerformed(AnActionEvent e) {
-    Project project = e.getProject();
-    VirtualFile generated = findGeneratedFile(e.getData(CommonDataKeys.VIRTUAL_FILE));
-    if (project == null || generated == null) {
-      return;
-    }
-
-    VirtualFile mapFile = generated.getParent().findChild(generated.getName() + ".map");
+    VirtualFile mapFile = findMap(e);
     SourceMap map = SourceMapDecoder.decode(FileDocumentManager.getInstance().getDocument(mapFile).getText(), Urls.parseFromIdea(mapFile.getUrl()));
-    TextEditor editor = TextEditorProvider.getInstance().createEditor(project, generated);
+    VirtualFile generated = mapFile.getParent().findChild(StringUtil.trimEnd(mapFile.getName(), ".map"));
+    TextEditor editor = TextEditorProvider.getInstance().createEditor(e.getProject(), generated);
     Disposable disposable = new Disposable() {
       @Override
       public void dispose() {
@@ -58,10 +52,10 @@ public class InspectSourceMapAction extends AnAction {
     SourceMapInspector inspector = new SourceMapInspector(editor, map, disposable);
     SourceMapVisualizer.addMarkersToGeneratedFile(map, editor.getEditor().getMarkupModel());
 
-    ToolWindowManager manager = ToolWindowManager.getInstance(project);
-    ToolWindow toolWindow = manager.getToolWindow(TOOL_WINDOW_ID);
+    ToolWindowManager manager = ToolWindowManager.getInstance(e.getProject());
+    ToolWindow toolWindow = manager.getToolWindow("Source Map");
     if (toolWindow == null) {
-      toolWindow = manager.registerToolWindow(TOOL_WINDOW_ID, true, ToolWindowAnchor.BOTTOM, project, true);
+      toolWindow = manager.registerToolWindow("Source Map", true, ToolWindowAnchor.BOTTOM, e.getProject(), true);
     }
     Content content = toolWindow.getContentManager().getFactory().createContent(inspector.createMainComponent(), generated.getName(), false);
     Disposer.register(content, disposable);

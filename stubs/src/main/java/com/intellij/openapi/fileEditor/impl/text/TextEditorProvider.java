@@ -9,10 +9,8 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public class TextEditorProvider {
-  private static final TextEditorProvider ourInstance = new TextEditorProvider();
-
   public static TextEditorProvider getInstance() {
-    return ourInstance;
+    return new TextEditorProvider();
   }
 
   public TextEditor createEditor(Project project, VirtualFile file) {

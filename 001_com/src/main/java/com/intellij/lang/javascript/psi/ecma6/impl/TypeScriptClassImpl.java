@@ -8,7 +8,10 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.ecmal4.JSReferenceList;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
+import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +19,14 @@ import java.util.List;
 public class TypeScriptClassImpl extends JSElementImpl implements TypeScriptClass {
   public TypeScriptClassImpl(PsiElement... children) {
     super(JSElementTypes.TYPESCRIPT_CLASS, children);
+  }
+
+  /**
+   * The members, for a reference qualified by an instance (no lastParent); a name inside the class needs "this.".
+   */
+  @Override
+  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return lastParent != null || JSResolveUtil.processChildDeclarations(this, processor, state);
   }
 
   public String getName() {
