@@ -14,7 +14,7 @@ public class JsFileUtil {
   }
 
   /**
-   * At most 60 characters: a longer title keeps its start and its end around "...".
+   * At most 60 characters: a longer title keeps its ends.
    */
   @NotNull
   public static String trimTitle(@NotNull String title) {

@@ -6,8 +6,7 @@ import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.javascript.JavaScriptSupportLoader;
 import com.intellij.lang.javascript.psi.ecma6.impl.*;
 import com.intellij.lang.javascript.psi.impl.*;
-import com.intellij.openapi.actionSystem.ActionManager;
-import com.intellij.openapi.actionSystem.ActionPlaces;
+import com.intellij.openapi.actionSystem.*;
 import com.intellij.openapi.actionSystem.ex.ActionUtil;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.psi.PsiElement;
@@ -36,6 +35,7 @@ import com.intellij.xdebugger.XDebuggerUtil;
 import com.jetbrains.browserConnection.BrowserConnectionManager;
 import com.jetbrains.browserConnection.ExtensionClient;
 import com.jetbrains.javascript.debugger.JavaScriptSmartStepIntoHandler;
+import com.jetbrains.javascript.debugger.JavaScriptSmartStepIntoHandler.JSFunctionStepIntoVariant;
 
 import org.jetbrains.debugger.Script;
 import org.jetbrains.debugger.SourceInfo;
@@ -58,6 +58,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.Function;
+import java.util.function.IntFunction;
+import java.util.stream.Collectors;
 
 import javax.swing.*;
 import javax.swing.text.DefaultHighlighter;
@@ -216,11 +219,12 @@ public class JsDebugSessionTest {
     }
   }
 
+  private static PsiElement s(String text) {
+    return leaf(WHITE_SPACE, text);
+  }
+
   private static PsiElement call(PsiElement callee, PsiElement... arguments) {
-    List<PsiElement> children = new ArrayList<>(Collections.singletonList(leaf(WHITE_SPACE, "(")));
-    for (PsiElement argument : arguments) children.addAll(Arrays.asList(argument, leaf(WHITE_SPACE, argument == arguments[arguments.length - 1] ? ")" : ", ")));
-    if (arguments.length == 0) children.add(leaf(WHITE_SPACE, ")"));
-    return new JSCallExpressionImpl(callee, new JSArgumentListImpl(children.toArray(new PsiElement[0])));
+    return new JSCallExpressionImpl(callee, s("("), new JSArgumentListImpl(arguments), s(")"));
   }
 
   private static PsiElement ref(String name) {
@@ -228,35 +232,87 @@ public class JsDebugSessionTest {
   }
 
   private static PsiElement function(String name) {
-    return new JSFunctionImpl(leaf(WHITE_SPACE, "function "), leaf(IDENTIFIER, name),
-                              new JSParameterListImpl(new JSParameterImpl(leaf(IDENTIFIER, "x"), leaf(QUEST, "?")), new JSParameterImpl(leaf(IDENTIFIER, "y"), leaf(QUEST, "?"))));
+    return new JSFunctionImpl(s("function "), leaf(IDENTIFIER, name), new JSParameterListImpl(new JSParameterImpl(leaf(DOT_DOT_DOT, "..."), leaf(IDENTIFIER, "x"))));
   }
 
   @Test
   public void smartStepIntoOffersTheCalledFunctionsOfTheLineOnceEachInOrder() throws Exception {
-    PsiElement nl = leaf(WHITE_SPACE, "\n");
     Tree.ourFile = new JSFileImpl(myProject, JavaScriptSupportLoader.TYPESCRIPT, "step.tree",
-      new TypeScriptClassImpl(leaf(WHITE_SPACE, "class "), leaf(IDENTIFIER, "C"), leaf(WHITE_SPACE, "{"), function("d"), leaf(WHITE_SPACE, "}")), nl,
-      function("a"), leaf(WHITE_SPACE, "\n"), function("b"), leaf(WHITE_SPACE, "\n"),
-      new JSVarStatementImpl(new TypeScriptVariableImpl(leaf(WHITE_SPACE, "var "), leaf(IDENTIFIER, "c"), leaf(WHITE_SPACE, ":"), new TypeScriptSingleTypeImpl("C"))), leaf(WHITE_SPACE, "\n"),
-      new JSExpressionStatementImpl(call(ref("a"), call(ref("b")), call(new JSReferenceExpressionImpl(ref("c"), leaf(DOT, "."), leaf(IDENTIFIER, "d"))))), leaf(WHITE_SPACE, "\n"),
-      new JSExpressionStatementImpl(call(ref("b"), call(ref("a"), call(ref("b"), call(ref("a")))))));
+      new TypeScriptClassImpl(s("class "), leaf(IDENTIFIER, "C"), s("{"), function("d"), s("}")), s("\n"), function("a"), s("\n"), function("b"), s("\n"),
+      new JSVarStatementImpl(new TypeScriptVariableImpl(s("var "), leaf(IDENTIFIER, "c"), s(":"), new TypeScriptSingleTypeImpl("C"))), s("\n"),
+      call(ref("a"), call(ref("b")), call(new JSReferenceExpressionImpl(ref("c"), leaf(DOT, "."), leaf(IDENTIFIER, "d")))), s("\n"),
+      call(ref("b"), call(ref("a"), call(ref("b"), call(ref("a"))))));
     Files.write(new File(myDir, "step.tree").toPath(), Tree.ourFile.getText().getBytes());
-
     BrowserDebugProcess process = startSession(WebBrowserManager.getInstance().getFirstBrowser(BrowserFamily.CHROME));
     JavaScriptSmartStepIntoHandler handler = (JavaScriptSmartStepIntoHandler)process.getSmartStepIntoHandler();
-    List<JavaScriptSmartStepIntoHandler.JSFunctionStepIntoVariant> variants = handler.computeSmartStepVariants(XDebuggerUtil.getInstance().createPosition(file("step.tree"), 4));
-    assertEquals("[a, b, d]", names(variants));
-    handler.startStepInto(variants.get(2));
+    IntFunction<List<JSFunctionStepIntoVariant>> variants = line -> handler.computeSmartStepVariants(XDebuggerUtil.getInstance().createPosition(file("step.tree"), line));
+    Function<Integer, String> names = line -> variants.apply(line).stream().map(JSFunctionStepIntoVariant::getFunctionName).collect(Collectors.toList()).toString();
+    assertEquals("[a, b, d]", names.apply(4));
+    handler.startStepInto(variants.apply(4).get(2));
     assertEquals("d", process.getVm().getStepIntoFunction());
-    assertEquals("[]", names(handler.computeSmartStepVariants(XDebuggerUtil.getInstance().createPosition(file("step.tree"), 1))));
-    // a nested call is offered after its caller; a function already offered is not offered again
-    assertEquals("[b, a]", names(handler.computeSmartStepVariants(XDebuggerUtil.getInstance().createPosition(file("step.tree"), 5))));
+    assertEquals("[]", names.apply(1));
+    // a nested call comes after its caller; a function is offered once
+    assertEquals("[b, a]", names.apply(5));
   }
 
-  private static String names(List<JavaScriptSmartStepIntoHandler.JSFunctionStepIntoVariant> variants) {
-    List<String> names = new ArrayList<>();
-    for (JavaScriptSmartStepIntoHandler.JSFunctionStepIntoVariant variant : variants) names.add(variant.getFunctionName());
-    return names.toString();
+  private static <T> T onEdt(Callable<T> task) throws Exception {
+    FutureTask<T> future = new FutureTask<>(task);
+    SwingUtilities.invokeAndWait(future);
+    return future.get();
+  }
+
+  private static <T> List<T> find(Component component, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    if (type.isInstance(component)) found.add(type.cast(component));
+    if (component instanceof Container) for (Component child : ((Container)component).getComponents()) found.addAll(find(child, type));
+    return found;
+  }
+
+  /**
+   * The text areas of the editors (not of their line numbers).
+   */
+  private static List<JTextArea> editors(Component component) {
+    return find(component, JTextArea.class).stream().filter(Component::isEnabled).collect(Collectors.toList());
+  }
+
+  /**
+   * Each highlighted text with its colour: "[text rrggbb]".
+   */
+  private static String marks(JTextArea area) {
+    StringBuilder marks = new StringBuilder();
+    for (Highlighter.Highlight h : area.getHighlighter().getHighlights()) {
+      marks.append('[').append(area.getText(), h.getStartOffset(), h.getEndOffset()).append(' ')
+        .append(Integer.toHexString(((DefaultHighlighter.DefaultHighlightPainter)h.getPainter()).getColor().getRGB() & 0xFFFFFF)).append(']');
+    }
+    return marks.toString();
+  }
+
+  @Test
+  public void sourceMapInspectorColoursSegmentsAndSelectsTheMappedSpotsBothWays() throws Exception {
+    JFrame frame = onEdt(() -> Main.show(myProject));
+    @SuppressWarnings("unchecked") JList<VirtualFile> files = find(frame, JList.class).get(1);
+    AnAction action = ActionManager.getInstance().getAction("JavaScriptDebugger.InspectSourceMap");
+    for (String name : new String[]{"app.ts", "app.js"}) {
+      assertEquals(name.equals("app.js"), onEdt(() -> {
+        files.setSelectedValue(file(name), false);
+        return ActionUtil.performIfEnabled(action, ActionPlaces.PROJECT_VIEW_POPUP, files);
+      }));
+    }
+    JComponent inspector = ToolWindowManager.getInstance(myProject).getToolWindow("Source Map").getComponent();
+    JTextArea generated = editors(inspector).get(0);
+    // app.js line 8 is app2.ts line 0 (first colour), line 9 its line 1 (second colour)
+    assertTrue(marks(generated), marks(generated).contains("[function  ffe658][middle ffe658][( ffe658]") && marks(generated).contains("[return  ffcc66]"));
+
+    onEdt(() -> { generated.setCaretPosition(generated.getText().indexOf("middle")); return null; });
+    waitFor("app2.ts selected", () -> editors(inspector).size() > 1 && marks(editors(inspector).get(1)).contains("[middle 0]") && marks(generated).contains("[middle 0]"));
+    assertEquals("0:9", find(inspector, JLabel.class).get(0).getText());
+    JTextArea source = editors(inspector).get(1);
+    onEdt(() -> { source.setCaretPosition(source.getText().indexOf("return")); return null; });
+    waitFor("generated selected", () -> marks(generated).contains("[return  0]"));
+
+    onEdt(() -> { generated.setCaretPosition(generated.getText().indexOf("dx")); return null; });
+    // the unmapped lines of app.ts are grey
+    waitFor("app.ts shown", () -> marks(editors(inspector).get(1)).contains("[  x: number;\n  y: number;\n}\n c0c0c0]"));
+    onEdt(() -> { frame.dispose(); return null; });
   }
 }

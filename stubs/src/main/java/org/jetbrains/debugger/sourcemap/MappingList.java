@@ -24,9 +24,6 @@ public class MappingList {
     return myEntries.get(index);
   }
 
-  /**
-   * The line of the entry on this list's side (generated or source).
-   */
   public int getLine(MappingEntry entry) {
     return myBySource ? entry.getSourceLine() : entry.getGeneratedLine();
   }
@@ -55,7 +52,7 @@ public class MappingList {
   }
 
   /**
-   * The first entry after the index that starts at a later column of the same line; null if none does.
+   * The first entry after the index at a later column of the line.
    */
   public MappingEntry getNextOnTheSameLine(int index) {
     MappingEntry entry = myEntries.get(index);
@@ -66,7 +63,7 @@ public class MappingList {
   }
 
   /**
-   * Where the entry's segment ends in the document: at the next entry of the line, else at the line end.
+   * At the next entry of the line, else at the line end.
    */
   public int getEndOffset(MappingEntry entry, int lineStartOffset, Document document) {
     MappingEntry next = getNextOnTheSameLine(myEntries.indexOf(entry));

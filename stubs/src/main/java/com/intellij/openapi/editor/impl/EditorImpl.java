@@ -1,6 +1,5 @@
 // Stand-in for the host platform's EditorImpl: a text area over a document. A viewer shows collapsed fold
-// regions as their placeholders; an editable editor writes what is typed back into the document. Highlighters paint
-// their background half see-through, boxed in their effect colour; it is its own caret, markup and text editor.
+// regions as their placeholders; an editable editor writes what is typed back into the document.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.*;
@@ -25,8 +24,6 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
-import javax.swing.text.JTextComponent;
-import javax.swing.text.View;
 
 public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingModel, CaretModel, MarkupModel, EditorSettings, TextEditor {
   private final Project myProject;
@@ -226,24 +223,12 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingM
     ((Painter)highlighter).myTag = null;
   }
 
+  /** The background half see-through, so that dark ones keep the text readable. */
   private static final class Painter extends DefaultHighlighter.DefaultHighlightPainter implements RangeHighlighter {
-    private final Color myEffectColor;
     private Object myTag;
 
     Painter(TextAttributes attributes) {
       super(new Color(attributes.getBackgroundColor().getRGB() & 0xFFFFFF | 0x80000000, true));
-      myEffectColor = attributes.getEffectColor();
-    }
-
-    @Override
-    public Shape paintLayer(Graphics g, int p0, int p1, Shape bounds, JTextComponent c, View view) {
-      Shape shape = super.paintLayer(g, p0, p1, bounds, c, view);
-      if (myEffectColor != null && shape != null) {
-        Rectangle r = shape.getBounds();
-        g.setColor(myEffectColor);
-        g.drawRect(r.x, r.y, r.width - 1, r.height - 1);
-      }
-      return shape;
     }
 
     public boolean isValid() {

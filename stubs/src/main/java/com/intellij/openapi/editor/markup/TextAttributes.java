@@ -6,12 +6,10 @@ import java.awt.Color;
 public class TextAttributes {
   private final Color myForegroundColor;
   private final Color myBackgroundColor;
-  private final Color myEffectColor;
 
   public TextAttributes(Color foregroundColor, Color backgroundColor, Color effectColor, EffectType effectType, int fontType) {
     myForegroundColor = foregroundColor;
     myBackgroundColor = backgroundColor;
-    myEffectColor = effectColor;
   }
 
   public Color getForegroundColor() {
@@ -20,9 +18,5 @@ public class TextAttributes {
 
   public Color getBackgroundColor() {
     return myBackgroundColor;
-  }
-
-  public Color getEffectColor() {
-    return myEffectColor;
   }
 }

@@ -24,25 +24,21 @@ import org.jetbrains.debugger.sourcemap.SourceMapDecoder;
  * (app.js and app.js.map), or for that map.
  */
 public class InspectSourceMapAction extends AnAction {
-  /**
-   * The map of the file or the file itself when it is a map; null when there is none.
-   */
-  private static VirtualFile findMap(AnActionEvent e) {
+  private static VirtualFile findFile(AnActionEvent e, String suffix) {
     VirtualFile file = e.getData(CommonDataKeys.VIRTUAL_FILE);
-    return e.getProject() == null || file == null ? null : file.getParent().findChild(StringUtil.trimEnd(file.getName(), ".map") + ".map");
+    return e.getProject() == null || file == null ? null : file.getParent().findChild(StringUtil.trimEnd(file.getName(), ".map") + suffix);
   }
 
   @Override
   public void update(AnActionEvent e) {
-    VirtualFile mapFile = findMap(e);
-    e.getPresentation().setEnabledAndVisible(mapFile != null && mapFile.getParent().findChild(StringUtil.trimEnd(mapFile.getName(), ".map")) != null);
+    e.getPresentation().setEnabledAndVisible(findFile(e, ".map") != null && findFile(e, "") != null);
   }
 
   @Override
   public void actionPerformed(AnActionEvent e) {
-    VirtualFile mapFile = findMap(e);
+    VirtualFile mapFile = findFile(e, ".map");
+    VirtualFile generated = findFile(e, "");
     SourceMap map = SourceMapDecoder.decode(FileDocumentManager.getInstance().getDocument(mapFile).getText(), Urls.parseFromIdea(mapFile.getUrl()));
-    VirtualFile generated = mapFile.getParent().findChild(StringUtil.trimEnd(mapFile.getName(), ".map"));
     TextEditor editor = TextEditorProvider.getInstance().createEditor(e.getProject(), generated);
     Disposable disposable = new Disposable() {
       @Override

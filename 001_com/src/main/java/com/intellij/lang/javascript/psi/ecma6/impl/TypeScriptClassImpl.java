@@ -22,7 +22,7 @@ public class TypeScriptClassImpl extends JSElementImpl implements TypeScriptClas
   }
 
   /**
-   * The members, for a reference qualified by an instance (no lastParent); a name inside the class needs "this.".
+   * The members for a qualified reference (no lastParent).
    */
   @Override
   public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
