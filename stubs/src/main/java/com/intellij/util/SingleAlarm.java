@@ -1,4 +1,4 @@
-// Stand-in for the host platform's SingleAlarm: one task on the event thread, after a delay counted from the last request.
+// Stand-in for the host platform's SingleAlarm: its task on the event thread, a delay after the last request.
 package com.intellij.util;
 
 public class SingleAlarm extends Alarm {

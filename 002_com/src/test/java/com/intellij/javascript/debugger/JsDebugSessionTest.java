@@ -208,9 +208,6 @@ public class JsDebugSessionTest {
     }).getDebugProcess();
   }
 
-  /**
-   * The tree of a *.tree file: the one a test built.
-   */
   public static class Tree implements ParserDefinition {
     static PsiFile ourFile;
 
@@ -268,16 +265,10 @@ public class JsDebugSessionTest {
     return found;
   }
 
-  /**
-   * The text areas of the editors (not of their line numbers).
-   */
   private static List<JTextArea> editors(Component component) {
     return find(component, JTextArea.class).stream().filter(Component::isEnabled).collect(Collectors.toList());
   }
 
-  /**
-   * Each highlighted text with its colour: "[text rrggbb]".
-   */
   private static String marks(JTextArea area) {
     StringBuilder marks = new StringBuilder();
     for (Highlighter.Highlight h : area.getHighlighter().getHighlights()) {

@@ -23,7 +23,6 @@ public class OpenFileDescriptor {
     myColumn = column;
   }
 
-  /** Moves the editor's caret to the line and column (not past the line end). */
   public void navigateIn(Editor editor) {
     Document document = editor.getDocument();
     editor.getCaretModel().moveToOffset(Math.min(document.getLineStartOffset(myLine) + myColumn, document.getLineEndOffset(myLine)));

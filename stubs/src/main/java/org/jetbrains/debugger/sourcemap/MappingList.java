@@ -33,8 +33,7 @@ public class MappingList {
   }
 
   /**
-   * The index of the entry that covers the position: the last one of the line that starts at or before the column,
-   * else the first one of the line; -1 when the line has none.
+   * Of the last entry of the line at or before the column, else the line's first; -1 if none.
    */
   public int indexOf(int line, int column) {
     int result = -1;

@@ -223,7 +223,7 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingM
     ((Painter)highlighter).myTag = null;
   }
 
-  /** The background half see-through, so that dark ones keep the text readable. */
+  /** Half see-through: dark ones keep the text readable. */
   private static final class Painter extends DefaultHighlighter.DefaultHighlightPainter implements RangeHighlighter {
     private Object myTag;
 
