@@ -14,6 +14,10 @@ public class JBSplitter extends JPanel {
   private float myProportion = 0.5f;
   private boolean myProportionApplied;
 
+  public JBSplitter() {
+    this(false);
+  }
+
   public JBSplitter(boolean vertical) {
     super(new BorderLayout());
     mySplitPane = new JSplitPane(vertical ? JSplitPane.VERTICAL_SPLIT : JSplitPane.HORIZONTAL_SPLIT);
@@ -43,6 +47,9 @@ public class JBSplitter extends JPanel {
   }
 
   public void setAndLoadSplitterProportionKey(String key) {
+  }
+
+  public void setSplitterProportionKey(String key) {
   }
 
   public void doLayout() {

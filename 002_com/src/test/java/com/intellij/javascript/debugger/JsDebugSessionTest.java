@@ -1,6 +1,17 @@
 package com.intellij.javascript.debugger;
 
 import com.intellij.execution.ProgramRunnerUtil;
+import com.intellij.idea.Main;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.javascript.JavaScriptSupportLoader;
+import com.intellij.lang.javascript.psi.ecma6.impl.*;
+import com.intellij.lang.javascript.psi.impl.*;
+import com.intellij.openapi.actionSystem.*;
+import com.intellij.openapi.actionSystem.ex.ActionUtil;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.execution.executors.DefaultDebugExecutor;
 import com.intellij.ide.browsers.BrowserFamily;
 import com.intellij.ide.browsers.WebBrowser;
@@ -23,6 +34,8 @@ import com.intellij.xdebugger.XDebuggerManager;
 import com.intellij.xdebugger.XDebuggerUtil;
 import com.jetbrains.browserConnection.BrowserConnectionManager;
 import com.jetbrains.browserConnection.ExtensionClient;
+import com.jetbrains.javascript.debugger.JavaScriptSmartStepIntoHandler;
+import com.jetbrains.javascript.debugger.JavaScriptSmartStepIntoHandler.JSFunctionStepIntoVariant;
 
 import org.jetbrains.debugger.Script;
 import org.jetbrains.debugger.SourceInfo;
@@ -35,17 +48,33 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.Function;
+import java.util.function.IntFunction;
+import java.util.stream.Collectors;
+
+import javax.swing.*;
+import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.Highlighter;
+
+import static com.intellij.lang.javascript.JSTokenTypes.*;
+import static com.intellij.lang.javascript.psi.impl.JSElementImpl.leaf;
 
 import static org.junit.Assert.*;
 
 /**
  * D6: a JavaScript debug configuration debugged in a browser connected through the extension; breakpoints and pauses
- * go through the real source map that the TypeScript compiler made for app.js (test data "page").
+ * go through the real source map that the TypeScript compiler made for app.js from app.ts and app2.ts (test data
+ * "page"). D5: smart step into on a hand-built tree. D7: the source map inspector on app.js.
  */
 public class JsDebugSessionTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();
@@ -68,7 +97,7 @@ public class JsDebugSessionTest {
   @Before
   public void openPage() throws Exception {
     myDir = myTemp.newFolder();
-    for (String name : new String[]{"index.html", "app.ts", "app.js", "app.js.map", "plain.js"}) {
+    for (String name : new String[]{"index.html", "app.ts", "app.js", "app.js.map", "plain.js", "app2.ts"}) {
       Files.copy(new File(getClass().getResource("/page/" + name).toURI()).toPath(), new File(myDir, name).toPath());
     }
     myProject = ProjectManager.getInstance().loadAndOpenProject(myDir.getPath());
@@ -177,5 +206,104 @@ public class JsDebugSessionTest {
         }
       }
     }).getDebugProcess();
+  }
+
+  public static class Tree implements ParserDefinition {
+    static PsiFile ourFile;
+
+    public PsiFile createFile(PsiManager manager, VirtualFile file) {
+      return ourFile;
+    }
+  }
+
+  private static PsiElement s(String text) {
+    return leaf(WHITE_SPACE, text);
+  }
+
+  private static PsiElement call(PsiElement callee, PsiElement... arguments) {
+    return new JSCallExpressionImpl(callee, s("("), new JSArgumentListImpl(arguments), s(")"));
+  }
+
+  private static PsiElement ref(String name) {
+    return new JSReferenceExpressionImpl(leaf(IDENTIFIER, name));
+  }
+
+  private static PsiElement function(String name) {
+    return new JSFunctionImpl(s("function "), leaf(IDENTIFIER, name), new JSParameterListImpl(new JSParameterImpl(leaf(DOT_DOT_DOT, "..."), leaf(IDENTIFIER, "x"))));
+  }
+
+  @Test
+  public void smartStepIntoOffersTheCalledFunctionsOfTheLineOnceEachInOrder() throws Exception {
+    Tree.ourFile = new JSFileImpl(myProject, JavaScriptSupportLoader.TYPESCRIPT, "step.tree",
+      new TypeScriptClassImpl(s("class "), leaf(IDENTIFIER, "C"), s("{"), function("d"), s("}")), s("\n"), function("a"), s("\n"), function("b"), s("\n"),
+      new JSVarStatementImpl(new TypeScriptVariableImpl(s("var "), leaf(IDENTIFIER, "c"), s(":"), new TypeScriptSingleTypeImpl("C"))), s("\n"),
+      call(ref("a"), call(ref("b")), call(new JSReferenceExpressionImpl(ref("c"), leaf(DOT, "."), leaf(IDENTIFIER, "d")))), s("\n"),
+      call(ref("b"), call(ref("a"), call(ref("b"), call(ref("a"))))));
+    Files.write(new File(myDir, "step.tree").toPath(), Tree.ourFile.getText().getBytes());
+    BrowserDebugProcess process = startSession(WebBrowserManager.getInstance().getFirstBrowser(BrowserFamily.CHROME));
+    JavaScriptSmartStepIntoHandler handler = (JavaScriptSmartStepIntoHandler)process.getSmartStepIntoHandler();
+    IntFunction<List<JSFunctionStepIntoVariant>> variants = line -> handler.computeSmartStepVariants(XDebuggerUtil.getInstance().createPosition(file("step.tree"), line));
+    Function<Integer, String> names = line -> variants.apply(line).stream().map(JSFunctionStepIntoVariant::getFunctionName).collect(Collectors.toList()).toString();
+    assertEquals("[a, b, d]", names.apply(4));
+    handler.startStepInto(variants.apply(4).get(2));
+    assertEquals("d", process.getVm().getStepIntoFunction());
+    assertEquals("[]", names.apply(1));
+    // a nested call comes after its caller; a function is offered once
+    assertEquals("[b, a]", names.apply(5));
+  }
+
+  private static <T> T onEdt(Callable<T> task) throws Exception {
+    FutureTask<T> future = new FutureTask<>(task);
+    SwingUtilities.invokeAndWait(future);
+    return future.get();
+  }
+
+  private static <T> List<T> find(Component component, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    if (type.isInstance(component)) found.add(type.cast(component));
+    if (component instanceof Container) for (Component child : ((Container)component).getComponents()) found.addAll(find(child, type));
+    return found;
+  }
+
+  private static List<JTextArea> editors(Component component) {
+    return find(component, JTextArea.class).stream().filter(Component::isEnabled).collect(Collectors.toList());
+  }
+
+  private static String marks(JTextArea area) {
+    StringBuilder marks = new StringBuilder();
+    for (Highlighter.Highlight h : area.getHighlighter().getHighlights()) {
+      marks.append('[').append(area.getText(), h.getStartOffset(), h.getEndOffset()).append(' ')
+        .append(Integer.toHexString(((DefaultHighlighter.DefaultHighlightPainter)h.getPainter()).getColor().getRGB() & 0xFFFFFF)).append(']');
+    }
+    return marks.toString();
+  }
+
+  @Test
+  public void sourceMapInspectorColoursSegmentsAndSelectsTheMappedSpotsBothWays() throws Exception {
+    JFrame frame = onEdt(() -> Main.show(myProject));
+    @SuppressWarnings("unchecked") JList<VirtualFile> files = find(frame, JList.class).get(1);
+    AnAction action = ActionManager.getInstance().getAction("JavaScriptDebugger.InspectSourceMap");
+    for (String name : new String[]{"app.ts", "app.js"}) {
+      assertEquals(name.equals("app.js"), onEdt(() -> {
+        files.setSelectedValue(file(name), false);
+        return ActionUtil.performIfEnabled(action, ActionPlaces.PROJECT_VIEW_POPUP, files);
+      }));
+    }
+    JComponent inspector = ToolWindowManager.getInstance(myProject).getToolWindow("Source Map").getComponent();
+    JTextArea generated = editors(inspector).get(0);
+    // app.js line 8 is app2.ts line 0 (first colour), line 9 its line 1 (second colour)
+    assertTrue(marks(generated), marks(generated).contains("[function  ffe658][middle ffe658][( ffe658]") && marks(generated).contains("[return  ffcc66]"));
+
+    onEdt(() -> { generated.setCaretPosition(generated.getText().indexOf("middle")); return null; });
+    waitFor("app2.ts selected", () -> editors(inspector).size() > 1 && marks(editors(inspector).get(1)).contains("[middle 0]") && marks(generated).contains("[middle 0]"));
+    assertEquals("0:9", find(inspector, JLabel.class).get(0).getText());
+    JTextArea source = editors(inspector).get(1);
+    onEdt(() -> { source.setCaretPosition(source.getText().indexOf("return")); return null; });
+    waitFor("generated selected", () -> marks(generated).contains("[return  0]"));
+
+    onEdt(() -> { generated.setCaretPosition(generated.getText().indexOf("dx")); return null; });
+    // the unmapped lines of app.ts are grey
+    waitFor("app.ts shown", () -> marks(editors(inspector).get(1)).contains("[  x: number;\n  y: number;\n}\n c0c0c0]"));
+    onEdt(() -> { frame.dispose(); return null; });
   }
 }

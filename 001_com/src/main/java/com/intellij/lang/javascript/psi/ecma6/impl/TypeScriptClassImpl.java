@@ -21,6 +21,11 @@ public class TypeScriptClassImpl extends JSElementImpl implements TypeScriptClas
     super(JSElementTypes.TYPESCRIPT_CLASS, children);
   }
 
+  @Override
+  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return JSResolveUtil.processChildDeclarations(this, processor, state);
+  }
+
   public String getName() {
     return getIdentifierText();
   }
@@ -48,10 +53,5 @@ public class TypeScriptClassImpl extends JSElementImpl implements TypeScriptClas
 
   public TypeScriptTypeParameterList getTypeParameterList() {
     return findChildByClass(TypeScriptTypeParameterList.class);
-  }
-
-  @Override
-  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
-    return JSResolveUtil.processChildDeclarations(this, processor, state);
   }
 }
