@@ -66,6 +66,7 @@ public final class SourceMapVisualizer {
   public static void addHighlighters(@NotNull MappingList mappings, @NotNull MarkupModel markupModel) {
     Document document = markupModel.getDocument();
     int currentLine = 0;
+    int currentColumn = 0;
     for (int i = 0; i < mappings.getSize(); i++) {
       MappingEntry entry = mappings.get(i);
       if (mappings.getLine(entry) - currentLine > 1) {
@@ -78,9 +79,22 @@ public final class SourceMapVisualizer {
       assert currentLine > -1;
 
       int currentLineStart = document.getLineStartOffset(currentLine);
-      // A segment runs from its column to the next entry's column on the line, or to the line end.
+      // A segment runs from its own column to the next entry's column, or to the line end when none
+      // follows, which resets currentColumn to 0.
+      int highlightStart = currentLineStart + mappings.getColumn(entry);
+      MappingEntry nextEntry = mappings.getNextOnTheSameLine(i);
+      int highlightEnd;
+      if (nextEntry == null) {
+        highlightEnd = document.getLineEndOffset(currentLine);
+        currentColumn = 0;
+      }
+      else {
+        currentColumn = mappings.getColumn(nextEntry);
+        highlightEnd = currentLineStart + currentColumn;
+      }
+
       //noinspection MagicConstant
-      markupModel.addRangeHighlighter(currentLineStart + mappings.getColumn(entry), mappings.getEndOffset(entry, currentLineStart, document), 6000, getTextAttributes(entry.getSourceLine()), HighlighterTargetArea.EXACT_RANGE);
+      markupModel.addRangeHighlighter(highlightStart, highlightEnd, 6000, getTextAttributes(entry.getSourceLine()), HighlighterTargetArea.EXACT_RANGE);
     }
   }
 }
