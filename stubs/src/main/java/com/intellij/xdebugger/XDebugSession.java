@@ -16,6 +16,7 @@ public class XDebugSession {
   private final String myName;
   private XDebugProcess myProcess;
   private volatile boolean myStopped;
+  private boolean myStopping;
   private volatile XSourcePosition myCurrentPosition;
   private final Map<XLineBreakpoint<?>, String> myBreakpointMessages = new ConcurrentHashMap<XLineBreakpoint<?>, String>();
 
@@ -74,10 +75,16 @@ public class XDebugSession {
     return myStopped;
   }
 
+  /**
+   * Stopped is reported only once the session has left the manager's list.
+   */
   public void stop() {
-    if (myStopped) return;
-    myStopped = true;
+    synchronized (this) {
+      if (myStopping) return;
+      myStopping = true;
+    }
     myProcess.stop();
     XDebuggerManager.getInstance(myProject).sessionStopped(this);
+    myStopped = true;
   }
 }
