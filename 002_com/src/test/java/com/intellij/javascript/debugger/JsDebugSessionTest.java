@@ -82,11 +82,8 @@ public class JsDebugSessionTest {
   private Project myProject;
 
   @BeforeClass
-  public static void setUp() throws Exception {
+  public static void setUp() {
     System.setProperty("idea.builtin.server.port", "0");
-    if (System.getProperty("idea.config.path") == null) {
-      System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
-    }
   }
 
   @AfterClass

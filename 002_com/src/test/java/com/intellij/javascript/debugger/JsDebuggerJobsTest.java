@@ -33,7 +33,6 @@ import org.jetbrains.debugger.VariableViewBase;
 import org.jetbrains.debugger.values.Value;
 import org.jetbrains.debugger.values.ValueType;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,13 +53,6 @@ import static org.junit.Assert.*;
  */
 public class JsDebuggerJobsTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();
-
-  @BeforeClass
-  public static void setUpConfigPath() throws Exception {
-    if (System.getProperty("idea.config.path") == null) {
-      System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
-    }
-  }
 
   @AfterClass
   public static void closeProjects() {

@@ -15,7 +15,6 @@ import com.jetbrains.plugins.webDeployment.config.WebServersConfigManager;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,11 +35,6 @@ import static org.junit.Assert.*;
  */
 public class JsDebuggerRulesTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();
-
-  @BeforeClass
-  public static void setUpConfigPath() throws Exception {
-    JsDebuggerJobsTest.setUpConfigPath();
-  }
 
   @After
   public void tearDown() {

@@ -18,7 +18,6 @@ import com.intellij.refactoring.listeners.RefactoringElementListener;
 import org.jdom.Element;
 import org.jdom.output.XMLOutputter;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,13 +46,6 @@ import static org.junit.Assert.*;
  */
 public class NodeProcessRunConfigurationTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();
-
-  @BeforeClass
-  public static void setUpConfigPath() throws Exception {
-    if (System.getProperty("idea.config.path") == null) {
-      System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
-    }
-  }
 
   @AfterClass
   public static void closeProjects() {
