@@ -1,4 +1,5 @@
 // Stand-in for the host platform's ProgramRunnerUtil: runs a configuration with the first registered runner that
+// can run it with the executor.
 package com.intellij.execution;
 
 import com.intellij.execution.configurations.RunConfiguration;

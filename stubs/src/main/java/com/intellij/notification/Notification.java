@@ -1,4 +1,5 @@
 // Stand-in for the host platform's Notification: notify() puts it in the project's event log, and in a balloon
+// list when its group's display type asks for one.
 package com.intellij.notification;
 
 import com.intellij.notification.impl.NotificationSettings;

@@ -1,4 +1,5 @@
 // Stand-in for the host platform's VagrantSupport: Vagrant can't run here; with the setting vagrant.ssh.port the
+// "machine" is the SSH server that the settings vagrant.ssh.host/port/user/password name, else there is no instance.
 package com.intellij.remote;
 
 import com.intellij.execution.ExecutionException;

@@ -1,4 +1,5 @@
 // Stand-in for the host platform's PlatformUtils: which product the program plays, from the system property
+// idea.platform.prefix (unset: the default prefix).
 package com.intellij.util;
 
 public class PlatformUtils {

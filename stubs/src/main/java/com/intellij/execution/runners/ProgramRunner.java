@@ -1,4 +1,5 @@
 // Stand-in for the host platform's ProgramRunner: an extension ("programRunner") that runs the configurations it
+// can run with an executor (by id).
 package com.intellij.execution.runners;
 
 import com.intellij.execution.ExecutionException;

@@ -1,4 +1,5 @@
 // Stand-in for the host platform's plugin loader: reads every META-INF/plugin.xml on the class path for its
+// services, extensions, extension points and actions.
 package com.intellij.ide.plugins;
 
 import com.intellij.openapi.actionSystem.ActionManager;

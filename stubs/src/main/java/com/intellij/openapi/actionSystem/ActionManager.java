@@ -1,4 +1,5 @@
 // Stand-in for the host platform's ActionManager: the actions and groups that plugin.xml files register, and
+// toolbars of plain buttons.
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.ide.plugins.PluginManager;

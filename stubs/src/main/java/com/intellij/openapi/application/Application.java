@@ -1,4 +1,5 @@
 // Stand-in for the host platform's Application: the event dispatch thread, a thread pool and the
+// application-level services that plugin.xml registers.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManagerImpl;

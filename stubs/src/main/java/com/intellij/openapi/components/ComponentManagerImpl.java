@@ -1,4 +1,5 @@
 // Stand-in for the host platform's component manager: creates the services that plugin.xml registers on first
+// use, with constructor injection, and loads and saves the @State of those that persist it.
 package com.intellij.openapi.components;
 
 import com.intellij.ide.plugins.PluginManager;

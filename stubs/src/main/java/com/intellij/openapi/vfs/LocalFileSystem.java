@@ -1,4 +1,5 @@
 // Stand-in for the host platform's LocalFileSystem: hands out one VirtualFile per path and, on refresh, finds
+// changes made on disk and fires them to the VirtualFileManager's listeners.
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.application.ApplicationManager;

@@ -1,4 +1,5 @@
 // Stand-in for the host platform's ToolWindow: a content manager whose selected content the launcher shows
+// in its bottom area while the window is visible; its button is there while it is available.
 package com.intellij.openapi.wm;
 
 import com.intellij.ui.content.Content;

@@ -1,4 +1,6 @@
 // Stand-in for the host platform's XmlSerializer: writes a bean's getter/setter properties and public fields as
+// JDOM elements (a @Tag names the element, an @AbstractCollection lays out a list, a @MapAnnotation a map of strings,
+// an @Attribute makes an attribute of the bean's element) and reads them back; a filter may leave properties out.
 package com.intellij.util.xmlb;
 
 import com.intellij.util.xmlb.annotations.AbstractCollection;

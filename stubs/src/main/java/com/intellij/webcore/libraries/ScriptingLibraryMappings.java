@@ -1,4 +1,5 @@
 // Stand-in for the web-core plugin's ScriptingLibraryMappings: library files attached to project files (none are
+// attached in the stand-in host).
 package com.intellij.webcore.libraries;
 
 import com.intellij.openapi.vfs.VirtualFile;

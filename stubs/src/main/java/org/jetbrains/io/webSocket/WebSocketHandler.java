@@ -1,4 +1,5 @@
 // Stand-in for the host platform's WebSocketHandler: performs the WebSocket handshake of a request to the built-in
+// server, then hands the channel's text frames to the WebSocketServer as one client.
 package org.jetbrains.io.webSocket;
 
 import io.netty.channel.Channel;

@@ -1,4 +1,5 @@
 // Stand-in for the host platform's WebSocketServer: the connected clients, the services that get their messages,
+// and the connect/disconnect messages on the message bus.
 package org.jetbrains.io.webSocket;
 
 import com.intellij.openapi.Disposable;

@@ -1,4 +1,5 @@
 // Stand-in for the host platform's WebSocketServerListener: published on the application message bus when a
+// WebSocket client connects (with the query parameters of its request) or disconnects.
 package org.jetbrains.io.webSocket;
 
 import com.intellij.util.messages.Topic;
