@@ -14,7 +14,7 @@ public class ProjectImpl extends ComponentManagerImpl implements Project {
 
   public ProjectImpl(File baseDir) {
     super(new File(baseDir, ".idea"));
-    myBaseDir = baseDir.getAbsoluteFile();
+    myBaseDir = baseDir.getAbsoluteFile().toPath().normalize().toFile();
   }
 
   public String getName() {
