@@ -1,11 +1,13 @@
 package com.intellij.javascript.debugger.django;
 
-import com.intellij.ide.highlighter.HtmlFileType;
 import com.intellij.ide.highlighter.XmlFileType;
 import com.intellij.javascript.debugger.breakpoints.JavaScriptTemplateLanguageHandler;
 import com.intellij.lang.Language;
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.LanguageFileType;
+import com.intellij.openapi.vfs.LocalFileSystem;
+
+import java.io.File;
 
 import javax.swing.Icon;
 
@@ -17,11 +19,11 @@ import static org.junit.Assert.assertTrue;
 
 public class DjangoTemplateFileTypesTest {
   @Test
-  public void htmlAndXmlAreTemplateFileTypesForJsBreakpoints() {
+  public void htmlAndXmlAreTemplateFileTypesForJsBreakpoints() throws Exception {
     JavaScriptTemplateLanguageHandler[] handlers = JavaScriptTemplateLanguageHandler.EP_NAME.getExtensions();
     assertEquals(1, handlers.length);
     JavaScriptTemplateLanguageHandler handler = handlers[0];
-    assertTrue(handler.isTemplateFileType(HtmlFileType.INSTANCE));
+    assertTrue(handler.isTemplateFileType(LocalFileSystem.getInstance().findFileByIoFile(File.createTempFile("page", ".html")).getFileType()));
     assertTrue(handler.isTemplateFileType(XmlFileType.INSTANCE));
 
     final Language javaScript = new Language("JavaScript") {
