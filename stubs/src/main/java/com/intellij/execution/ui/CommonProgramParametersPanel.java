@@ -27,7 +27,7 @@ public class CommonProgramParametersPanel extends JPanel {
   protected TextFieldWithBrowseButton myWorkingDirectoryField;
   private LabeledComponent<JComponent> myWorkingDirectoryComponent;
   private LabeledComponent<JComponent> myEnvironmentComponent;
-  private final JTextField myEnvironmentField = new JTextField();
+  private final JTextField myEnvironmentField = new JTextField(30);
   private final JCheckBox myPassParentEnvs = new JCheckBox("Include parent environment");
 
   public CommonProgramParametersPanel(boolean initNow) {
