@@ -378,13 +378,14 @@ public class PyRemoteInterpreterJobsTest {
       System.setProperty("vagrant.ssh.password", PySshServer.PASSWORD);
       ourManager.checkVagrantStatus(holder);
       ourManager.runVagrant(holder.getVagrantFolder());
-      RemoteCredentials credentials = ourManager.getVagrantRemoteCredentials(holder);
-      PyRemoteSdkAdditionalData data = new PyRemoteSdkAdditionalData(PYTHON);
-      data.setHost(credentials.getHost());
-      data.setPort(credentials.getPort());
-      data.setUserName(credentials.getUserName());
-      data.setPassword(credentials.getPassword());
-      runScriptRemotely(data, "p5");
+      assertEquals(ourServer.getPort(), ourManager.getVagrantRemoteCredentials(holder).getPort());
+      Project project = ProjectManager.getInstance().loadAndOpenProject(Files.createTempDirectory("p5").toString());
+      List<Sdk> sdks = new ArrayList<Sdk>();
+      SwingUtilities.invokeLater(() -> ourManager.addRemoteSdk(project, null, new ArrayList<Sdk>(), sdks::add));
+      answer("Configure Remote Python Interpreter", "Fill from vagrant config");
+      answer("Configure Remote Python Interpreter", "OK");
+      onEdt(() -> null);
+      runScriptRemotely((PyRemoteSdkAdditionalData)sdks.get(0).getSdkAdditionalData(), "p5");
     }
     finally {
       System.clearProperty("vagrant.ssh.port");

@@ -1,6 +1,8 @@
 // Stand-in for the host platform's DialogWrapper: a modal dialog with the subclass's center panel, OK and Cancel.
 package com.intellij.openapi.ui;
 
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.project.Project;
 
 import java.awt.BorderLayout;
@@ -23,9 +25,11 @@ public abstract class DialogWrapper {
   private final JDialog myDialog;
   private final JLabel myErrorLabel = new JLabel(" ");
   private int myExitCode = CANCEL_EXIT_CODE;
+  private Project myProject;
 
   protected DialogWrapper(Project project, boolean canBeParent) {
     this((Component)null, canBeParent);
+    myProject = project;
   }
 
   protected DialogWrapper(Component parent, boolean canBeParent) {
@@ -48,12 +52,22 @@ public abstract class DialogWrapper {
     JPanel south = new JPanel(new BorderLayout());
     south.add(myErrorLabel, BorderLayout.CENTER);
     south.add(buttons, BorderLayout.SOUTH);
-    JPanel content = new JPanel(new BorderLayout(0, 8));
+    JPanel content = new Content();
     content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     content.add(createCenterPanel(), BorderLayout.CENTER);
     content.add(south, BorderLayout.SOUTH);
     myDialog.setContentPane(content);
     myDialog.getRootPane().setDefaultButton(ok);
+  }
+
+  private class Content extends JPanel implements DataProvider {
+    Content() {
+      super(new BorderLayout(0, 8));
+    }
+
+    public Object getData(String dataId) {
+      return CommonDataKeys.PROJECT.is(dataId) ? myProject : null;
+    }
   }
 
   public void setTitle(String title) {
