@@ -22,7 +22,6 @@ import com.intellij.xdebugger.frame.XValue;
 import com.jetbrains.javascript.debugger.FileUrlMapper;
 import com.jetbrains.javascript.debugger.LineObjectMap;
 import com.jetbrains.plugins.webDeployment.config.DeploymentPathMapping;
-import com.jetbrains.plugins.webDeployment.config.PublishConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServersConfigManager;
 
@@ -158,10 +157,13 @@ public class JsDebuggerJobsTest {
     File dir = myTemp.newFolder();
     new File(dir, "web/js").mkdirs();
     new File(dir, "web/js/a.js").createNewFile();
+    String id = addServer("local", "http://localhost:8080/app/").getId();
+    new File(dir, ".idea").mkdir();
+    Files.write(new File(dir, ".idea/deployment.xml").toPath(), ("<project><component name=\"PublishConfigData\"><option name=\"defaultServerId\" value=\"" +
+      id + "\"/><serverData><paths><option name=\"serverId\" value=\"" + id + "\"/><mappings><mapping>" +
+      "<option name=\"localPath\" value=\"$PROJECT_DIR$/web\"/><option name=\"webPath\" value=\"/\"/></mapping></mappings></paths>" +
+      "</serverData></component></project>").getBytes(StandardCharsets.UTF_8));
     Project project = ProjectManager.getInstance().loadAndOpenProject(dir.getPath());
-    WebServerConfig server = addServer("local", "http://localhost:8080/app/");
-    PublishConfig.getInstance(project).setDefaultServerId(server.getId());
-    PublishConfig.getInstance(project).setPathMappings(server.getId(), Collections.singletonList(mapping(dir + "/web", "/")));
 
     FileUrlMapper mapper = FileUrlMapper.EP_NAME.getExtensions()[0];
     VirtualFile file = LocalFileSystem.getInstance().findFileByPath(dir + "/web/js/a.js");

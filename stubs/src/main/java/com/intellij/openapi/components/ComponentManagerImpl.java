@@ -14,11 +14,12 @@ import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,7 +90,8 @@ public abstract class ComponentManagerImpl {
     File file = state == null ? null : getStorageFile(state);
     if (file == null || !file.isFile()) return;
     try {
-      for (Element component : (List<Element>)new SAXBuilder().build(file).getRootElement().getChildren("component")) {
+      String text = getMacros().expandPath(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+      for (Element component : (List<Element>)new SAXBuilder().build(new StringReader(text)).getRootElement().getChildren("component")) {
         if (state.name().equals(component.getAttributeValue("name"))) {
           Class<?> stateClass = getStateClass(service.getClass());
           Object stateBean = stateClass == Element.class ? component : XmlSerializer.deserialize(component, stateClass);
@@ -100,6 +102,10 @@ public abstract class ComponentManagerImpl {
     catch (Exception e) {
       throw new RuntimeException("Cannot load " + file, e);
     }
+  }
+
+  private PathMacroManager getMacros() {
+    return PathMacroManager.getInstance(isProject() ? (Project)this : null);
   }
 
   private static Class<?> getStateClass(Class<?> aClass) {
@@ -140,13 +146,8 @@ public abstract class ComponentManagerImpl {
           root.addContent(component);
         }
         entry.getKey().getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(entry.getKey());
-        try {
-          new XMLOutputter(Format.getPrettyFormat()).output(new Document(root), out);
-        }
-        finally {
-          out.close();
-        }
+        String text = new XMLOutputter(Format.getPrettyFormat()).outputString(new Document(root));
+        Files.write(entry.getKey().toPath(), getMacros().collapsePath(text).getBytes(StandardCharsets.UTF_8));
       }
       catch (Exception e) {
         throw new RuntimeException("Cannot save " + entry.getKey(), e);
