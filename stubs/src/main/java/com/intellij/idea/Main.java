@@ -22,6 +22,7 @@ import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
@@ -99,7 +101,6 @@ public class Main extends JPanel implements DataProvider {
     });
   }
 
-  /** The window without a project: a button for each action of the welcome screen's group that is visible there. */
   public static JFrame showWelcome() {
     ourWelcomeFrame = new JFrame("Welcome");
     JPanel buttons = new JPanel(new GridLayout(0, 1, 0, 4));
@@ -134,6 +135,7 @@ public class Main extends JPanel implements DataProvider {
     frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
     frame.addWindowListener(new WindowAdapter() {
       public void windowActivated(WindowEvent e) {
+        main.fillFiles();
         LocalFileSystem.getInstance().refresh(true);
       }
 
@@ -180,7 +182,7 @@ public class Main extends JPanel implements DataProvider {
     hits.setVisibleRowCount(3);
     add(top, BorderLayout.NORTH);
 
-    myFiles.setListData(project.getBaseDir().getChildren());
+    fillFiles();
     myFiles.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2 && myFiles.getSelectedValue() != null && !myFiles.getSelectedValue().isDirectory()) {
@@ -200,7 +202,7 @@ public class Main extends JPanel implements DataProvider {
     });
     myFiles.setCellRenderer(new DefaultListCellRenderer() {
       public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected, boolean focus) {
-        return super.getListCellRendererComponent(list, ((VirtualFile)value).getName(), index, selected, focus);
+        return super.getListCellRendererComponent(list, VfsUtilCore.getRelativePath(myProject.getBaseDir(), (VirtualFile)value, '/'), index, selected, focus);
       }
     });
     JPanel eventLog = new JPanel(new BorderLayout());
@@ -271,6 +273,22 @@ public class Main extends JPanel implements DataProvider {
       menu.add(item);
     }
     if (menu.getComponentCount() == 0) menu.add(new JMenuItem("(nothing here)")).setEnabled(false);
+  }
+
+  private void fillFiles() {
+    VirtualFile selected = myFiles.getSelectedValue();
+    Vector<VirtualFile> files = new Vector<VirtualFile>();
+    addFiles(myProject.getBaseDir(), files);
+    myFiles.setListData(files);
+    myFiles.setSelectedValue(selected, false);
+  }
+
+  private static void addFiles(VirtualFile dir, Vector<VirtualFile> files) {
+    for (VirtualFile file : dir.getChildren()) {
+      if (file.getName().startsWith(".")) continue;
+      files.add(file);
+      if (file.isDirectory()) addFiles(file, files);
+    }
   }
 
   private void rename(VirtualFile file) {
