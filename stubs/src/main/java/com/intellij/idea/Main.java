@@ -77,7 +77,7 @@ public class Main extends JPanel implements DataProvider {
   private final JPanel myStripe = new JPanel(new FlowLayout(FlowLayout.LEFT));
   private final JPanel myToolWindowArea = new JPanel(new BorderLayout());
   private final DefaultListModel<String> myEventLog = new DefaultListModel<String>();
-  private final JList<VirtualFile> myFiles = new JList<VirtualFile>();
+  private final JList<VirtualFile> myFiles = new FileList();
   private final List<Object> myHits = new ArrayList<Object>();
   private final DefaultListModel<String> myHitModel = new DefaultListModel<String>();
 
@@ -195,7 +195,7 @@ public class Main extends JPanel implements DataProvider {
           myFiles.setSelectedIndex(myFiles.locationToIndex(e.getPoint()));
           JPopupMenu popup = new JPopupMenu();
           popup.add(new JMenuItem("Rename...")).addActionListener(event -> rename(myFiles.getSelectedValue()));
-          fillMenu(popup, (ActionGroup)ActionManager.getInstance().getAction("ProjectViewPopupMenu"), ActionPlaces.PROJECT_VIEW_POPUP);
+          fillMenu(popup, (ActionGroup)ActionManager.getInstance().getAction("ProjectViewPopupMenu"), ActionPlaces.PROJECT_VIEW_POPUP, myFiles);
           popup.show(myFiles, e.getX(), e.getY());
         }
       }
@@ -248,7 +248,7 @@ public class Main extends JPanel implements DataProvider {
       menu.addMenuListener(new MenuListener() {
         public void menuSelected(MenuEvent e) {
           menu.getPopupMenu().removeAll();
-          fillMenu(menu.getPopupMenu(), (ActionGroup)child, ActionPlaces.MAIN_MENU);
+          fillMenu(menu.getPopupMenu(), (ActionGroup)child, ActionPlaces.MAIN_MENU, Main.this);
         }
 
         public void menuDeselected(MenuEvent e) {
@@ -262,14 +262,14 @@ public class Main extends JPanel implements DataProvider {
     return menuBar;
   }
 
-  private void fillMenu(JPopupMenu menu, ActionGroup group, final String place) {
+  private static void fillMenu(JPopupMenu menu, ActionGroup group, final String place, final Component context) {
     for (final AnAction action : group.getChildren(null)) {
-      AnActionEvent event = ActionUtil.createEvent(action, place, this);
+      AnActionEvent event = ActionUtil.createEvent(action, place, context);
       action.update(event);
       if (!event.getPresentation().isVisible()) continue;
       JMenuItem item = new JMenuItem(event.getPresentation().getText());
       item.setEnabled(event.getPresentation().isEnabled());
-      item.addActionListener(e -> ActionUtil.performIfEnabled(action, place, this));
+      item.addActionListener(e -> ActionUtil.performIfEnabled(action, place, context));
       menu.add(item);
     }
     if (menu.getComponentCount() == 0) menu.add(new JMenuItem("(nothing here)")).setEnabled(false);
@@ -288,6 +288,12 @@ public class Main extends JPanel implements DataProvider {
       if (file.getName().startsWith(".")) continue;
       files.add(file);
       if (file.isDirectory()) addFiles(file, files);
+    }
+  }
+
+  private static class FileList extends JList<VirtualFile> implements DataProvider {
+    public Object getData(String dataId) {
+      return CommonDataKeys.VIRTUAL_FILE.is(dataId) ? getSelectedValue() : null;
     }
   }
 
