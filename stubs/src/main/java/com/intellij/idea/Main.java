@@ -14,6 +14,7 @@ import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataProvider;
 import com.intellij.openapi.actionSystem.ex.ActionUtil;
+import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.extensions.ExtensionPointName;
@@ -141,6 +142,7 @@ public class Main extends JPanel implements DataProvider {
 
       public void windowClosing(WindowEvent e) {
         ProjectManager.getInstance().closeProject(project);
+        ApplicationManager.getApplication().save();
         frame.dispose();
         System.exit(0);
       }
