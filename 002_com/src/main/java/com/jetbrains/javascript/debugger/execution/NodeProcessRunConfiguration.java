@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
  * Runs a JavaScript file with node: the one on PATH unless another executable is set.
  */
 public class NodeProcessRunConfiguration extends DebuggableProcessRunConfigurationBase {
-  private static final Pattern PARAMETER = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+  private static final Pattern PARAMETER = Pattern.compile("(?:\"[^\"]*\"|[^\\s\"])+");
 
   public NodeProcessRunConfiguration(Project project, ConfigurationFactory factory, String name) {
     super(project, factory, name);
@@ -81,7 +81,7 @@ public class NodeProcessRunConfiguration extends DebuggableProcessRunConfigurati
     commandLine.addParameter(findInputVirtualFile(this).getPath());
     String parameters = PathMacroManager.getInstance(getProject()).expandPath(getProgramParameters());
     for (Matcher matcher = PARAMETER.matcher(parameters == null ? "" : parameters); matcher.find(); ) {
-      commandLine.addParameter(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+      commandLine.addParameter(matcher.group().replace("\"", ""));
     }
     commandLine.setWorkDirectory(getEffectiveWorkingDirectory());
     commandLine.getEnvironment().putAll(getEnvs());

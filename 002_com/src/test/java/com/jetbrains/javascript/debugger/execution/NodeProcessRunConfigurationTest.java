@@ -67,7 +67,7 @@ public class NodeProcessRunConfigurationTest {
     assertEquals(project.getBasePath(), fields.get(2).getText());
     assertTrue(new File(fields.get(4).getText()).canExecute());
     fields.get(0).setText(project.getBasePath() + "/src/app.js");
-    fields.get(1).setText("one \"two words\"");
+    fields.get(1).setText("one -l=\"two words\"");
     fields.get(3).setText("GREETING=hi");
     editor.applyTo(configuration);
     assertNull(configuration.getWorkingDirectory());
@@ -75,13 +75,13 @@ public class NodeProcessRunConfigurationTest {
 
     Element saved = new Element("configuration");
     configuration.writeExternal(saved);
-    assertEquals("<configuration inputPath=\"$PROJECT_DIR$/src/app.js\" programParameters=\"one &quot;two words&quot;\">" +
+    assertEquals("<configuration inputPath=\"$PROJECT_DIR$/src/app.js\" programParameters=\"one -l=&quot;two words&quot;\">" +
                  "<option name=\"envs\"><entry key=\"GREETING\" value=\"hi\" /></option></configuration>",
                  new XMLOutputter().outputString(saved));
     NodeProcessRunConfiguration readBack = create(project);
     readBack.readExternal(saved);
     assertEquals("$PROJECT_DIR$/src/app.js", readBack.getInputPath());
-    assertEquals("one \"two words\"", readBack.getProgramParameters());
+    assertEquals("one -l=\"two words\"", readBack.getProgramParameters());
     assertEquals(Collections.singletonMap("GREETING", "hi"), readBack.getEnvs());
     assertTrue(readBack.isPassParentEnvs());
     readBack.checkConfiguration();
@@ -96,7 +96,7 @@ public class NodeProcessRunConfigurationTest {
     });
     handler.startNotify();
     assertTrue(handler.waitFor(30000));
-    assertTrue(output.toString(), output.toString().contains("one|two words hi " + new File(project.getBasePath()).getCanonicalPath() + "\n"));
+    assertTrue(output.toString(), output.toString().contains("one|-l=two words hi " + new File(project.getBasePath()).getCanonicalPath() + "\n"));
 
     InetSocketAddress address = readBack.computeDebugAddress();
     assertTrue(address.getAddress().isLoopbackAddress());
