@@ -195,7 +195,7 @@ public class JsDebugSessionTest {
       @Override
       public XDebugProcess start(XDebugSession session) {
         try {
-          return new BrowserDebugProcess(session, new RemoteDebuggingFileFinder(myProject, Collections.<RemoteUrlMappingBean>emptyList()),
+          return new BrowserDebugProcess(session, new RemoteDebuggingFileFinder(myProject, Collections.<RemoteUrlMappingBean>emptyList(), page),
                                          new BrowserConnection(browser, null), new Vm(page), page);
         }
         catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.intellij.javascript.debugger;
 
+import com.intellij.javascript.debugger.execution.RemoteDebuggingFileFinder;
 import com.intellij.javascript.debugger.settings.JsDebugConfigurationConverterProvider;
 import com.intellij.openapi.editor.impl.DocumentImpl;
 import com.intellij.openapi.project.Project;
@@ -94,6 +95,9 @@ public class JsDebuggerRulesTest {
     assertEquals(Urls.parseFromIdea("http://localhost:8080/js/x.js"),
                  mapper.getUrls(LocalFileSystem.getInstance().findFileByPath(dir + "/a/js/x.js"), project, null).get(0));
     assertTrue(mapper.getUrls(LocalFileSystem.getInstance().findFileByPath(dir + "/lib/x.js"), project, null).isEmpty());
+    // an http page does not load an unmapped file by its file:// URL
+    assertFalse(new RemoteDebuggingFileFinder(project, Collections.emptyList(), Urls.parseFromIdea("http://localhost:8080/"))
+                  .isDebuggable(LocalFileSystem.getInstance().findFileByPath(dir + "/lib/x.js"), project));
 
     // a server's base path holds only the paths below it
     second.setUrl("http://localhost:8080/app");

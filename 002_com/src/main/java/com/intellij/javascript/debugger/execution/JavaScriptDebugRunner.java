@@ -80,7 +80,7 @@ public class JavaScriptDebugRunner implements ProgramRunner {
         @Override
         public XDebugProcess start(@NotNull XDebugSession session) throws ExecutionException {
           try {
-            return new BrowserDebugProcess(session, new RemoteDebuggingFileFinder(project, configuration.getMappings()),
+            return new BrowserDebugProcess(session, new RemoteDebuggingFileFinder(project, configuration.getMappings(), pageUrl),
                                            new BrowserConnection(browser, client), new Vm(pageUrl), pageUrl);
           }
           catch (IOException e) {

@@ -18,14 +18,16 @@ import org.jetbrains.io.LocalFileFinder;
 
 /**
  * Finds files by the configuration's remote URL mappings (a local file or directory to the URL it is served at), then
- * by the FileUrlMapper extensions; a local file's own URL comes last.
+ * by the FileUrlMapper extensions; a local file's own URL comes last, and makes it debuggable only for a local page.
  */
 public class RemoteDebuggingFileFinder implements DebuggableFileFinder {
   private final Project myProject;
   private volatile List<RemoteUrlMappingBean> myMappings;
+  private final boolean myLocalPage;
 
-  public RemoteDebuggingFileFinder(@NotNull Project project, @NotNull List<RemoteUrlMappingBean> mappings) {
+  public RemoteDebuggingFileFinder(@NotNull Project project, @NotNull List<RemoteUrlMappingBean> mappings, @NotNull Url pageUrl) {
     myProject = project;
+    myLocalPage = pageUrl.isInLocalFileSystem();
     myMappings = new ArrayList<RemoteUrlMappingBean>(mappings);
   }
 
@@ -50,7 +52,7 @@ public class RemoteDebuggingFileFinder implements DebuggableFileFinder {
 
   @Override
   public boolean isDebuggable(@NotNull VirtualFile file, @NotNull Project project) {
-    return !getRemoteUrls(file).isEmpty();
+    return getRemoteUrls(file).size() > (file.isInLocalFileSystem() && !myLocalPage ? 1 : 0);
   }
 
   @NotNull
