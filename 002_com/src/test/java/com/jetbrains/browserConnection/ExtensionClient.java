@@ -31,11 +31,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The browser extension's side: a WebSocket client of the built-in server on loopback that answers "Debugger.attach"
- * with a tab id (7) and keeps every message it gets.
+ * with myAttachAnswer (a tab id, 7) and keeps every message it gets.
  */
 public class ExtensionClient {
   private static final EventLoopGroup ourGroup = new NioEventLoopGroup(1);
   public final BlockingQueue<JsonObject> myMessages = new LinkedBlockingQueue<JsonObject>();
+  public volatile String myAttachAnswer = "\"result\":7";
   private final Channel myChannel;
 
   public ExtensionClient(String query) throws Exception {
@@ -56,7 +57,7 @@ public class ExtensionClient {
             JsonObject json = JsonParser.parseString(((TextWebSocketFrame)message).text()).getAsJsonObject();
             myMessages.add(json);
             if (json.has("id") && "attach".equals(json.get("command").getAsString())) {
-              context.channel().writeAndFlush(new TextWebSocketFrame("{\"id\":" + json.get("id") + ",\"result\":7}"));
+              context.channel().writeAndFlush(new TextWebSocketFrame("{\"id\":" + json.get("id") + "," + myAttachAnswer + "}"));
             }
           }
         });

@@ -21,6 +21,7 @@ import com.intellij.javascript.debugger.execution.JavascriptDebugConfigurationTy
 import com.intellij.javascript.debugger.execution.RemoteDebuggingFileFinder;
 import com.intellij.javascript.debugger.execution.RemoteUrlMappingBean;
 import com.intellij.javascript.debugger.impl.BrowserDebugProcess;
+import com.intellij.notification.EventLog;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -123,6 +124,10 @@ public class JsDebugSessionTest {
 
     ExtensionClient extension = new ExtensionClient("v=1.0&f=Chrome");
     waitFor("extension connected", BrowserConnectionManager.getInstance()::hasConnections);
+    extension.myAttachAnswer = "\"error\":\"no tab\"";
+    ProgramRunnerUtil.executeConfiguration(configuration, DefaultDebugExecutor.EXECUTOR_ID);
+    waitFor("refusal logged", () -> !EventLog.getNotifications(myProject).isEmpty());
+    extension.myAttachAnswer = "\"result\":7";
     ProgramRunnerUtil.executeConfiguration(configuration, DefaultDebugExecutor.EXECUTOR_ID);
     assertEquals("attach", extension.nextMessage().get("command").getAsString());
     waitFor("session started", () -> debuggerManager.getDebugSessions().length == 1);

@@ -8,8 +8,10 @@ import com.intellij.ide.browsers.BrowserFamily;
 import com.intellij.ide.browsers.WebBrowser;
 import com.intellij.ide.browsers.WebBrowserManager;
 import com.intellij.javascript.debugger.impl.BrowserDebugProcess;
+import com.intellij.notification.Notification;
 import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.ui.MessageType;
 import com.intellij.util.Consumer;
 import com.intellij.util.Url;
 import com.intellij.util.Urls;
@@ -28,7 +30,8 @@ import org.jetbrains.io.webSocket.Client;
 
 /**
  * Debugs a JavaScript debug configuration: waits for the configuration's browser (Chrome if none is chosen) to be
- * connected through the extension, attaches to the page, then starts the debug session.
+ * connected through the extension, attaches to the page (a refusal goes to the event log), then starts the debug
+ * session.
  */
 public class JavaScriptDebugRunner implements ProgramRunner {
   private static final Logger LOG = Logger.getInstance(JavaScriptDebugRunner.class);
@@ -63,6 +66,12 @@ public class JavaScriptDebugRunner implements ProgramRunner {
           @Override
           public void run() {
             startSession(project, debugConfiguration, browser, client, pageUrl);
+          }
+        }).doWhenRejected(new Runnable() {
+          @Override
+          public void run() {
+            new Notification("JavaScript Debugger", debugConfiguration.getName(), "The browser refused to debug " + pageUrl,
+                             MessageType.ERROR).notify(project);
           }
         });
       }
