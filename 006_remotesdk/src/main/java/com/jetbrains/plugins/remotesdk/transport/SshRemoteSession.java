@@ -12,6 +12,7 @@ import com.jetbrains.plugins.remotesdk.ConnectionOwnerFactory;
 import com.jetbrains.plugins.webDeployment.ConnectionOwner;
 
 import java.io.IOException;
+import java.util.concurrent.FutureTask;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -60,13 +61,19 @@ public class SshRemoteSession {
   }
 
   /**
-   * Forwards connections to remotePort on the remote host to host:localPort on this side.
+   * Forwards connections to remotePort on the remote host to host:localPort on this side. Asked in a thread of its own:
+   * jsch interrupts the asking thread on the reply, at times after the request returned, failing that thread's next exec.
    */
   public void addRemoteTunnel(int remotePort, @NotNull String host, int localPort) throws RemoteSdkException {
-    try {
+    FutureTask<Void> request = new FutureTask<Void>(() -> {
       mySession.setPortForwardingR(remotePort, host, localPort);
+      return null;
+    });
+    new Thread(request, "Remote tunnel").start();
+    try {
+      request.get();
     }
-    catch (JSchException e) {
+    catch (Exception e) {
       throw new RemoteSdkException(e.getMessage(), e);
     }
   }
