@@ -4,6 +4,8 @@ import com.google.common.collect.Lists;
 import com.intellij.execution.ExecutionException;
 import com.intellij.execution.configurations.GeneralCommandLine;
 import com.intellij.execution.configurations.ParamsGroup;
+import com.intellij.execution.process.ProcessAdapter;
+import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.process.ProcessOutput;
 import com.intellij.openapi.diagnostic.Logger;
@@ -166,6 +168,7 @@ public class PyRemoteInterpreterManagerImpl extends PythonRemoteInterpreterManag
     }
 
     final ParamsGroup debugParams = commandLine.getParametersList().getParamsGroup("Debugger");
+    int tunnelPort = 0;
     // Only a non-empty "Debugger" group is rewritten. Its first parameter is replaced with the
     // pydevd.py script under the remote helpers path.
     if (debugParams != null && (debugParams.getParameters().size() > 0)) {
@@ -190,6 +193,7 @@ public class PyRemoteInterpreterManagerImpl extends PythonRemoteInterpreterManag
       debugParams.getParametersList().set(PyDebugRunner.findIndex(debugParams.getParameters(), "--client"), socket.getFirst());
       debugParams.getParametersList().set(PyDebugRunner.findIndex(debugParams.getParameters(), "--port"),
               Integer.toString(socket.getSecond()));
+      tunnelPort = socket.getSecond();
 
     }
 
@@ -205,6 +209,15 @@ public class PyRemoteInterpreterManagerImpl extends PythonRemoteInterpreterManag
     final ProcessHandler processHandler =
       PyRemoteProcessHandler.createProcessHandler(
         PyRemoteProcessUtil.createRemoteProcess(runProcessSession, data, commandLine, true), data, commandLine, pathMap);
+    if (tunnelPort > 0) {
+      final int port = tunnelPort;
+      processHandler.addProcessListener(new ProcessAdapter() {
+        @Override
+        public void processTerminated(ProcessEvent event) {
+          runProcessSession.removeRemoteTunnel(port);
+        }
+      });
+    }
 
     return processHandler;
   }

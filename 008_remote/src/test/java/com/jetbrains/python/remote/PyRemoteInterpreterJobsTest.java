@@ -249,6 +249,8 @@ public class PyRemoteInterpreterJobsTest {
       String port = commandLine.getParametersList().getParamsGroup("Debugger").getParameters().get(4);
       assertTrue(command, command.endsWith(PYTHON + " -u " + data.getHelpersPath() + "/pydev/pydevd.py --client localhost --port " + port +
                                            " --file " + remote + "/hello.py"));
+      ourManager.runRemoteProcess(null, data, new PathMappingSettings(), new String[]{"true"}, null, false); // a round trip
+      new ServerSocket(Integer.parseInt(port), 1, InetAddress.getLoopbackAddress()).close(); // the run's tunnel is gone
     }
   }
 

@@ -78,6 +78,14 @@ public class SshRemoteSession {
     }
   }
 
+  public void removeRemoteTunnel(int remotePort) {
+    try {
+      mySession.delPortForwardingR(remotePort);
+    }
+    catch (JSchException ignored) {
+    }
+  }
+
   public String getHost() {
     return myCredentials.getHost();
   }
