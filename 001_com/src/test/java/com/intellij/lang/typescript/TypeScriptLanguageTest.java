@@ -116,8 +116,8 @@ public class TypeScriptLanguageTest {
     PsiFile file = file(TS, "a.ts", new JSVarStatementImpl(var("n", "number", literal("\"x\""))), new JSVarStatementImpl(var("s", "string", literal("\"x\""))));
     assertEquals("\"x\": Initializer type string is not assignable to variable type number (error) [Change 'n' type to 'string']\n", problems(file));
 
-    file = file(TS, "b.ts", new TypeScriptClassImpl(id("A")), new TypeScriptClassImpl(id("B")), new TypeScriptClassImpl(id("C"), new JSReferenceListImpl(ref("A"))),
-                new JSVarStatementImpl(var("a", "A"), var("b", "B"), var("c", "C")),
+    index(file(TS, "m.ts", new TypeScriptClassImpl(id("A")), new TypeScriptClassImpl(id("B")), new TypeScriptClassImpl(id("C"), new JSReferenceListImpl(ref("A")))));
+    file = file(TS, "b.ts", new JSVarStatementImpl(var("a", "A"), var("b", "B"), var("c", "C")),
                 new JSBinaryExpressionImpl(ref("a"), leaf(JSTokenTypes.EQEQ, "=="), ref("b")),
                 new JSBinaryExpressionImpl(ref("a"), leaf(JSTokenTypes.EQEQ, "=="), ref("c")));
     assertEquals("b: Binary operation argument type B is not compatible with type A (error)\n", problems(file));

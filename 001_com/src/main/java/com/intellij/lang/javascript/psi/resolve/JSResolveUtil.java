@@ -1,5 +1,6 @@
 package com.intellij.lang.javascript.psi.resolve;
 
+import com.intellij.lang.javascript.index.JavaScriptIndex;
 import com.intellij.lang.javascript.psi.JSElement;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFunction;
@@ -47,12 +48,13 @@ public class JSResolveUtil {
   }
 
   /**
-   * The class, interface or module of this qualified name in the context's file.
+   * The class, interface or module of this qualified name in the context's file, then in the other indexed files.
    */
   public static PsiElement findType(String name, PsiElement context, boolean ecma) {
     if (name == null || context == null || context.getContainingFile() == null) return null;
     List<PsiElement> found = new ArrayList<>();
     collect(context.getContainingFile(), found);
+    if (context.getProject() != null) for (PsiFile file : JavaScriptIndex.getInstance(context.getProject()).getFiles()) collect(file, found);
     for (PsiElement element : found) {
       if (element instanceof JSClass && name.equals(((JSClass)element).getQualifiedName())) return element;
     }

@@ -26,7 +26,9 @@ public class ResolveResultSink implements ResultSink {
   }
 
   public void addResult(PsiElement element, String problemKey) {
-    if (problemKey == null) myCompleteResults.add(new JSResolveResult(element));
+    if (problemKey == null) {
+      if (myCompleteResults.stream().noneMatch(result -> element.equals(result.getElement()))) myCompleteResults.add(new JSResolveResult(element));
+    }
     else if (myCandidateResult == null) myCandidateResult = new JSResolveResult(element, problemKey);
   }
 
