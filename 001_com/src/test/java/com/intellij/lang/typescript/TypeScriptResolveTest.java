@@ -135,12 +135,10 @@ public class TypeScriptResolveTest {
   @Test
   public void referenceResolution() throws IOException {
     TypeScriptClassImpl c = new TypeScriptClassImpl(id("C")), string = new TypeScriptClassImpl(id("String"));
-    file("a.ts", new TypeScriptModuleImpl(id("M"), c), string);
     JSFunctionImpl number = function("f", parameter("number")), text = function("f", parameter("string")),
       generic = function("h", new TypeScriptTypeParameterListImpl(new TypeScriptTypeParameterImpl(id("T"))), parameter("T"));
+    file("a.ts", new TypeScriptModuleImpl(id("M"), c), string, number, text);
     List<PsiElement> b = new ArrayList<>();
-    b.add(number);
-    b.add(text);
     b.add(generic);
     JSReferenceExpressionImpl stringType = new JSReferenceExpressionImpl(id("string"));
     b.add(var("s", new TypeScriptSingleTypeImpl(stringType)));

@@ -14,6 +14,7 @@ public class WalkUpResolveProcessor extends SinkResolveProcessor<ResolveResultSi
   private boolean myPartialResults;
   private boolean myAddOnlyCompleteMatches;
   private boolean mySkipDefinitions;
+  private SinkResolveProcessor<ResolveResultSink> myLocalProcessor;
 
   public WalkUpResolveProcessor(String name, PsiFile containingFile, PsiElement place) {
     super(name, new ResolveResultSink(place, name));
@@ -32,10 +33,17 @@ public class WalkUpResolveProcessor extends SinkResolveProcessor<ResolveResultSi
     mySkipDefinitions = skipDefinitions;
   }
 
+  /**
+   * The local processor checks the arguments of the other files' declarations too; its results are added at the end.
+   */
   public void addLocalResults(SinkResolveProcessor<ResolveResultSink> localProcessor) {
-    for (JSResolveResult result : localProcessor.getResultSink().getResults()) {
-      addPossibleCandidateResult(result.getElement(), result.getResolveProblemKey());
-    }
+    myLocalProcessor = localProcessor;
+    myCheckArgumentTypes = localProcessor.myCheckArgumentTypes;
+  }
+
+  @Override
+  protected PsiElement checkParameterTypes(PsiElement element) {
+    return myLocalProcessor.checkParameterTypes(element);
   }
 
   @Override
@@ -50,6 +58,9 @@ public class WalkUpResolveProcessor extends SinkResolveProcessor<ResolveResultSi
   }
 
   public ResolveResult[] getResults() {
+    for (JSResolveResult result : myLocalProcessor.getResultSink().getResults()) {
+      addPossibleCandidateResult(result.getElement(), result.getResolveProblemKey());
+    }
     return getResultsAsResolveResults();
   }
 }
