@@ -114,18 +114,19 @@ public class TypeScriptResolveTest {
   @Test
   public void expressionTypes() throws IOException {
     TypeScriptClassImpl g = new TypeScriptClassImpl(id("G"), new TypeScriptTypeParameterListImpl(new TypeScriptTypeParameterImpl(id("T"))));
-    file("a.ts", new TypeScriptModuleImpl(id("M"), new TypeScriptClassImpl(id("C"), var("p", type("string")))),
+    file("a.ts", new TypeScriptModuleImpl(id("M"), new TypeScriptClassImpl(id("C"), var("p", type("string")), function("q", type("number")))),
          function("f", parameter("number"), type("M.C")), g, new TypeScriptModuleImpl(id("\"m\"")));
     List<PsiElement> b = new ArrayList<>();
     b.add(var("x", type("M.C")));
-    JSExpression member = statement(b, ref("x.p"));
+    JSExpression member = statement(b, ref("x.p")), method = statement(b, new JSCallExpressionImpl(ref("x.q"), new JSArgumentListImpl()));
     JSExpression call = statement(b, call("f", new JSLiteralExpressionImpl("1")));
     JSExpression assertion = statement(b, new TypeScriptTypeAssertionImpl(type("M.C"), ref("y")));
     JSExpression creation = statement(b, new TypeScriptNewExpressionImpl(ref("G"), new TypeScriptTypeArgumentListImpl(type("string")),
                                                                          new JSArgumentListImpl()));
-    JSExpression require = statement(b, call("require", new JSLiteralExpressionImpl("\"m\"")));
+    JSExpression require = statement(b, call("require", new JSLiteralExpressionImpl("\"m\""), new JSLiteralExpressionImpl("\"s\"")));
     file("b.ts", b.toArray(PsiElement.EMPTY_ARRAY));
     assertEquals("string", typeOf(member));
+    assertEquals("number", typeOf(method));
     assertEquals("M.C", typeOf(call));
     assertEquals("M.C", typeOf(assertion));
     assertEquals("G<string>", typeOf(creation));

@@ -169,7 +169,7 @@ public class TypeScriptTypeEvaluator extends JSTypeEvaluator {
       if ("require".equals(referencedName) && invoked.getQualifier() == null) {
         final JSExpression[] arguments = callExpression.getArguments();
         if (arguments.length > 0 && arguments[0] instanceof JSLiteralExpression) {
-          final PsiReference[] references = arguments[arguments.length - 1].getReferences();
+          final PsiReference[] references = arguments[0].getReferences();
 
           for (PsiReference reference : references) {
             if (reference instanceof JSTextReference.JSDeclarationModuleReference) {

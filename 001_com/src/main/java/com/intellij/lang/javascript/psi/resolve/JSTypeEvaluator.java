@@ -73,7 +73,8 @@ public class JSTypeEvaluator {
       PsiElement resolved = reference.resolve();
       if (resolved == null || addTypeFromDialectSpecificElements(reference, resolved, false)) return;
       if (resolved instanceof JSVariable) addType(((JSVariable)resolved).getType(), resolved);
-      else if (resolved instanceof JSFunction && !(resolved.getParent() instanceof JSClass)) processFunction(reference, false, (JSFunction)resolved);
+      else if (resolved instanceof JSFunction && (!(resolved.getParent() instanceof JSClass) ||
+                                                  !myCallExpressionsToApply.isEmpty() && !(myCallExpressionsToApply.peekLast() instanceof JSNewExpression))) processFunction(reference, false, (JSFunction)resolved);
       else addTypeFromClass(reference, reference.getParent(), false, resolved);
     }
     else if (expression instanceof JSLiteralExpression) {
