@@ -224,8 +224,9 @@ public class TypeScriptLanguageTest {
     assertEquals("A", entry.getExportedNamespaceInnerAlias(entry.getTopLevelNs()).getTypeText());
     assertTrue(entry.isCommonJSModule());
     for (String name : new String[]{"b.ts", "b.d.ts"}) {
-      entry = index(file(TS, name, new TypeScriptImportStatementImpl(attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), literal("\"n\""))));
-      assertEquals(name.equals("b.ts") ? Collections.emptyList() : Collections.singletonList("Variable y"), symbols(entry.getTopLevelNs()));
+      entry = index(file(TS, name, new TypeScriptImportStatementImpl(attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), literal("\"n\"")),
+                         new TypeScriptImportStatementImpl(id("z"), literal("\"n\""))));
+      assertEquals(name.equals("b.ts") ? Collections.singletonList("Variable z") : Arrays.asList("Variable y", "Variable z"), symbols(entry.getTopLevelNs()));
     }
   }
 }

@@ -52,6 +52,7 @@ public class TypeScriptSymbolVisitor extends JSSymbolVisitor {
     @Override
     protected boolean updateNsFromAttributeList(JSAttributeListOwner node) {
         final JSAttributeList attributeList = node.getAttributeList();
+        myAccessType = attributeList != null ? getAccessType(attributeList) : JSAttributeList.AccessType.PUBLIC;
         if (attributeList != null) {
             // An export modifier on a declaration in the top namespace, which has no parent, marks
             // the whole file as a CommonJS module.
@@ -61,8 +62,6 @@ public class TypeScriptSymbolVisitor extends JSSymbolVisitor {
                 }
 
             }
-            myAccessType = getAccessType(attributeList);
-
             // Only class members and public parameters are classified as static or instance; other
             // owners leave both flags alone.
             if ((node.getParent() instanceof JSClass) || (node instanceof JSParameter && myAccessType == JSAttributeList.AccessType.PUBLIC)) {
