@@ -141,7 +141,7 @@ public class TypeScriptLanguageTest {
   public void minMaxParameters() {
     assertEquals("1 3 false", minMax(parameter("a"), parameter("b", leaf(JSTokenTypes.QUEST, "?")), parameter("c")));
     assertEquals("1 " + Integer.MAX_VALUE + " true", minMax(parameter("a"), parameter("r", leaf(JSTokenTypes.DOT_DOT_DOT, "..."))));
-    assertTrue(minMax(parameter("a"), new JSDestructuringObjectImpl(parameter("b"), parameter("c"))).startsWith("2 "));
+    assertEquals("2 2 false", minMax(parameter("a"), new JSDestructuringObjectImpl(parameter("b"), parameter("c"))));
   }
 
   private static List<String> keywords(PsiElement caret) {

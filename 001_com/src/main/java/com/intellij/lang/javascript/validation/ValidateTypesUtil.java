@@ -251,6 +251,7 @@ public class ValidateTypesUtil {
     // the loop counts 3, paramInsideObjectCount is 2 and the set holds 1 object, so 3 - (2 - 1) =
     // 2.
     parametersLength -= (paramInsideObjectCount - destructingObjectParams.size());
+    if (!rest) maxParametersLength -= paramInsideObjectCount - destructingObjectParams.size();
     return Trinity.create(parametersLength, maxParametersLength, rest);
   }
 
