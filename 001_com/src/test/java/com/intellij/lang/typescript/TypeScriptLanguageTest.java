@@ -123,7 +123,8 @@ public class TypeScriptLanguageTest {
     assertEquals("b: Binary operation argument type B is not compatible with type A (error)\n", problems(file));
 
     file = file(JavaScriptSupportLoader.ECMA_SCRIPT_L4, "c.as", new JSVarStatementImpl(var("o", "Object")),
-                new JSForInStatementImpl(new JSVarStatementImpl(var("k", "Object")), ref("o")));
+                new JSForInStatementImpl(new JSVarStatementImpl(var("k", "Object")), ref("o")),
+                new JSForInStatementImpl(new JSVarStatementImpl(new TypeScriptVariableImpl(id("j"), new TypeScriptSingleTypeImpl(ref("String")))), ref("o")));
     assertEquals("Object: Incorrect variable type for for-in: String expected\n", problems(file));
   }
 

@@ -10,9 +10,11 @@ import com.intellij.lang.javascript.psi.JSNewExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSVariable;
+import com.intellij.lang.javascript.psi.ecma6.TypeScriptType;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.types.JSNamedType;
 import com.intellij.lang.javascript.psi.types.JSTypeSourceFactory;
+import com.intellij.lang.javascript.psi.types.TypeScriptTypeParser;
 import com.intellij.openapi.util.Ref;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -110,8 +112,13 @@ public class JSTypeEvaluator {
     return true;
   }
 
+  /**
+   * An ActionScript name written as a type is the type it names.
+   */
   protected boolean evaluateDialectSpecificTypes(JSExpression expression) {
-    return false;
+    if (!myEcma || !(expression.getParent() instanceof TypeScriptType)) return false;
+    addType(TypeScriptTypeParser.buildTypeFromTypeScript((TypeScriptType)expression.getParent()), expression);
+    return true;
   }
 
   protected void evaluateNewExpressionTypes(JSNewExpression newExpression) {

@@ -1,8 +1,10 @@
 package com.intellij.lang.javascript.psi.ecma6.impl;
 
+import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSTypeUtils;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
@@ -43,8 +45,12 @@ public class TypeScriptVariableImpl extends JSStubElementImpl<JSVariableStub> im
     return module != null && module.getQualifiedName() != null ? module.getQualifiedName() + "." + getName() : getName();
   }
 
+  /**
+   * In ActionScript, the reference expression that the type is written as.
+   */
   public PsiElement getTypeElement() {
-    return findChildByClass(TypeScriptType.class);
+    PsiElement type = findChildByClass(TypeScriptType.class);
+    return type != null && type.getFirstChild() instanceof JSReferenceExpression && DialectDetector.isActionScript(this) ? type.getFirstChild() : type;
   }
 
   public JSType getType() {
