@@ -116,14 +116,15 @@ public class TypeScriptLanguageTest {
     PsiFile file = file(TS, "a.ts", new JSVarStatementImpl(var("n", "number", literal("\"x\""))), new JSVarStatementImpl(var("s", "string", literal("\"x\""))));
     assertEquals("\"x\": Initializer type string is not assignable to variable type number (error) [Change 'n' type to 'string']\n", problems(file));
 
-    file = file(TS, "b.ts", new TypeScriptClassImpl(id("A")), new TypeScriptClassImpl(id("B")), new TypeScriptClassImpl(id("C"), new JSReferenceListImpl(ref("A"))),
-                new JSVarStatementImpl(var("a", "A"), var("b", "B"), var("c", "C")),
+    index(file(TS, "m.ts", new TypeScriptClassImpl(id("A")), new TypeScriptClassImpl(id("B")), new TypeScriptClassImpl(id("C"), new JSReferenceListImpl(ref("A")))));
+    file = file(TS, "b.ts", new JSVarStatementImpl(var("a", "A"), var("b", "B"), var("c", "C")),
                 new JSBinaryExpressionImpl(ref("a"), leaf(JSTokenTypes.EQEQ, "=="), ref("b")),
                 new JSBinaryExpressionImpl(ref("a"), leaf(JSTokenTypes.EQEQ, "=="), ref("c")));
     assertEquals("b: Binary operation argument type B is not compatible with type A (error)\n", problems(file));
 
     file = file(JavaScriptSupportLoader.ECMA_SCRIPT_L4, "c.as", new JSVarStatementImpl(var("o", "Object")),
-                new JSForInStatementImpl(new JSVarStatementImpl(var("k", "Object")), ref("o")));
+                new JSForInStatementImpl(new JSVarStatementImpl(var("k", "Object")), ref("o")),
+                new JSForInStatementImpl(new JSVarStatementImpl(new TypeScriptVariableImpl(id("j"), new TypeScriptSingleTypeImpl(ref("String")))), ref("o")));
     assertEquals("Object: Incorrect variable type for for-in: String expected\n", problems(file));
   }
 
@@ -141,7 +142,7 @@ public class TypeScriptLanguageTest {
   public void minMaxParameters() {
     assertEquals("1 3 false", minMax(parameter("a"), parameter("b", leaf(JSTokenTypes.QUEST, "?")), parameter("c")));
     assertEquals("1 " + Integer.MAX_VALUE + " true", minMax(parameter("a"), parameter("r", leaf(JSTokenTypes.DOT_DOT_DOT, "..."))));
-    assertTrue(minMax(parameter("a"), new JSDestructuringObjectImpl(parameter("b"), parameter("c"))).startsWith("2 "));
+    assertEquals("2 2 false", minMax(parameter("a"), new JSDestructuringObjectImpl(parameter("b"), parameter("c"))));
   }
 
   private static List<String> keywords(PsiElement caret) {
@@ -224,8 +225,9 @@ public class TypeScriptLanguageTest {
     assertEquals("A", entry.getExportedNamespaceInnerAlias(entry.getTopLevelNs()).getTypeText());
     assertTrue(entry.isCommonJSModule());
     for (String name : new String[]{"b.ts", "b.d.ts"}) {
-      entry = index(file(TS, name, new TypeScriptImportStatementImpl(attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), literal("\"n\""))));
-      assertEquals(name.equals("b.ts") ? Collections.emptyList() : Collections.singletonList("Variable y"), symbols(entry.getTopLevelNs()));
+      entry = index(file(TS, name, new TypeScriptImportStatementImpl(attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), literal("\"n\"")),
+                         new TypeScriptImportStatementImpl(id("z"), literal("\"n\""))));
+      assertEquals(name.equals("b.ts") ? Collections.singletonList("Variable z") : Arrays.asList("Variable y", "Variable z"), symbols(entry.getTopLevelNs()));
     }
   }
 }
