@@ -21,4 +21,11 @@ public interface JSElementTypes {
   IElementType TYPESCRIPT_MODULE = new IElementType("TYPESCRIPT_MODULE", JavaScriptSupportLoader.TYPESCRIPT);
   IElementType TYPE_ASSERTION = new IElementType("TYPE_ASSERTION", JavaScriptSupportLoader.TYPESCRIPT);
   IElementType EXPORT_ASSIGNMENT = new IElementType("EXPORT_ASSIGNMENT", JavaScriptSupportLoader.TYPESCRIPT);
+  IElementType CONDITIONAL_EXPRESSION = new IElementType("CONDITIONAL_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType PARENTHESIZED_EXPRESSION = new IElementType("PARENTHESIZED_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType OBJECT_LITERAL_EXPRESSION = new IElementType("OBJECT_LITERAL_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType PROPERTY = new IElementType("PROPERTY", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType THIS_EXPRESSION = new IElementType("THIS_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType DEFINITION_EXPRESSION = new IElementType("DEFINITION_EXPRESSION", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType CALL_SIGNATURE = new IElementType("CALL_SIGNATURE", JavaScriptSupportLoader.TYPESCRIPT);
 }

@@ -31,4 +31,5 @@ public interface JSTokenTypes {
   IElementType DOT_DOT_DOT = new IElementType("DOT_DOT_DOT", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType EQ = new IElementType("EQ", JavaScriptSupportLoader.JAVASCRIPT);
   IElementType WHITE_SPACE = new IElementType("WHITE_SPACE", JavaScriptSupportLoader.JAVASCRIPT);
+  IElementType NEW_KEYWORD = new IElementType("NEW_KEYWORD", JavaScriptSupportLoader.JAVASCRIPT);
 }

@@ -113,8 +113,12 @@ public class TypeScriptLanguageTest {
 
   @Test
   public void typeMismatch() throws ReflectiveOperationException {
-    PsiFile file = file(TS, "a.ts", new JSVarStatementImpl(var("n", "number", literal("\"x\""))), new JSVarStatementImpl(var("s", "string", literal("\"x\""))));
-    assertEquals("\"x\": Initializer type string is not assignable to variable type number (error) [Change 'n' type to 'string']\n", problems(file));
+    PsiFile file = file(TS, "a.ts", new JSVarStatementImpl(var("n", "number", literal("\"x\""))), new JSVarStatementImpl(var("s", "string", literal("\"x\""))),
+                        new JSAssignmentExpressionImpl(ref("n"), literal("\"x\"")));
+    assertEquals("\"x\": Initializer type string is not assignable to variable type number (error) [Change 'n' type to 'string']\n" +
+                 "\"x\": Assigned expression type string is not assignable to type number (error)\n", problems(file));
+    file = file(JavaScriptSupportLoader.ECMA_SCRIPT_L4, "e.as", new JSVarStatementImpl(var("s", "String", new JSConditionalExpressionImpl(ref("b"), literal("\"x\""), literal("1")))));
+    assertEquals("1: Expression type number is implicitly coerced to unrelated type String (error) [Insert cast to String]\n", problems(file));
 
     file = file(TS, "b.ts", new TypeScriptClassImpl(id("A")), new TypeScriptClassImpl(id("B")), new TypeScriptClassImpl(id("C"), new JSReferenceListImpl(ref("A"))),
                 new JSVarStatementImpl(var("a", "A"), var("b", "B"), var("c", "C")),
@@ -209,7 +213,10 @@ public class TypeScriptLanguageTest {
 
   @Test
   public void symbolIndexing() {
-    JSIndexEntry entry = index(file(
+    JSIndexEntry entry = index(file(TS, "i.ts", new TypeScriptInterfaceImpl(id("I"), new TypeScriptObjectTypeImpl(
+      new TypeScriptPropertySignatureImpl(id("p")), new TypeScriptCallSignatureImpl(new JSParameterListImpl(parameter("x"))), new TypeScriptFunctionSignatureImpl(id("m"))))));
+    assertEquals(Arrays.asList("Property p", "Function m"), symbols(entry.getTopLevelNs().findChildNamespace("I")));
+    entry = index(file(
       TS, "a.ts", leaf(JSTokenTypes.END_OF_LINE_COMMENT, "/// <reference path=\"other.ts\"/>"),
       new TypeScriptModuleImpl(id("A"), leaf(JSTokenTypes.DOT, "."), id("B"),
                                new TypeScriptClassImpl(attributes(JSTokenTypes.EXPORT_KEYWORD, "export"), id("C"), leaf(JSTokenTypes.LBRACE, "{")),

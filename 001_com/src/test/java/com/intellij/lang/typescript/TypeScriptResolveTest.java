@@ -121,6 +121,9 @@ public class TypeScriptResolveTest {
     JSExpression member = statement(b, ref("x.p"));
     JSExpression call = statement(b, call("f", new JSLiteralExpressionImpl("1")));
     JSExpression assertion = statement(b, new TypeScriptTypeAssertionImpl(type("M.C"), ref("y")));
+    b.add(var("o", new TypeScriptObjectTypeImpl(new TypeScriptPropertySignatureImpl(id("p"), type("string")),
+                                                new TypeScriptCallSignatureImpl(type("number")))));
+    JSExpression property = statement(b, ref("o.p")), signature = statement(b, call("o"));
     JSExpression creation = statement(b, new TypeScriptNewExpressionImpl(ref("G"), new TypeScriptTypeArgumentListImpl(type("string")),
                                                                          new JSArgumentListImpl()));
     JSExpression require = statement(b, call("require", new JSLiteralExpressionImpl("\"m\"")));
@@ -128,6 +131,8 @@ public class TypeScriptResolveTest {
     assertEquals("string", typeOf(member));
     assertEquals("M.C", typeOf(call));
     assertEquals("M.C", typeOf(assertion));
+    assertEquals("string", typeOf(property));
+    assertEquals("number", typeOf(signature));
     assertEquals("G<string>", typeOf(creation));
     assertEquals("\"m\"", typeOf(require));
   }
@@ -151,9 +156,16 @@ public class TypeScriptResolveTest {
       h[i] = statement(b, new JSCallExpressionImpl(ref("h"), new TypeScriptTypeArgumentListImpl(type(i == 0 ? "string" : "number")),
                                                    new JSArgumentListImpl(new JSLiteralExpressionImpl("\"s\""))));
     }
+    JSPropertyImpl a = new JSPropertyImpl(id("a"));
+    JSReferenceExpressionImpl member = statement(b, new JSReferenceExpressionImpl(new JSObjectLiteralExpressionImpl(a), id("a")));
+    TypeScriptVariableImpl x = new TypeScriptVariableImpl(id("x"));
+    JSReferenceExpressionImpl thisX = new JSReferenceExpressionImpl(new JSThisExpressionImpl(), id("x"));
+    b.add(new TypeScriptClassImpl(id("K"), x, function("m", new JSExpressionStatementImpl(thisX))));
     file("b.ts", b.toArray(PsiElement.EMPTY_ARRAY));
 
     assertSame(c, qualified.resolve());
+    assertSame(a, member.resolve());
+    assertSame(x, thisX.resolve());
     assertSame(number, ((JSReferenceExpression)f1.getMethodExpression()).resolve());
     assertSame(text, ((JSReferenceExpression)fs.getMethodExpression()).resolve());
     assertSame(generic, ((JSReferenceExpression)h[0].getMethodExpression()).resolve());

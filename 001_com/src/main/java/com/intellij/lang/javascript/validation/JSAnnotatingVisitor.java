@@ -7,6 +7,7 @@ import com.intellij.lang.javascript.inspections.JSValidateTypesInspection;
 import com.intellij.lang.javascript.psi.JSAssignmentExpression;
 import com.intellij.lang.javascript.psi.JSBinaryExpression;
 import com.intellij.lang.javascript.psi.JSCallExpression;
+import com.intellij.lang.javascript.psi.JSConditionalExpression;
 import com.intellij.lang.javascript.psi.JSElementVisitor;
 import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSForInStatement;
@@ -22,9 +23,6 @@ import com.intellij.psi.ResolveResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Reports type problems in what an element assigns, compares or iterates, and wrong argument counts.
- */
 public class JSAnnotatingVisitor extends JSElementVisitor {
   private final JSAnnotatorProblemReporter myReporter;
   private final JSTypeChecker<Object> myTypeChecker = new JSTypeChecker<Object>() {
@@ -57,6 +55,9 @@ public class JSAnnotatingVisitor extends JSElementVisitor {
     }
     else if (element instanceof JSAssignmentExpression) {
       ValidateTypesUtil.checkTypesInAssignment((JSAssignmentExpression)element, myTypeChecker);
+    }
+    else if (element instanceof JSConditionalExpression) {
+      ValidateTypesUtil.checkTypesInConditionalExpr((JSConditionalExpression)element, myTypeChecker);
     }
     else if (element instanceof JSBinaryExpression) {
       ValidateTypesUtil.checkTypesInBinaryExpression((JSBinaryExpression)element, myReporter);

@@ -7,11 +7,13 @@ import com.intellij.lang.javascript.psi.JSExpression;
 import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSLiteralExpression;
 import com.intellij.lang.javascript.psi.JSNewExpression;
+import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.types.JSNamedType;
+import com.intellij.lang.javascript.psi.types.JSRecordTypeImpl;
 import com.intellij.lang.javascript.psi.types.JSTypeSourceFactory;
 import com.intellij.openapi.util.Ref;
 import com.intellij.psi.PsiElement;
@@ -22,8 +24,7 @@ import com.intellij.psi.tree.IElementType;
 import java.util.ArrayDeque;
 
 /**
- * Evaluates the types of an expression and hands each to the type processor. Calls waiting to be applied to what
- * their callee evaluates to are kept at the tail of myCallExpressionsToApply.
+ * Calls waiting to be applied to what their callee evaluates to are kept at the tail of myCallExpressionsToApply.
  */
 public class JSTypeEvaluator {
   public static final PsiElement EXPLICIT_TYPE_MARKER_ELEMENT = new PsiElementBase(new IElementType("EXPLICIT_TYPE_MARKER", null), "");
@@ -81,6 +82,9 @@ public class JSTypeEvaluator {
       String type = text.matches("([\"']).*\\1") ? "string" : text.matches("[0-9.]+") ? "number" :
                     text.matches("true|false") ? "boolean" : text;
       addType(JSNamedType.createType(type, JSTypeSourceFactory.createTypeSource(expression), JSNamedType.StaticOrInstance.INSTANCE), expression);
+    }
+    else if (expression instanceof JSObjectLiteralExpression) {
+      addType(new JSRecordTypeImpl(JSTypeSourceFactory.createTypeSource(expression)), expression);
     }
   }
 

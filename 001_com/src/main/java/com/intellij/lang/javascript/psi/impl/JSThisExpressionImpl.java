@@ -1,0 +1,10 @@
+package com.intellij.lang.javascript.psi.impl;
+
+import com.intellij.lang.javascript.JSElementTypes;
+import com.intellij.lang.javascript.psi.JSThisExpression;
+
+public class JSThisExpressionImpl extends JSElementImpl implements JSThisExpression {
+  public JSThisExpressionImpl() {
+    super(JSElementTypes.THIS_EXPRESSION, "this");
+  }
+}
