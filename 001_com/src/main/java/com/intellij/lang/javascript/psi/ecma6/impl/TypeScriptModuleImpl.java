@@ -18,7 +18,11 @@ import com.intellij.psi.tree.IElementType;
  */
 public class TypeScriptModuleImpl extends JSElementImpl implements TypeScriptModule {
   public TypeScriptModuleImpl(PsiElement... children) {
-    super(JSElementTypes.TYPESCRIPT_MODULE, children);
+    this(JSElementTypes.TYPESCRIPT_MODULE, children);
+  }
+
+  protected TypeScriptModuleImpl(IElementType type, PsiElement... children) {
+    super(type, children);
   }
 
   public String getName() {
