@@ -4,9 +4,6 @@ import com.intellij.diagram.DiagramNode;
 import com.intellij.diagram.DiagramProvider;
 import com.jetbrains.python.psi.PyClass;
 
-/**
- * A class shown in an entity-relationship diagram.
- */
 public class ERDiagramNode implements DiagramNode<PyClass> {
   private final PyClass myClass;
   private final DiagramProvider<PyClass> myProvider;

@@ -9,9 +9,6 @@ import com.intellij.openapi.util.ActionCallback;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Connects a browser through the IDE's browser extension, which the user installs into the browser.
- */
 public abstract class ExtensionConnector extends BrowserConnector {
   private static final Logger LOG = Logger.getInstance(ExtensionConnector.class);
 

@@ -3,9 +3,6 @@ package com.jetbrains.browserConnection;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.extensions.ExtensionPointName;
 
-/**
- * A JSON-RPC domain that browser clients may call: its name and the class of the object that answers.
- */
 public class JsonRpcDomainBean {
   public static final ExtensionPointName<JsonRpcDomainBean> EP_NAME = ExtensionPointName.create("com.jetbrains.jsonRpcDomain");
 

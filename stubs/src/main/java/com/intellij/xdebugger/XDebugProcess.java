@@ -47,9 +47,6 @@ public abstract class XDebugProcess {
   public void registerAdditionalActions(DefaultActionGroup leftToolbar, DefaultActionGroup topToolbar) {
   }
 
-  /**
-   * An empty console.
-   */
   public ExecutionConsole createConsole() {
     final JPanel panel = new JPanel();
     return () -> panel;

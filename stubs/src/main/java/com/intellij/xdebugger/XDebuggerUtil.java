@@ -7,9 +7,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.xdebugger.frame.XValueContainer;
 
 public class XDebuggerUtil {
-  /**
-   * What a variables view hands on for its selected node.
-   */
   public static final DataKey<XValueContainer> VALUE_CONTAINER = DataKey.create("xdebugger.value.container");
   private static final XDebuggerUtil ourInstance = new XDebuggerUtil();
 
@@ -17,9 +14,6 @@ public class XDebuggerUtil {
     return ourInstance;
   }
 
-  /**
-   * Null when there is no file.
-   */
   public XSourcePosition createPosition(final VirtualFile file, final int line) {
     if (file == null) return null;
     return new XSourcePosition() {

@@ -15,9 +15,6 @@ public class SourceInfo implements XSourcePosition {
     myColumn = column;
   }
 
-  /**
-   * Null when there is no position.
-   */
   public static SourceInfo create(String functionName, XSourcePosition position, int column) {
     return position == null ? null : new SourceInfo(functionName, position, column);
   }

@@ -106,9 +106,6 @@ public class Vm {
     myLastResume = action;
   }
 
-  /**
-   * Steps into the named function's call on the paused line.
-   */
   public void stepInto(String functionName) {
     myStepIntoFunction = functionName;
     resume(StepAction.STEP_INTO);

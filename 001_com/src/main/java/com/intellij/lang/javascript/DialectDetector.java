@@ -3,9 +3,6 @@ package com.intellij.lang.javascript;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
-/**
- * Tells the dialect of an element from the language of its file.
- */
 public class DialectDetector {
   public static boolean isTypeScript(PsiElement element) {
     return element.getLanguage().isKindOf(JavaScriptSupportLoader.TYPESCRIPT);

@@ -11,9 +11,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Maps local files to the URLs they are loaded from in the debugged page, and back.
- */
 public abstract class FileUrlMapper {
   public static final ExtensionPointName<FileUrlMapper> EP_NAME = ExtensionPointName.create("JavaScriptDebugger.fileUrlMapper");
 
@@ -38,9 +35,6 @@ public abstract class FileUrlMapper {
   }
 
   public interface SourceResolver {
-    /**
-     * @return the index of the source among the map's source URLs, or -1
-     */
     int resolve(@NotNull ObjectIntHashMap<Url> sources, @NotNull Project project);
   }
 }

@@ -14,10 +14,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Hands the session's line breakpoints to the debug process, which works out where they are in the loaded scripts; the
- * manager keeps each breakpoint's location in the VM.
- */
 public class LineBreakpointHandler extends XBreakpointHandler<XLineBreakpoint<?>> {
   private static final Logger LOG = Logger.getInstance(LineBreakpointHandler.class);
 
@@ -48,9 +44,6 @@ public class LineBreakpointHandler extends XBreakpointHandler<XLineBreakpoint<?>
     LOG.info("No source map of a loaded script covers " + breakpoint.getFileUrl() + ":" + breakpoint.getLine());
   }
 
-  /**
-   * Sets, moves and removes the breakpoints in the VM.
-   */
   public abstract static class Manager {
     private final JSDebugProcess<?> myProcess;
     private final Map<XLineBreakpoint<?>, Location> myLocations = new LinkedHashMap<XLineBreakpoint<?>, Location>();
@@ -80,9 +73,6 @@ public class LineBreakpointHandler extends XBreakpointHandler<XLineBreakpoint<?>
       }
     }
 
-    /**
-     * Works out every breakpoint's location again (after the URL mappings changed).
-     */
     public void updateAllBreakpoints() {
       List<XLineBreakpoint<?>> breakpoints;
       synchronized (myLocations) {

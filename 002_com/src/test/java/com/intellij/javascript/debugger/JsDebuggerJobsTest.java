@@ -48,9 +48,6 @@ import java.util.Map;
 
 import static org.junit.Assert.*;
 
-/**
- * The jobs of the JS debugger's first part, through what plugin.xml registers.
- */
 public class JsDebuggerJobsTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();
 

@@ -29,10 +29,6 @@ import static com.intellij.javascript.debugger.JsDebuggerJobsTest.addServer;
 import static com.intellij.javascript.debugger.JsDebuggerJobsTest.mapping;
 import static org.junit.Assert.*;
 
-/**
- * The rules the jobs rest on: the converter's settings and mapping rules, the deployment mapper's choice of server
- * and mapping, and when LineObjectMap binds values to lines.
- */
 public class JsDebuggerRulesTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();
 

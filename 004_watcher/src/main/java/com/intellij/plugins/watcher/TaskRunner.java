@@ -25,9 +25,6 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Runs the watcher tasks for a file, one after another, and then refreshes what each made.
- */
 public class TaskRunner {
   private static final NotificationGroup NOTIFICATION_GROUP = new NotificationGroup("File Watchers", NotificationDisplayType.BALLOON, true, null);
   private static final Pattern ARGUMENT = Pattern.compile("\"([^\"]*)\"|(\\S+)");

@@ -5,9 +5,6 @@ import com.jetbrains.plugins.remotesdk.transport.JschProcess;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Reports the output and the exit of a process that runs on a remote host.
- */
 public class BaseRemoteProcessHandler extends OSProcessHandler {
   public BaseRemoteProcessHandler(@NotNull JschProcess process, @NotNull String commandLine) {
     super(process, commandLine);

@@ -11,9 +11,6 @@ public class ConnectionOwnerFactory {
   private ConnectionOwnerFactory() {
   }
 
-  /**
-   * The project owns the connection when there is one; otherwise the component does.
-   */
   public static ConnectionOwner createConnectionOwner(@Nullable Project project, @Nullable Component component) {
     return createConnectionOwner(project != null ? project : component);
   }

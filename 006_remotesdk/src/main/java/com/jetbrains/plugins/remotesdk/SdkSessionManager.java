@@ -11,9 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Keeps one open SSH session per remote interpreter, so its processes don't log in each time.
- */
 public class SdkSessionManager {
   private static final Map<String, SshRemoteSession> ourSessions = new ConcurrentHashMap<String, SshRemoteSession>();
 

@@ -77,7 +77,6 @@ public class SshTestServer {
     myServer.stop(true);
   }
 
-  /** Credentials of the test user with the given password and interpreter. */
   public Data credentials(String password, String interpreterPath) {
     Data data = new Data(interpreterPath);
     data.setHost("127.0.0.1");
@@ -87,7 +86,6 @@ public class SshTestServer {
     return data;
   }
 
-  /** The smallest remote SDK data: the credentials, the interpreter and the helpers folder. */
   public static class Data extends RemoteCredentialsHolder implements RemoteSdkAdditionalData {
     private final String myInterpreterPath;
     private String myHelpersPath;

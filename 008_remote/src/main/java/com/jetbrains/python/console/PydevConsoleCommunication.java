@@ -1,7 +1,4 @@
 package com.jetbrains.python.console;
 
-/**
- * The exchange with the interpreter behind a Python console.
- */
 public class PydevConsoleCommunication {
 }

@@ -21,9 +21,6 @@ public class PyCallExpression extends PyExpression {
     return myCallee;
   }
 
-  /**
-   * The positional argument at index, else the keyword argument so named; null unless it is of the given class.
-   */
   @Nullable
   public <T extends PyExpression> T getArgument(int index, String keyword, Class<T> argumentClass) {
     PyExpression argument = index < myArguments.size() ? myArguments.get(index) : myKeywordArguments.get(keyword);

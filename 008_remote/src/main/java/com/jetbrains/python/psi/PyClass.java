@@ -16,9 +16,6 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A top-level class statement: its name, base class expressions and class-level assignments.
- */
 public class PyClass extends PsiElementBase {
   private static final IElementType CLASS = new IElementType("PY_CLASS", null);
   private final PyFile myFile;

@@ -4,9 +4,6 @@ import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.PsiFile;
 
-/**
- * An expression of a Python file; of the kinds that the tree tells apart, one that is none of them.
- */
 public class PyExpression extends PsiElementBase {
   private static final IElementType EXPRESSION = new IElementType("PY_EXPRESSION", null);
   private final PyFile myFile;

@@ -30,9 +30,6 @@ import org.jetbrains.annotations.Nullable;
 public class PyFile extends PsiFileImpl {
   private static final Logger LOG = Logger.getInstance(PyFile.class);
   private List<PyClass> myClasses;
-  /**
-   * Each name that an import binds, mapped to the qualified name of what it stands for.
-   */
   private final Map<String, String> myImports = new HashMap<String, String>();
 
   public PyFile(PsiManager manager, VirtualFile file) {

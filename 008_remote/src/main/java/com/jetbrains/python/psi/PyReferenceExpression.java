@@ -19,9 +19,6 @@ public class PyReferenceExpression extends PyExpression {
     return myName;
   }
 
-  /**
-   * The class or module that the name stands for in its file, or null.
-   */
   @Nullable
   public PsiElement resolve() {
     return getContainingFile().resolve(myName);

@@ -4,9 +4,6 @@ import com.intellij.psi.util.QualifiedName;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The name that an assignment sets, with the value assigned to it.
- */
 public class PyTargetExpression extends PyExpression {
   private final String myName;
   private final PyExpression myAssignedValue;

@@ -15,9 +15,6 @@ import java.util.ResourceBundle;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Asks for the host, the login and the interpreter path of a remote Python interpreter and makes its SDK.
- */
 public class PyCreateRemoteInterpreterDialog extends CreateRemoteSdkDialogLegacy<PyRemoteSdkAdditionalData> {
   private static final String TITLE = "Configure Remote Python Interpreter";
   private static final CreateRemoteSdkFormLegacy.BundleAccessor BUNDLE = new CreateRemoteSdkFormLegacy.BundleAccessor() {
@@ -50,9 +47,6 @@ public class PyCreateRemoteInterpreterDialog extends CreateRemoteSdkDialogLegacy
     return new PyRemoteSdkAdditionalData(interpreterPath);
   }
 
-  /**
-   * @return the SDK of the interpreter typed in, or null (once the reason is shown)
-   */
   @Nullable
   public Sdk getSdk() {
     return createSdk(createSdkData());

@@ -19,9 +19,6 @@ import javax.swing.JTextField;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Asks where the local project lives on the remote host, and the name of the deployment server that copies it there.
- */
 public class PyProjectRootMappingDialog extends DialogWrapper {
   private final VirtualFile myBaseDir;
   private final TextFieldWithBrowseButton myRemoteRootField = new TextFieldWithBrowseButton();

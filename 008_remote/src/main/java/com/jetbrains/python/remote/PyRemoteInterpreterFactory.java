@@ -23,9 +23,6 @@ import org.apache.commons.vfs2.FileSystemException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Makes remote Python SDKs: the home path is the interpreter with its host, the data is the SDK's additional data.
- */
 public class PyRemoteInterpreterFactory implements RemoteSdkFactory<PyRemoteSdkAdditionalData> {
   @Override
   public Sdk createRemoteSdk(@Nullable Project project, @NotNull PyRemoteSdkAdditionalData data, @Nullable String name,
@@ -47,9 +44,6 @@ public class PyRemoteInterpreterFactory implements RemoteSdkFactory<PyRemoteSdkA
     return sdk;
   }
 
-  /**
-   * The name, or the name with the first free number after it.
-   */
   private static String uniqueName(String name, Collection<Sdk> sdks) {
     String result = name;
     for (int i = 1; ; i++) {
@@ -83,10 +77,6 @@ public class PyRemoteInterpreterFactory implements RemoteSdkFactory<PyRemoteSdkA
     return PythonSdkType.getSkeletonsPath(PythonHelpersLocator.getHelpersRoot().getPath(), sdk.getHomePath());
   }
 
-  /**
-   * Checks the interpreter (making the helpers folder when none is given), then brings its library sources and
-   * skeletons over.
-   */
   public void initSdk(@NotNull final Sdk sdk, @Nullable final Project project, @Nullable Component ownerComponent) {
     PyRemoteSdkAdditionalData data = (PyRemoteSdkAdditionalData)sdk.getSdkAdditionalData();
     try {

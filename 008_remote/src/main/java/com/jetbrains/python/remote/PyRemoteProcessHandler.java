@@ -11,9 +11,6 @@ import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The output of a remote Python process, with the remote files that tracebacks name shown by their local paths.
- */
 public class PyRemoteProcessHandler extends BaseRemoteProcessHandler {
   private static final Pattern FILE_REFERENCE = Pattern.compile("File \"([^\"]+)\"");
   private final PathMappingSettings myPathMapping;

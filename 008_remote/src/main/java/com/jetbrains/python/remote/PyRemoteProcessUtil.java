@@ -23,9 +23,6 @@ public class PyRemoteProcessUtil {
   private PyRemoteProcessUtil() {
   }
 
-  /**
-   * Starts the command line on the host, in its work directory (a remote path).
-   */
   @NotNull
   public static JschProcess createRemoteProcess(@NotNull SshRemoteSession session, @NotNull PyRemoteSdkCredentials data,
                                                 @NotNull GeneralCommandLine commandLine, boolean allocatePty) throws RemoteSdkException {

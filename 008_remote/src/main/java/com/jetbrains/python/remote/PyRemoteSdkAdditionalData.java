@@ -10,9 +10,6 @@ import java.util.Map;
 import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The data of a remote Python SDK, saved with the SDK table (the secrets only when they are to be stored).
- */
 public class PyRemoteSdkAdditionalData extends PyRemoteSdkAdditionalDataBase {
   private static final String HOST = "HOST", PORT = "PORT", ANONYMOUS = "ANONYMOUS", USERNAME = "USERNAME", PASSWORD = "PASSWORD",
     STORE_PASSWORD = "STORE_PASSWORD", USE_KEY_PAIR = "USE_KEY_PAIR", PRIVATE_KEY_FILE = "PRIVATE_KEY_FILE",
@@ -23,9 +20,6 @@ public class PyRemoteSdkAdditionalData extends PyRemoteSdkAdditionalDataBase {
     super(interpreterPath);
   }
 
-  /**
-   * The credentials to run the interpreter with; the data holds them itself.
-   */
   @NotNull
   public PyRemoteSdkCredentials getRemoteSdkCredentials(boolean allowSynchronousInteraction) throws InterruptedException {
     return this;

@@ -7,10 +7,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * What a remote Python SDK keeps: the login, the interpreter and helpers paths on the host, the interpreter's library
- * roots there and the local folder of their skeletons.
- */
 public abstract class PyRemoteSdkAdditionalDataBase extends RemoteCredentialsHolder implements RemoteSdkAdditionalData, PyRemoteSdkCredentials {
   private String myInterpreterPath;
   private String myHelpersPath;

@@ -25,9 +25,6 @@ import org.apache.commons.vfs2.FileSystemException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Copies files between this machine and the host of a remote interpreter over SFTP.
- */
 public class PyRemoteTransfer {
   private static final Logger LOG = Logger.getInstance(PyRemoteTransfer.class);
   @Nullable private final Project myProject;
@@ -75,9 +72,6 @@ public class PyRemoteTransfer {
     }
   }
 
-  /**
-   * Copies each mapping's remote folder into its local folder.
-   */
   public void downloadFromRemote(List<PathMappingSettings.PathMapping> mappings) {
     try {
       ChannelSftp channel = openSftp();
@@ -111,9 +105,6 @@ public class PyRemoteTransfer {
     }
   }
 
-  /**
-   * Copies each remote file into the local folder, under its path below its root.
-   */
   public void transferSources(Collection<SourceItem> sources, String localFolder) throws FileSystemException {
     try {
       ChannelSftp channel = openSftp();
@@ -133,9 +124,6 @@ public class PyRemoteTransfer {
     }
   }
 
-  /**
-   * A file of a remote library root.
-   */
   public static class SourceItem {
     private final String myPath;
     private final String myRootPath;
@@ -166,9 +154,6 @@ public class PyRemoteTransfer {
       return new File(localRoot, getModule());
     }
 
-    /**
-     * Whether the local copy under localRoot is missing or of another size.
-     */
     public boolean shouldCopy(String localRoot) {
       File file = getLocalFile(localRoot);
       return !file.isFile() || file.length() != mySize;

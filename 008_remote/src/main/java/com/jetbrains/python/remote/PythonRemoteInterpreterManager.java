@@ -21,16 +21,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Runs Python interpreters on remote hosts: the remote hosts plugin registers the implementation.
- */
 public abstract class PythonRemoteInterpreterManager {
   public static final ExtensionPointName<PythonRemoteInterpreterManager> EP_NAME =
     ExtensionPointName.create("com.jetbrains.python.remoteInterpreterManager");
 
-  /**
-   * @return the registered manager, or null when the remote hosts plugin is not there
-   */
   @Nullable
   public static PythonRemoteInterpreterManager getInstance() {
     List<PythonRemoteInterpreterManager> managers = EP_NAME.getExtensionList();

@@ -1,8 +1,5 @@
 package com.jetbrains.python.remote;
 
-/**
- * Where a project lives on the remote host, and the name of the deployment server that copies it there.
- */
 public class RemoteProjectSettings {
   private final String myRemoteRoot;
   private final String myDeploymentName;

@@ -134,7 +134,6 @@ public class PyRemoteInterpreterJobsTest {
     return (JTextComponent)find(root, JLabel.class, label).getLabelFor();
   }
 
-  /** Clicks the button once the window is up and the changes are made on the event thread. */
   static void answer(String title, final String button, final String... labelsAndTexts) throws Exception {
     final JDialog window = waitForWindow(title);
     onEdt(() -> {
@@ -189,7 +188,6 @@ public class PyRemoteInterpreterJobsTest {
     assertNull(element.getAttributeValue("PASSWORD"));
   }
 
-  /** A project folder with main.py that prints where and how it runs, then fails with a traceback. */
   static File projectWithScript(File remoteRoot) throws IOException {
     File local = Files.createTempDirectory("local project").toFile().getCanonicalFile();
     String script = "import os, sys\nprint('cwd', os.getcwd())\nprint('argv', sys.argv)\nprint('-u' in sys.orig_argv)\n" +
@@ -205,7 +203,6 @@ public class PyRemoteInterpreterJobsTest {
     runScriptRemotely(ourServer.data(PYTHON), "p2");
   }
 
-  /** Runs a project's main.py through the interpreter of the data, the project mapped to a remote folder. */
   static void runScriptRemotely(PyRemoteSdkAdditionalData data, String remoteName) throws Exception {
     File remote = new File(ourServer.home, remoteName);
     File local = projectWithScript(remote);

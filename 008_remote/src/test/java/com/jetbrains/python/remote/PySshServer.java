@@ -53,7 +53,6 @@ class PySshServer {
     myServer.start();
   }
 
-  /** Data of a remote SDK with this server's login and the interpreter. */
   PyRemoteSdkAdditionalData data(String interpreterPath) {
     PyRemoteSdkAdditionalData data = new PyRemoteSdkAdditionalData(interpreterPath);
     data.setHost("127.0.0.1");

@@ -4,9 +4,6 @@ import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.ecmascript6.TypeScriptCompletionKeywordsContributor;
 import com.intellij.psi.PsiElement;
 
-/**
- * The keywords completion offers: the dialect's, and where it lets them JavaScript's and its specific ones.
- */
 public class JSKeywordsCompletionProvider {
   private static final String[] JS_KEYWORDS = {"var", "function", "if", "for", "while", "return", "new"};
 

@@ -10,9 +10,6 @@ import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.util.Processor;
 
-/**
- * A dialect's part in resolving classes, packages and imports, and in rebinding references.
- */
 public interface JSResolveHelper {
   PsiElement findClassByQName(String link, Project project, String className, GlobalSearchScope scope);
 

@@ -1,8 +1,5 @@
 package com.intellij.lang.javascript.formatter;
 
-/**
- * The common code-style options that JavaScript and its dialects show on each page.
- */
 public class JSLanguageCodeStyleSettingsProvider {
   public static final String[] STANDARD_SPACING_OPTIONS = {"SPACE_AROUND_ASSIGNMENT_OPERATORS", "SPACE_AROUND_LOGICAL_OPERATORS",
     "SPACE_AROUND_EQUALITY_OPERATORS", "SPACE_AROUND_ADDITIVE_OPERATORS", "SPACE_AFTER_COMMA", "SPACE_BEFORE_COMMA",

@@ -10,9 +10,6 @@ import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.Function;
 
-/**
- * Makes the quick fixes that type and signature problems offer.
- */
 public class JSFixFactory {
   private static final JSFixFactory ourInstance = new JSFixFactory();
 

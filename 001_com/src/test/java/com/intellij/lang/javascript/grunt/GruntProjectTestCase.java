@@ -88,9 +88,6 @@ public abstract class GruntProjectTestCase {
     return LocalFileSystem.getInstance().findFileByIoFile(new File(myDir, "Gruntfile.js"));
   }
 
-  /**
-   * Shows the launcher's window and runs "Open Grunt Console" from its main menu.
-   */
   protected void openConsole() {
     myFrame = onEdt(() -> Main.show(myProject));
     assertTrue(onEdt(() -> ActionUtil.performIfEnabled(ActionManager.getInstance().getAction("OpenGruntConsole"),
@@ -140,7 +137,6 @@ public abstract class GruntProjectTestCase {
     return onEdt(() -> find(tabs(1).getSelectedInfo().getComponent(), JTextArea.class).get(0).getText());
   }
 
-  /** Clicks the button once it is enabled. */
   protected static void click(Component root, String textOrTooltip) throws InterruptedException {
     AtomicReference<AbstractButton> found = new AtomicReference<AbstractButton>();
     waitFor(textOrTooltip, () -> {

@@ -90,7 +90,6 @@ public class GruntRulesTest extends GruntProjectTestCase {
     return (ProcessAdapter)constructor.newInstance(myProject, watchTask);
   }
 
-  /** Feeds the output to the listener and returns the notification it gives, or null. */
   private String watchResult(ProcessAdapter listener, Key outputType, String... output) throws Exception {
     int before = EventLog.getNotifications(myProject).size();
     for (String text : output) {

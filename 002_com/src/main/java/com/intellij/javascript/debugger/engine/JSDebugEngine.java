@@ -8,9 +8,6 @@ import com.intellij.openapi.util.Pair;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Debugs the browsers of one family.
- */
 public final class JSDebugEngine {
   private static final JSDebugEngine CHROME = new JSDebugEngine(BrowserFamily.CHROME);
   private static final JSDebugEngine FIREFOX = new JSDebugEngine(BrowserFamily.FIREFOX);
@@ -26,10 +23,6 @@ public final class JSDebugEngine {
     return myFamily;
   }
 
-  /**
-   * The configured browser of the name (any case) and the engine of its family; null when there is no such browser or
-   * no engine debugs its family.
-   */
   @Nullable
   public static Pair<JSDebugEngine, WebBrowser> findByBrowserName(@NotNull String browserName) {
     for (WebBrowser browser : WebBrowserManager.getInstance().getBrowsers()) {

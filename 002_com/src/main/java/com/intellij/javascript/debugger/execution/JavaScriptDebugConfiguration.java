@@ -11,10 +11,6 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Debugs the JavaScript of a page: the URI to open, the browser to use (its id; none means the default one) and the
- * mappings of local files to the URLs they are served at.
- */
 public class JavaScriptDebugConfiguration extends LocatableConfigurationBase {
   private String myUri;
   private String myEngineId;

@@ -16,10 +16,6 @@ import org.jetbrains.debugger.Script;
 import org.jetbrains.debugger.Vm;
 import org.jetbrains.debugger.connection.BrowserConnection;
 
-/**
- * Debugs a page in a browser connected through the browser extension: the page's VM reports its scripts and pauses,
- * and gets the breakpoints.
- */
 public class BrowserDebugProcess extends JSDebugProcess<BrowserConnection> {
   private final Vm myVm;
   private final Url myPageUrl;

@@ -9,9 +9,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Maps local files to the URLs the debugged page loads them from, and back.
- */
 public interface DebuggableFileFinder {
   boolean isDebuggable(@NotNull VirtualFile file, @NotNull Project project);
 

@@ -4,9 +4,6 @@ import com.intellij.xdebugger.ui.XDebugTabLayouter;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The JavaScript debugger's tab keeps the platform's layout.
- */
 public class JSDebugTabLayouter extends XDebugTabLayouter {
   public JSDebugTabLayouter(@NotNull JSDebugProcess<?> process) {
   }

@@ -6,9 +6,6 @@ import com.intellij.xdebugger.evaluation.XDebuggerEditorsProvider;
 
 import javax.swing.Icon;
 
-/**
- * Expressions are evaluated as JavaScript.
- */
 public class JSDebuggerEditorsProvider extends XDebuggerEditorsProvider {
   private static final FileType JAVASCRIPT = new FileType() {
     public String getName() {

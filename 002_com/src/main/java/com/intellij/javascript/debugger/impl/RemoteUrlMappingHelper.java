@@ -7,9 +7,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Tells the user that a file has no remote URL, so its breakpoints cannot be set.
- */
 public class RemoteUrlMappingHelper {
   private final JSDebugProcess<?> myProcess;
 

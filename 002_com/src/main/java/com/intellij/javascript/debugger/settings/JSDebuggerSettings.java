@@ -5,9 +5,6 @@ import com.intellij.openapi.components.ServiceManager;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.Storage;
 
-/**
- * What the JavaScript debugger shows in its variables views, for all projects.
- */
 @State(name = "JSDebuggerSettings", storages = @Storage(file = "javascriptDebugger.xml"))
 public class JSDebuggerSettings implements PersistentStateComponent<JSDebuggerSettings> {
   public boolean showFunctions = true;

@@ -3,9 +3,6 @@ package com.jetbrains.javascript.debugger.actions;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.ToggleAction;
 
-/**
- * Whether the debugged page pauses when an exception is thrown.
- */
 public class ToggleExceptionBreakpointAction extends ToggleAction {
   private boolean myPauseOnExceptions;
 

@@ -9,9 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.debugger.Script;
 
-/**
- * The scripts that the VM of a debug process has loaded.
- */
 public class ScriptManager {
   private final JSDebugProcess<?> myProcess;
   private final List<Script> myScripts = new CopyOnWriteArrayList<Script>();

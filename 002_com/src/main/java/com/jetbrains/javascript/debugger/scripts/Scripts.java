@@ -9,9 +9,6 @@ import org.jetbrains.annotations.Nullable;
 import org.jetbrains.debugger.Script;
 
 public class Scripts {
-  /**
-   * The file a script was loaded from, when a file system knows its URL.
-   */
   @Nullable
   public static VirtualFile findRemoteFile(@NotNull Script script, @NotNull Url url) {
     return VirtualFileManager.getInstance().findFileByUrl(url.toExternalForm());

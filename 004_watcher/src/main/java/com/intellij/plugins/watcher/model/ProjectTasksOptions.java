@@ -16,9 +16,6 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The project's watcher tasks, kept in the project's settings folder (watcherTasks.xml).
- */
 @State(name = "ProjectTasksOptions", storages = @Storage(file = StoragePathMacros.PROJECT_CONFIG_DIR + "/watcherTasks.xml"))
 public class ProjectTasksOptions implements PersistentStateComponent<ProjectTasksOptions.TaskList> {
   private final Project myProject;

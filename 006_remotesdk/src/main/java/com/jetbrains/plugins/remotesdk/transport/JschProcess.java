@@ -9,9 +9,6 @@ import java.io.OutputStream;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A command running on a remote host in an SSH exec channel.
- */
 public class JschProcess extends RemoteSshProcess {
   private static final int POLL_MS = 20;
   private final ChannelExec myChannel;

@@ -66,9 +66,6 @@ public class SshUtil {
     return channel;
   }
 
-  /**
-   * @return the attributes of the remote file, or null when there is no such file
-   */
   @Nullable
   public static SftpATTRS getAttrs(@NotNull ChannelSftp channel, @NotNull String path) throws SftpException {
     try {

@@ -13,10 +13,6 @@ import javax.swing.JComponent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The dialog around the remote interpreter form: OK is allowed once the form validates. Subclasses give
- * the SDK data type and what is made of the data typed in.
- */
 public abstract class CreateRemoteSdkDialogLegacy<T extends RemoteSdkAdditionalData> extends DialogWrapper {
   protected final CreateRemoteSdkFormLegacy<T> myInterpreterForm;
 
@@ -42,9 +38,6 @@ public abstract class CreateRemoteSdkDialogLegacy<T extends RemoteSdkAdditionalD
     };
   }
 
-  /**
-   * @return new SDK data for the interpreter at the remote path
-   */
   @NotNull
   protected abstract T doCreateSdkData(@NotNull String interpreterPath);
 
@@ -63,9 +56,6 @@ public abstract class CreateRemoteSdkDialogLegacy<T extends RemoteSdkAdditionalD
     return myInterpreterForm.validateRemoteInterpreter();
   }
 
-  /**
-   * Shows again what is wrong with the input, e.g. after a failed connection test.
-   */
   public void onValidationPress() {
     initValidation();
   }
@@ -83,9 +73,6 @@ public abstract class CreateRemoteSdkDialogLegacy<T extends RemoteSdkAdditionalD
     return myInterpreterForm.getSdkName();
   }
 
-  /**
-   * @return the SDK data typed in
-   */
   @NotNull
   public T createSdkData() {
     return myInterpreterForm.createSdkData();

@@ -12,9 +12,6 @@ import java.awt.event.ActionListener;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The browse button of a remote path field: shows the remote host's files at the field's path and puts the chosen path into the field.
- */
 public class RemoteBrowseActionListener implements ActionListener {
   private final TextFieldWithBrowseButton myField;
   private final String myTitle;

@@ -28,9 +28,6 @@ import javax.swing.JTextField;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * SSH login settings: host, port, user name, and a password or a private key with its passphrase.
- */
 public class RemoteCredentialsEditor {
   private JPanel myMainPanel;
   private JTextField myHostField;
@@ -148,7 +145,6 @@ public class RemoteCredentialsEditor {
     return StringUtil.isEmpty(myHostField.getText()) ? myHostField : myUserNameField;
   }
 
-  // Builds the form's component tree: one row per setting, label left and field right.
   private void setupUI() {
     myMainPanel = new JPanel(new GridLayoutManager(9, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
     myHostField = new JTextField();

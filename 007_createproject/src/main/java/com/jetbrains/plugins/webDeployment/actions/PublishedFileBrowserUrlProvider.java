@@ -12,13 +12,7 @@ import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The URL at which the project's default deployment server serves a local file.
- */
 public class PublishedFileBrowserUrlProvider {
-  /**
-   * @return null when there is no default server with a valid URL or none of its mappings holds the file
-   */
   @Nullable
   public static Url getUrl(@NotNull Project project, @NotNull VirtualFile file) {
     PublishConfig publishConfig = PublishConfig.getInstance(project);

@@ -1,8 +1,5 @@
 package com.jetbrains.plugins.webDeployment.config;
 
-/**
- * How files reach a deployment server.
- */
 public enum AccessType {
   FTP("FTP"), SFTP("SFTP");
 

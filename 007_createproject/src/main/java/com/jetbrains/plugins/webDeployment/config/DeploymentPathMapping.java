@@ -5,9 +5,6 @@ import com.intellij.openapi.util.text.StringUtil;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Maps a local directory to a directory on a deployment server and to the web path it is served under.
- */
 public class DeploymentPathMapping {
   private String myLocalPath = "";
   private String myDeployPath = "";

@@ -2,9 +2,6 @@ package com.jetbrains.plugins.webDeployment.config;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A validation message and the connection setting it is about.
- */
 public class ErrorMessageAndField {
   public enum Field {Host, Port, UserName, PrivateKeyFile}
 

@@ -18,15 +18,9 @@ import java.util.concurrent.TimeoutException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * How a deployment server is reached for file transfer; no access type when the server is only a web address.
- * The login settings live in the credentials holder.
- */
 public class FileTransferConfig {
-  /** Whether a secret is kept between sessions. */
   public enum PasswordState {Store, DontStore}
 
-  /** Where browsing the server starts. */
   public enum Origin {ForceRoot}
 
   private AccessType myAccessType;

@@ -16,9 +16,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A project's deployment settings: its default server and, per server, the path mappings of the project's files.
- */
 @State(name = "PublishConfigData", storages = @Storage(file = "deployment.xml"))
 public class PublishConfig implements PersistentStateComponent<PublishConfig.PublishState> {
   private PublishState myState = new PublishState();
@@ -84,9 +81,6 @@ public class PublishConfig implements PersistentStateComponent<PublishConfig.Pub
     return result;
   }
 
-  /**
-   * The server's mapping with the longest local path that holds localPath.
-   */
   @Nullable
   public DeploymentPathMapping getNearestMappingForLocal(@NotNull String localPath, @NotNull WebServerConfig server) {
     DeploymentPathMapping result = null;

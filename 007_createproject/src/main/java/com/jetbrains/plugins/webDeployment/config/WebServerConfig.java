@@ -9,9 +9,6 @@ import java.util.UUID;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A deployment server: its name, the root URL of its web site and how files are transferred to it.
- */
 public class WebServerConfig {
   private String myId;
   private String myName;
@@ -88,9 +85,6 @@ public class WebServerConfig {
     return myName;
   }
 
-  /**
-   * A path on the server's file system.
-   */
   public static class RemotePath {
     public final String path;
 

@@ -14,9 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The deployment servers, shared by all projects.
- */
 @State(name = "WebServers", storages = @Storage(file = "webServers.xml"))
 public class WebServersConfigManager implements PersistentStateComponent<WebServersConfigManager.ServersState> {
   private final List<WebServerConfig> myServers = new CopyOnWriteArrayList<WebServerConfig>();

@@ -145,7 +145,6 @@ public class ServerBrowserDialog extends DialogWrapper {
     ((DefaultTreeModel)myTree.getModel()).nodeStructureChanged(node);
   }
 
-  /** Opens the folders along the path and selects the deepest node found. */
   private void select(String path) {
     DefaultMutableTreeNode node = (DefaultMutableTreeNode)myTree.getModel().getRoot();
     for (String name : path.split("/")) {
@@ -165,7 +164,6 @@ public class ServerBrowserDialog extends DialogWrapper {
     myTree.scrollPathToVisible(treePath);
   }
 
-  /** @return the chosen path on the server, or null */
   @Nullable
   public String getPath() {
     TreePath selection = myTree == null ? null : myTree.getSelectionPath();

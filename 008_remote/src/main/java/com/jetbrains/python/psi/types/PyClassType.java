@@ -2,9 +2,6 @@ package com.jetbrains.python.psi.types;
 
 import com.jetbrains.python.psi.PyClass;
 
-/**
- * The type of a name that stands for a class.
- */
 public class PyClassType implements PyClassLikeType {
   private final PyClass myClass;
 

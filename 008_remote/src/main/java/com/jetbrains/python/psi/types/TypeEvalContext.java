@@ -7,9 +7,6 @@ import com.jetbrains.python.psi.PyReferenceExpression;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Works out the types of expressions: a name that resolves to a class has that class's type; others have none.
- */
 public class TypeEvalContext {
   private TypeEvalContext() {
   }

@@ -11,9 +11,6 @@ import com.jetbrains.python.remote.PyRemoteSdkCredentials;
 
 import java.nio.charset.Charset;
 
-/**
- * A Python console whose interpreter runs on a remote host; tracebacks name the local files.
- */
 public class PyRemoteConsoleProcessHandler extends PyConsoleProcessHandler {
   private final PathMappingSettings myPathMapping;
 

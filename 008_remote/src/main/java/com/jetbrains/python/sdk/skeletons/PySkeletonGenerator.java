@@ -17,9 +17,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Runs the generator3.py helper with an interpreter; subclasses say where and how.
- */
 public abstract class PySkeletonGenerator {
   protected static final Logger LOG = Logger.getInstance(PySkeletonGenerator.class);
   private final String mySkeletonsPath;

@@ -159,7 +159,6 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingM
   public void dispose() {
   }
 
-  /** Numbers the lines that the document has now. */
   public void setLineNumbersShown(boolean shown) {
     StringBuilder numbers = new StringBuilder("1");
     for (int line = 2; line <= myDocument.getLineCount(); line++) numbers.append('\n').append(line);

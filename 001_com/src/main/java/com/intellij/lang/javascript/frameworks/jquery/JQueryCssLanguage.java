@@ -2,9 +2,6 @@ package com.intellij.lang.javascript.frameworks.jquery;
 
 import com.intellij.lang.css.CSSLanguage;
 
-/**
- * The CSS dialect of jQuery selectors.
- */
 public class JQueryCssLanguage extends CSSLanguage {
   public static final JQueryCssLanguage INSTANCE = new JQueryCssLanguage();
 

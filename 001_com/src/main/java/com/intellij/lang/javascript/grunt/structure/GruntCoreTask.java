@@ -5,9 +5,6 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A task with its own function; a multi task also has targets.
- */
 public class GruntCoreTask extends GruntTask {
 
   @NotNull private final List<GruntTargetTask> myTargetTasks = new ArrayList<GruntTargetTask>();

@@ -5,9 +5,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Tasks of one Gruntfile run together by one grunt process.
- */
 public class GruntTaskList {
 
   @NotNull private final List<GruntTask> myTasks;
@@ -16,9 +13,6 @@ public class GruntTaskList {
     myTasks = tasks;
   }
 
-  /**
-   * Returns null only for an empty list.
-   */
   @Nullable
   public static GruntTaskList create(@NotNull List<GruntTask> tasks) {
     return tasks.isEmpty() ? null : new GruntTaskList(tasks);
@@ -34,9 +28,6 @@ public class GruntTaskList {
     return myTasks.get(0).getStructure();
   }
 
-  /**
-   * The task names joined by spaces, as they appear on the grunt command line.
-   */
   @NotNull
   public String getName() {
     StringBuilder name = new StringBuilder();

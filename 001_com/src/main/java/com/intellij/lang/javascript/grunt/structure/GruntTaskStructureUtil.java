@@ -39,9 +39,6 @@ public class GruntTaskStructureUtil {
     return fetchStructure(gruntfile, GruntUtil.createTemplateGruntCommandLine(null, gruntfilePath, true));
   }
 
-  /**
-   * Runs the template command line with the fetcher task added to it.
-   */
   @NotNull
   static GruntfileStructure fetchStructure(@NotNull VirtualFile gruntfile, @NotNull GeneralCommandLine commandLine)
     throws GruntTaskFetchException {

@@ -10,9 +10,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The tasks of one Gruntfile, in the order grunt registered them.
- */
 public class GruntfileStructure {
 
   @NotNull private final VirtualFile myGruntfile;

@@ -14,9 +14,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * Lets the user pick a Gruntfile and adds it to the project's Gruntfiles; the chooser opens over the toolbar.
- */
 public class AddGruntfileAction extends AnAction implements DumbAware {
 
   private ActionToolbar myActionToolbar;

@@ -30,9 +30,6 @@ public class JQueryCssContextTest {
     ExtensionPointName.<CssElementDescriptorProvider>create("com.intellij.css.elementDescriptorProvider").getExtensionList().get(0);
   private static final IElementType SELECTOR = new IElementType("SELECTOR", CSSLanguage.INSTANCE);
 
-  /**
-   * The selector of the CSS fragment injected into the string argument of callee(...).
-   */
   private static PsiElement injectedSelector(String callee, String string) {
     JSLiteralExpressionImpl literal = new JSLiteralExpressionImpl(string);
     new JSFileImpl(null, JavaScriptSupportLoader.JAVASCRIPT, "a.js",

@@ -13,9 +13,6 @@ import javax.swing.JTextField;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The local folder of the new project; the downloaded files go into it, so it is new or empty.
- */
 public class ChooseLocalFolderStep extends BaseStep {
   private final JTextField myLocalPath = new JTextField(30);
 

@@ -18,9 +18,6 @@ import javax.swing.JPanel;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The folder on the server whose files become the project; typed or chosen in the server's file browser.
- */
 public class ChooseRemoteFolderStep extends BaseStep {
   private final TextFieldWithBrowseButton myRemotePath = new TextFieldWithBrowseButton();
 

@@ -13,9 +13,6 @@ import javax.swing.ListSelectionModel;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * The deployment server to download from: one of the configured servers that files are transferred to.
- */
 public class ChooseServerStep extends BaseStep {
   private final JList<WebServerConfig> myServers = new JList<WebServerConfig>();
 

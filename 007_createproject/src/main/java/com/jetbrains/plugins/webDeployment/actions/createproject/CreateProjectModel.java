@@ -4,9 +4,6 @@ import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * What the wizard's steps choose: the deployment server, the folder on it and the local folder of the new project.
- */
 public class CreateProjectModel {
   private WebServerConfig myServer;
   private String myRemotePath;

@@ -34,10 +34,6 @@ import org.apache.commons.vfs2.provider.sftp.SftpFileSystemConfigBuilder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Creates a project from the files of a folder on a deployment server: chooses the server, the folder on it and the
- * local folder, then downloads the files and opens the local folder as a project.
- */
 public class CreateWebProjectWizard extends AbstractWizardEx {
   private static final String TITLE = "Create Project from Web Server";
   private final CreateProjectModel myModel;
@@ -56,9 +52,6 @@ public class CreateWebProjectWizard extends AbstractWizardEx {
     return Arrays.asList(new ChooseServerStep(model), new ChooseRemoteFolderStep(model), new ChooseLocalFolderStep(model));
   }
 
-  /**
-   * @param projectOrComponent the project or the component the wizard is opened from, or null
-   */
   public static CreateWebProjectWizard createInstance(@Nullable Object projectOrComponent) {
     CreateProjectModel model = new CreateProjectModel();
     return projectOrComponent instanceof Project
@@ -101,9 +94,6 @@ public class CreateWebProjectWizard extends AbstractWizardEx {
     }
   }
 
-  /**
-   * Copies the files and folders under remotePath on the server into the local folder (created when missing).
-   */
   public static void download(@NotNull WebServerConfig server, @NotNull String remotePath, @NotNull File folder,
                               @NotNull final ProgressIndicator indicator) throws FileSystemException {
     FileTransferConfig config = server.getFileTransferConfig();
