@@ -17,13 +17,14 @@ import org.apache.sshd.common.session.SessionListener;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.command.Command;
+import org.apache.sshd.server.forward.AcceptAllForwardingFilter;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.shell.ProcessShellCommandFactory;
 import org.apache.sshd.sftp.server.SftpSubsystem;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 
 /**
- * An SSH/SFTP server on 127.0.0.1 with one password user whose home is a fresh folder. Commands run in /bin/sh
+ * An SSH/SFTP server (with remote port forwarding) on 127.0.0.1 with one password user whose home is a fresh folder. Commands run in /bin/sh
  * in the home folder with its "bin" first on PATH; the commands received are recorded.
  */
 public class SshTestServer {
@@ -31,12 +32,12 @@ public class SshTestServer {
   public static final String PASSWORD = "secret";
   public final File home;
   final File bin;
-  final List<String> commands = new CopyOnWriteArrayList<String>();
+  public final List<String> commands = new CopyOnWriteArrayList<String>();
   final AtomicInteger sessions = new AtomicInteger();
   private final SshServer myServer = SshServer.setUpDefaultServer();
 
-  SshTestServer() throws IOException {
-    File root = Files.createTempDirectory("sshd").toFile();
+  public SshTestServer() throws IOException {
+    File root = Files.createTempDirectory("sshd").toFile().getCanonicalFile();
     home = new File(root, USER);
     bin = new File(home, "bin");
     bin.mkdirs();
@@ -44,6 +45,7 @@ public class SshTestServer {
     myServer.setPort(0);
     myServer.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
     myServer.setPasswordAuthenticator((user, password, session) -> USER.equals(user) && PASSWORD.equals(password));
+    myServer.setForwardingFilter(AcceptAllForwardingFilter.INSTANCE);
     myServer.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory() {
       @Override
       public Command createSubsystem(ChannelSession channel) {
@@ -73,7 +75,7 @@ public class SshTestServer {
     return myServer.getPort();
   }
 
-  void stop() throws IOException {
+  public void stop() throws IOException {
     myServer.stop(true);
   }
 

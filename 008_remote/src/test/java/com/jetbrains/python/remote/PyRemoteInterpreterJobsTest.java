@@ -14,6 +14,7 @@ import com.intellij.openapi.util.Key;
 import com.intellij.remote.RemoteCredentials;
 import com.intellij.remote.VagrantBasedCredentialsHolder;
 import com.intellij.util.PathMappingSettings;
+import com.jetbrains.plugins.remotesdk.SshTestServer;
 import com.jetbrains.plugins.webDeployment.config.DeploymentPathMapping;
 import com.jetbrains.plugins.webDeployment.config.PublishConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
@@ -63,20 +64,29 @@ import static org.junit.Assert.fail;
 
 public class PyRemoteInterpreterJobsTest {
   static final String PYTHON = "/usr/bin/python3";
-  static PySshServer ourServer;
+  static SshTestServer ourServer;
   static PyRemoteInterpreterManagerImpl ourManager;
 
   @BeforeClass
   public static void start() throws IOException {
     System.setProperty("idea.system.path", Files.createTempDirectory("system").toString());
     System.setProperty("idea.config.path", Files.createTempDirectory("config").toString());
-    ourServer = new PySshServer();
+    ourServer = new SshTestServer();
     ourManager = (PyRemoteInterpreterManagerImpl)PythonRemoteInterpreterManager.getInstance();
   }
 
   @AfterClass
   public static void stop() throws IOException {
     ourServer.stop();
+  }
+
+  static PyRemoteSdkAdditionalData data(String interpreterPath) {
+    PyRemoteSdkAdditionalData data = new PyRemoteSdkAdditionalData(interpreterPath);
+    data.setHost("127.0.0.1");
+    data.setPort(ourServer.getPort());
+    data.setUserName(SshTestServer.USER);
+    data.setPassword(SshTestServer.PASSWORD);
+    return data;
   }
 
   static File write(File file, String text) throws IOException {
@@ -153,12 +163,12 @@ public class PyRemoteInterpreterJobsTest {
     answer("Configure Remote Python Interpreter", "Cancel");
     SwingUtilities.invokeLater(() -> ourManager.addRemoteSdk(project, null, new ArrayList<Sdk>(sdks), sdks::add));
     answer("Configure Remote Python Interpreter", "OK", "Host:", "127.0.0.1", "Port:", String.valueOf(ourServer.getPort()),
-           "User name:", PySshServer.USER, "Password:", PySshServer.PASSWORD);
+           "User name:", SshTestServer.USER, "Password:", SshTestServer.PASSWORD);
     onEdt(() -> null);
     assertEquals(1, sdks.size());
     Sdk sdk = sdks.get(0);
     PyRemoteSdkAdditionalData data = (PyRemoteSdkAdditionalData)sdk.getSdkAdditionalData();
-    assertEquals(Arrays.asList("127.0.0.1", ourServer.getPort(), PySshServer.USER, PySshServer.PASSWORD, PYTHON),
+    assertEquals(Arrays.asList("127.0.0.1", ourServer.getPort(), SshTestServer.USER, SshTestServer.PASSWORD, PYTHON),
                  Arrays.asList(data.getHost(), data.getPort(), data.getUserName(), data.getPassword(), data.getInterpreterPath()));
     assertEquals("Remote Python (ssh://tester@127.0.0.1:" + ourServer.getPort() + PYTHON + ")", sdk.getName());
     assertEquals(data.getFullInterpreterPath(), sdk.getHomePath());
@@ -200,7 +210,7 @@ public class PyRemoteInterpreterJobsTest {
 
   @Test
   public void p2RunsALocalScriptRemotelyWithPathsMappedBothWays() throws Exception {
-    runScriptRemotely(ourServer.data(PYTHON), "p2");
+    runScriptRemotely(data(PYTHON), "p2");
   }
 
   static void runScriptRemotely(PyRemoteSdkAdditionalData data, String remoteName) throws Exception {
@@ -224,7 +234,7 @@ public class PyRemoteInterpreterJobsTest {
   public void p2DebugRunsThroughTheRemoteDebuggerEntryAndTheTunnel() throws Exception {
     File remote = new File(ourServer.home, "debugged");
     write(new File(remote, "hello.py"), "print('hello from', __name__)\n");
-    PyRemoteSdkAdditionalData data = ourServer.data(PYTHON);
+    PyRemoteSdkAdditionalData data = data(PYTHON);
     data.setHelpersPath(new File(ourServer.home, ".python_helpers").getPath());
     new File(data.getHelpersPath()).mkdirs();
     new PyRemoteTransfer(null, null, data).uploadHelpers(false);
@@ -251,7 +261,7 @@ public class PyRemoteInterpreterJobsTest {
 
   @Test
   public void p2ConsoleProcessAnswersAnExpression() throws Exception {
-    PyRemoteSdkAdditionalData data = ourServer.data(PYTHON);
+    PyRemoteSdkAdditionalData data = data(PYTHON);
     PathMappingSettings mappings = ourManager.setupMappings(null, data, null);
     GeneralCommandLine commandLine = new GeneralCommandLine(PYTHON, "-i");
     Process process = ourManager.createRemoteProcess(null, data, mappings, commandLine, false);
@@ -275,7 +285,7 @@ public class PyRemoteInterpreterJobsTest {
     File python = interpreter("python", "exec " + PYTHON + " -S \"$@\"");
     String stdlib = new BufferedReader(new InputStreamReader(new ProcessBuilder(PYTHON, "-S", "-c", "import os; print(os.path.dirname(os.__file__))")
                                                                .start().getInputStream())).readLine();
-    PyRemoteSdkAdditionalData data = ourServer.data(python.getPath());
+    PyRemoteSdkAdditionalData data = data(python.getPath());
     PyRemoteInterpreterFactory factory = new PyRemoteInterpreterFactory();
     Sdk sdk = factory.createRemoteSdk(null, data, "p3", Collections.<Sdk>emptyList());
     String remoteSkeletons = PythonSdkType.getSkeletonsPath(ourServer.home + "/.python_helpers", sdk.getHomePath());
@@ -303,7 +313,7 @@ public class PyRemoteInterpreterJobsTest {
   @Test
   public void generatorListingIsReadUpToEndWithMissingSizesAsNoneAndBrokenLinesLeftOut() throws Exception {
     File listing = interpreter("listing", "printf '1.0\\n/r/a.py\\t/r\\t5\\n/r/b.py\\t/r\\n/r/broken\\n/r/c.py\\t/r\\tx\\nEND\\n/r/d.py\\t/r\\t1\\n'");
-    PyRemoteSdkAdditionalData data = ourServer.data(listing.getPath());
+    PyRemoteSdkAdditionalData data = data(listing.getPath());
     data.setHelpersPath(ourServer.home + "/.python_helpers");
     Sdk sdk = new PyRemoteInterpreterFactory().createRemoteSdk(null, data, "listing", Collections.<Sdk>emptyList());
     File local = Files.createTempDirectory("listed").toFile();
@@ -317,7 +327,7 @@ public class PyRemoteInterpreterJobsTest {
     }
     assertEquals(Arrays.asList("/r/a.py /r /a.py false", "/r/b.py /r /b.py false", "/r/c.py /r /c.py false"), listed);
 
-    data = ourServer.data(interpreter("broken", "echo 'no such module' >&2; exit 2").getPath());
+    data = data(interpreter("broken", "echo 'no such module' >&2; exit 2").getPath());
     data.setHelpersPath(ourServer.home + "/.python_helpers");
     sdk = new PyRemoteInterpreterFactory().createRemoteSdk(null, data, "broken", Collections.<Sdk>emptyList());
     try {
@@ -335,7 +345,7 @@ public class PyRemoteInterpreterJobsTest {
     Project project = ProjectManager.getInstance().loadAndOpenProject(local.getPath());
     File remote = new File(ourServer.home, "site");
     write(new File(remote, "pkg/mod.py"), "x = 1\n");
-    final PyRemoteSdkAdditionalData data = ourServer.data(PYTHON);
+    final PyRemoteSdkAdditionalData data = data(PYTHON);
     FutureTask<RemoteProjectSettings> dialog =
       new FutureTask<RemoteProjectSettings>(() -> ourManager.showRemoteProjectSettingsDialog(project.getBaseDir(), data));
     SwingUtilities.invokeLater(dialog);
@@ -371,8 +381,8 @@ public class PyRemoteInterpreterJobsTest {
       assertEquals(Collections.singletonList("Vagrant support is not available."), shown);
 
       System.setProperty("vagrant.ssh.port", String.valueOf(ourServer.getPort()));
-      System.setProperty("vagrant.ssh.user", PySshServer.USER);
-      System.setProperty("vagrant.ssh.password", PySshServer.PASSWORD);
+      System.setProperty("vagrant.ssh.user", SshTestServer.USER);
+      System.setProperty("vagrant.ssh.password", SshTestServer.PASSWORD);
       ourManager.checkVagrantStatus(holder);
       ourManager.runVagrant(holder.getVagrantFolder());
       RemoteCredentials credentials = ourManager.getVagrantRemoteCredentials(holder);
