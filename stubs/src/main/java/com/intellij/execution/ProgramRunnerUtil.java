@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ProgramRunnerUtil: runs a configuration with the first registered runner that
-// can run it with the executor.
+// Stand-in for the host platform's ProgramRunnerUtil: runs a configuration with the first runner that can.
 package com.intellij.execution;
 
 import com.intellij.execution.configurations.RunConfiguration;

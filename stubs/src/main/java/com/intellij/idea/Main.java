@@ -1,6 +1,4 @@
-// Stand-in for the host program: opens a project directory with every plugin.xml on the class path and shows one
-// window: the main menu, the project's files, an editor area, the tool windows, the event log and a search field.
-// Without a project directory it shows the welcome window of the welcome screen's actions.
+// Stand-in for the host program: shows a project directory (without one, the welcome window) in one window.
 package com.intellij.idea;
 
 import com.intellij.ide.SearchTopHitProvider;

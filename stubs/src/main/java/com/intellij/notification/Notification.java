@@ -1,5 +1,4 @@
-// Stand-in for the host platform's Notification: notify() puts it in the project's event log, and in a balloon
-// list when its group's display type asks for one.
+// Stand-in for the host platform's Notification: notify() puts it in the project's event log.
 package com.intellij.notification;
 
 import com.intellij.notification.impl.NotificationSettings;

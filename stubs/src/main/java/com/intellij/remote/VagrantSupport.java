@@ -1,5 +1,4 @@
-// Stand-in for the host platform's VagrantSupport: Vagrant can't run here; with the setting vagrant.ssh.port the
-// "machine" is the SSH server that the settings vagrant.ssh.host/port/user/password name, else there is no instance.
+// Stand-in for the host platform's VagrantSupport: the "machine" is the SSH server of the vagrant.ssh.* settings.
 package com.intellij.remote;
 
 import com.intellij.execution.ExecutionException;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's PlatformUtils: which product the program plays, from the system property
-// idea.platform.prefix (unset: the default prefix).
+// Stand-in for the host platform's PlatformUtils: the product played, from the property idea.platform.prefix.
 package com.intellij.util;
 
 public class PlatformUtils {

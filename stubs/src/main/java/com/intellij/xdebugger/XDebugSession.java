@@ -1,5 +1,4 @@
-// Stand-in for the host platform's XDebugSession: one debugging run. Hands the project's line breakpoints to the
-// process's handlers, keeps the position where the process reports it stopped and the breakpoints' error messages.
+// Stand-in for the host platform's XDebugSession: one debugging run.
 package com.intellij.xdebugger;
 
 import com.intellij.openapi.project.Project;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's XDebuggerManager (a project service): the project's line breakpoints and its
-// debug sessions; a breakpoint added goes to the running sessions too.
+// Stand-in for the host platform's XDebuggerManager: the project's line breakpoints and debug sessions.
 package com.intellij.xdebugger;
 
 import com.intellij.execution.ExecutionException;

@@ -1,5 +1,4 @@
-// Stand-in for the JS debugger core's VariableViewBase: a variables view node of a given value type, which may be
-// the group of a DOM node's properties.
+// Stand-in for the JS debugger core's VariableViewBase: a variables view node of a given value type.
 package org.jetbrains.debugger;
 
 import com.intellij.xdebugger.frame.XValue;

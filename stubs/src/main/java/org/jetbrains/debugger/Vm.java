@@ -1,6 +1,4 @@
-// Stand-in for the JavaScript VM of a page (a host program): loads the page's scripts (each <script src> of an HTML
-// page, or the page itself when it is a script) with the source maps they name ("//# sourceMappingURL="), records
-// the breakpoints and the run-to-location it is given, and reports a pause where it is told to.
+// Stand-in for a page's JavaScript VM (a host program): loads its scripts and their source maps, pauses where told.
 package org.jetbrains.debugger;
 
 import com.intellij.util.Url;

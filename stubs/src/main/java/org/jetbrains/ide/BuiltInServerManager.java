@@ -1,6 +1,4 @@
-// Stand-in for the host platform's built-in server: a netty HTTP server on 127.0.0.1, on the port of the setting
-// "idea.builtin.server.port" (default 63342, 0 for any free port), that hands each request to the registered
-// HttpRequestHandler extensions in turn. Started on first use.
+// Stand-in for the host platform's built-in server: a netty HTTP server on 127.0.0.1, started on first use.
 package org.jetbrains.ide;
 
 import com.intellij.openapi.Disposable;

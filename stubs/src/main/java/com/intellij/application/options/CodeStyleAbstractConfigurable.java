@@ -1,5 +1,4 @@
-// Stand-in for the host platform's CodeStyleAbstractConfigurable: a settings page whose panel edits a copy of the
-// settings and applies it to the settings given first.
+// Stand-in for the host platform's CodeStyleAbstractConfigurable: a settings page that edits a copy of the settings.
 package com.intellij.application.options;
 
 import com.intellij.psi.codeStyle.CodeStyleSettings;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's TabbedLanguageCodeStylePanel: a tab per settings type with the options that the
-// language's provider lists (check boxes, number fields) beside the provider's code sample.
+// Stand-in for the host platform's TabbedLanguageCodeStylePanel: a provider's options beside its code sample.
 package com.intellij.application.options;
 
 import com.intellij.lang.Language;

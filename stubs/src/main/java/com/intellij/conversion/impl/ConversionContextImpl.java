@@ -1,5 +1,4 @@
-// Stand-in for the host platform's project conversion: before a project opens, the registered converters rewrite the
-// run configurations in its workspace file (the host asks first and keeps a backup; this converts at once).
+// Stand-in for the host platform's project conversion (converts at once: asks nothing, keeps no backup).
 package com.intellij.conversion.impl;
 
 import com.intellij.conversion.ConversionContext;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ConsoleViewImpl: printed text waits in a buffer and reaches the document on
-// the event thread; a console attached to a process prints its output.
+// Stand-in for the host platform's ConsoleViewImpl: printed text reaches the document on the event thread.
 package com.intellij.execution.impl;
 
 import com.intellij.execution.filters.Filter;

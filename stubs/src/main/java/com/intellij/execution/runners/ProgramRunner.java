@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ProgramRunner: an extension ("programRunner") that runs the configurations it
-// can run with an executor (by id).
+// Stand-in for the host platform's ProgramRunner (extension "programRunner").
 package com.intellij.execution.runners;
 
 import com.intellij.execution.ExecutionException;

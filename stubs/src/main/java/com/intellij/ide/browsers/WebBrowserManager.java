@@ -1,5 +1,4 @@
-// Stand-in for the host platform's WebBrowserManager: the configured browsers (Chrome and Firefox by default; more are
-// added by code), looked up by id or family.
+// Stand-in for the host platform's WebBrowserManager: the configured browsers (Chrome and Firefox by default).
 package com.intellij.ide.browsers;
 
 import java.util.List;

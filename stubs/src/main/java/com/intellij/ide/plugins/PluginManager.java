@@ -1,5 +1,4 @@
-// Stand-in for the host platform's plugin loader: reads every META-INF/plugin.xml on the class path for its
-// services, extensions, extension points and actions.
+// Stand-in for the host platform's plugin loader: reads every META-INF/plugin.xml on the class path.
 package com.intellij.ide.plugins;
 
 import com.intellij.openapi.actionSystem.ActionManager;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's AbstractWizardEx: a modal dialog that shows its steps one at a time (the step's
-// icon on the left) with Previous, Next/Finish and Cancel; a step that refuses to be left shows its message.
+// Stand-in for the host platform's AbstractWizardEx: a modal dialog that shows its steps one at a time.
 package com.intellij.ide.wizard;
 
 import com.intellij.openapi.project.Project;

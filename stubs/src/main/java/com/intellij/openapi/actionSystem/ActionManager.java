@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ActionManager: the actions and groups that plugin.xml files register, and
-// toolbars of plain buttons.
+// Stand-in for the host platform's ActionManager: the actions and groups that plugin.xml files register.
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.ide.plugins.PluginManager;

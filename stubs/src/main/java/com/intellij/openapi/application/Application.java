@@ -1,5 +1,4 @@
-// Stand-in for the host platform's Application: the event dispatch thread, a thread pool and the
-// application-level services that plugin.xml registers.
+// Stand-in for the host platform's Application: the event thread, a thread pool and application services.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManagerImpl;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's component manager: creates the services that plugin.xml registers on first
-// use, with constructor injection, and loads and saves the @State of those that persist it.
+// Stand-in for the host platform's component manager: plugin.xml services, made on first use, with their @State.
 package com.intellij.openapi.components;
 
 import com.intellij.ide.plugins.PluginManager;

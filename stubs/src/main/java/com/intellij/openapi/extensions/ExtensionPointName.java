@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ExtensionPointName: answers from the extensions that plugin.xml files register,
-// each created once (an "implementation" class, or the extension point's bean class filled from the attributes).
+// Stand-in for the host platform's ExtensionPointName: the extensions that plugin.xml files register.
 package com.intellij.openapi.extensions;
 
 import com.intellij.ide.plugins.PluginManager;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's FileDocumentManager: one document per file, loaded from disk; saving writes
-// the changed ones and refreshes their files, which fires the file-system events.
+// Stand-in for the host platform's FileDocumentManager: one document per file, loaded from disk.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Document;

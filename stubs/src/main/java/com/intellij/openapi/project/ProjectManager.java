@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ProjectManager: opens a project directory (services, then the startup
-// activities that plugin.xml registers) and closes it (state saved, project disposed).
+// Stand-in for the host platform's ProjectManager: opens and closes a project directory.
 package com.intellij.openapi.project;
 
 import com.intellij.conversion.impl.ConversionContextImpl;

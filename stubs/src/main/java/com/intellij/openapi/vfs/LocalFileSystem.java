@@ -1,5 +1,4 @@
-// Stand-in for the host platform's LocalFileSystem: hands out one VirtualFile per path and, on refresh, finds
-// changes made on disk and fires them to the VirtualFileManager's listeners.
+// Stand-in for the host platform's LocalFileSystem: one VirtualFile per path; refresh fires changes found on disk.
 package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.application.ApplicationManager;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's ToolWindow: a content manager whose selected content the launcher shows
-// in its bottom area while the window is visible; its button is there while it is available.
+// Stand-in for the host platform's ToolWindow: a content manager shown in the launcher's bottom area.
 package com.intellij.openapi.wm;
 
 import com.intellij.ui.content.Content;

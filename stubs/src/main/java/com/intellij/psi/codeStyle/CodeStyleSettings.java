@@ -1,5 +1,4 @@
-// Stand-in for the host platform's CodeStyleSettings: the common options of each language and the custom options that
-// the registered code-style providers create.
+// Stand-in for the host platform's CodeStyleSettings: each language's common options and the providers' custom ones.
 package com.intellij.psi.codeStyle;
 
 import com.intellij.lang.Language;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's CodeStyleSettingsProvider (extension point "com.intellij.codeStyleSettingsProvider"):
-// a language's custom settings and its settings page.
+// Stand-in for the host platform's CodeStyleSettingsProvider: a language's custom settings and settings page.
 package com.intellij.psi.codeStyle;
 
 import com.intellij.application.options.CodeStyleAbstractConfigurable;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's PSI element base: a node of a tree built by hand (the stand-in has no parser)
-// that is its own ASTNode; a leaf holds text, a composite the text of its children.
+// Stand-in for the host platform's PSI element base: a node of a hand-built tree that is its own ASTNode.
 package com.intellij.psi.impl;
 
 import com.intellij.lang.ASTNode;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's GlobalSearchScope: the stand-in host has no index, so a scope is a project's
-// whole content or a test on files (of a module, of a list, of file types).
+// Stand-in for the host platform's GlobalSearchScope: there is no index, so a scope is a test on files.
 package com.intellij.psi.search;
 
 import com.intellij.openapi.fileTypes.FileType;

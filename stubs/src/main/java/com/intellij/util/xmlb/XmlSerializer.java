@@ -1,6 +1,4 @@
-// Stand-in for the host platform's XmlSerializer: writes a bean's getter/setter properties and public fields as
-// JDOM elements (a @Tag names the element, an @AbstractCollection lays out a list, a @MapAnnotation a map of strings,
-// an @Attribute makes an attribute of the bean's element) and reads them back; a filter may leave properties out.
+// Stand-in for the host platform's XmlSerializer: a bean's properties and public fields to JDOM and back.
 package com.intellij.util.xmlb;
 
 import com.intellij.util.xmlb.annotations.AbstractCollection;

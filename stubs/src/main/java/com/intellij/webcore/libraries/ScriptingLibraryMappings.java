@@ -1,5 +1,4 @@
-// Stand-in for the web-core plugin's ScriptingLibraryMappings: library files attached to project files (none are
-// attached in the stand-in host).
+// Stand-in for the web-core plugin's ScriptingLibraryMappings (the stand-in host attaches no libraries).
 package com.intellij.webcore.libraries;
 
 import com.intellij.openapi.vfs.VirtualFile;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's BrowserConnection: the debugger's connection to a page through the browser
-// extension's WebSocket client; it becomes DISCONNECTED when that client goes.
+// Stand-in for the host platform's BrowserConnection: the debugger's link to a page through the browser extension.
 package org.jetbrains.debugger.connection;
 
 import com.intellij.ide.browsers.WebBrowser;

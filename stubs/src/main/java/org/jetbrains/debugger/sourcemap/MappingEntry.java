@@ -1,5 +1,4 @@
-// Stand-in for the host platform's MappingEntry: one segment of a source map (lines and columns 0-based; source -1
-// when the segment has none).
+// Stand-in for the host platform's MappingEntry: one source map segment (0-based; source -1 when none).
 package org.jetbrains.debugger.sourcemap;
 
 public interface MappingEntry {

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's MappingList: the entries of a source map ordered by generated position, or those of
-// one source ordered by source position.
+// Stand-in for the host platform's MappingList: source map entries by generated or by source position.
 package org.jetbrains.debugger.sourcemap;
 
 import com.intellij.openapi.editor.Document;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's SourceResolver: the sources of a source map as written, as URLs (resolved against
-// the map's URL and its sourceRoot) and, for local ones, as file paths.
+// Stand-in for the host platform's SourceResolver: a source map's sources as written, as URLs and as paths.
 package org.jetbrains.debugger.sourcemap;
 
 import com.intellij.openapi.vfs.VirtualFile;

@@ -1,6 +1,4 @@
-// Stand-in for the host platform's JsonRpcServer: JSON-RPC over a WebSocket client. A call is
-// {"id":N,"domain":D,"command":C,"args":[...]} (without "id" when no answer is wanted), an answer is
-// {"id":N,"result":R} or {"id":N,"error":E}. Calls from clients go to the registered domain objects' methods.
+// Stand-in for the host platform's JsonRpcServer: JSON-RPC over a WebSocket client.
 package org.jetbrains.io.jsonRpc;
 
 import com.google.gson.Gson;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's WebSocketHandler: performs the WebSocket handshake of a request to the built-in
-// server, then hands the channel's text frames to the WebSocketServer as one client.
+// Stand-in for the host platform's WebSocketHandler: the WebSocket handshake, then text frames to the server.
 package org.jetbrains.io.webSocket;
 
 import io.netty.channel.Channel;

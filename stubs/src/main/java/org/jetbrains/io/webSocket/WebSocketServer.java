@@ -1,5 +1,4 @@
-// Stand-in for the host platform's WebSocketServer: the connected clients, the services that get their messages,
-// and the connect/disconnect messages on the message bus.
+// Stand-in for the host platform's WebSocketServer: the connected clients and the services given their messages.
 package org.jetbrains.io.webSocket;
 
 import com.intellij.openapi.Disposable;

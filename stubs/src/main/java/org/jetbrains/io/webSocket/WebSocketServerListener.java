@@ -1,5 +1,4 @@
-// Stand-in for the host platform's WebSocketServerListener: published on the application message bus when a
-// WebSocket client connects (with the query parameters of its request) or disconnects.
+// Stand-in for the host platform's WebSocketServerListener: a WebSocket client connected or disconnected.
 package org.jetbrains.io.webSocket;
 
 import com.intellij.util.messages.Topic;

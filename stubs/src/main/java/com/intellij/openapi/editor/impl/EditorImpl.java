@@ -1,5 +1,4 @@
-// Stand-in for the host platform's EditorImpl: a text area over a document. A viewer shows collapsed fold
-// regions as their placeholders; an editable editor writes what is typed back into the document.
+// Stand-in for the host platform's EditorImpl: a text area over a document.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.*;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's WelcomePopupAction: a welcome-screen action that offers the actions its subclass
-// fills in, as a popup under the clicked component (or runs the only one at once).
+// Stand-in for the host platform's WelcomePopupAction: offers its subclass's actions as a popup.
 package com.intellij.openapi.wm.impl.welcomeScreen;
 
 import com.intellij.openapi.actionSystem.AnAction;

@@ -1,5 +1,4 @@
-// Stand-in for the host platform's HTML file tree: the tags of the document's text (the text of a <script> is not
-// read as tags); an offset finds a text leaf whose parents are the tags around it.
+// Stand-in for the host platform's HTML file tree: the tags of the text (a <script>'s text is not read as tags).
 package com.intellij.psi.impl.source.html;
 
 import com.intellij.openapi.fileEditor.FileDocumentManager;

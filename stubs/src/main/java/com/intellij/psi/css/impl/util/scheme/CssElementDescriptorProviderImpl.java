@@ -1,5 +1,4 @@
-// Stand-in for the CSS plugin's default descriptor provider: the stand-in CSS tree has no at-rules, so any element is
-// in an unnamed rule.
+// Stand-in for the CSS plugin's default descriptor provider (the stand-in CSS tree has no at-rules).
 package com.intellij.psi.css.impl.util.scheme;
 
 import com.intellij.lang.css.CSSLanguage;
