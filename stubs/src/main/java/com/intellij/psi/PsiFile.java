@@ -8,9 +8,6 @@ public interface PsiFile extends PsiNamedElement {
 
   VirtualFile getVirtualFile();
 
-  /**
-   * The innermost element whose text holds the offset; null outside the tree.
-   */
   default PsiElement findElementAt(int offset) {
     PsiElement found = null;
     for (PsiElement element = this; element != null; ) {

@@ -64,9 +64,7 @@ public class XDebugSession {
     return myBreakpointMessages.get(breakpoint);
   }
 
-  /**
-   * The stand-in host shows no debugger views, so there is nothing to rebuild.
-   */
+  /** The stand-in host shows no debugger views, so there is nothing to rebuild. */
   public void rebuildViews() {
   }
 
@@ -74,9 +72,7 @@ public class XDebugSession {
     return myStopped;
   }
 
-  /**
-   * Stopped is reported only once the session has left the manager's list.
-   */
+  /** Stopped is reported only once the session has left the manager's list. */
   public void stop() {
     synchronized (this) {
       if (myStopping) return;

@@ -73,9 +73,7 @@ public class Vm {
     return url.toExternalForm() + ":" + line + (column == -1 ? "" : ":" + column);
   }
 
-  /**
-   * A column of -1 means the whole line.
-   */
+  /** A column of -1 means the whole line. */
   public void setBreakpoint(Url url, int line, int column) {
     myBreakpoints.add(location(url, line, column));
   }
@@ -84,9 +82,6 @@ public class Vm {
     myBreakpoints.remove(location(url, line, column));
   }
 
-  /**
-   * The breakpoints as "url:line[:column]".
-   */
   public List<String> getBreakpoints() {
     return myBreakpoints;
   }
@@ -117,9 +112,7 @@ public class Vm {
     return myLastResume;
   }
 
-  /**
-   * Pauses in the loaded script of the URL, at a generated position (0-based).
-   */
+  /** At a generated position (0-based). */
   public void suspend(Url scriptUrl, int line, int column, String functionName) {
     for (Script script : myScripts) {
       if (script.getUrl().equals(scriptUrl)) {

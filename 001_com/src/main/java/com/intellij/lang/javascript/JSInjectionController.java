@@ -8,10 +8,7 @@ import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiLanguageInjectionHost;
 
-/**
- * Decides where CSS is injected into JavaScript: the string selector that is the first argument of $(...) or
- * jQuery(...).
- */
+/** Where CSS goes into JavaScript: the string selector that is the first argument of $(...) or jQuery(...). */
 public class JSInjectionController {
   public static boolean willInjectCss(PsiLanguageInjectionHost host) {
     if (!(host instanceof JSLiteralExpression) || !(host.getParent() instanceof JSArgumentList)) return false;

@@ -45,9 +45,6 @@ public class PsiElementBase implements PsiElement, ASTNode {
     return this;
   }
 
-  /**
-   * The length of the texts before this element in its parent, after the parent's own start.
-   */
   public int getStartOffset() {
     if (myParent == null) return 0;
     int offset = myParent.getStartOffset();

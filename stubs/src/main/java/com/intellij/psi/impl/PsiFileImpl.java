@@ -47,9 +47,7 @@ public class PsiFileImpl extends PsiElementBase implements PsiFile {
     return this;
   }
 
-  /**
-   * False once the file has changed or gone: the PsiManager then hands out a new tree.
-   */
+  /** False once the file has changed or gone: the PsiManager then hands out a new tree. */
   @Override
   public boolean isValid() {
     return myValid && myFile.isValid();

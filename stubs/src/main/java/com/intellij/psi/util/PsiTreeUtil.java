@@ -22,9 +22,6 @@ public class PsiTreeUtil {
     return null;
   }
 
-  /**
-   * The element itself (when not strict) or its nearest parent of the class; none starting before minStartOffset.
-   */
   public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<T> aClass, boolean strict, int minStartOffset) {
     for (PsiElement e = element == null || !strict ? element : element.getParent(); e != null; e = e.getParent()) {
       if (e.getNode().getStartOffset() < minStartOffset) return null;

@@ -31,9 +31,6 @@ public class MappingList {
     return myBySource ? entry.getSourceColumn() : entry.getGeneratedColumn();
   }
 
-  /**
-   * Of the last entry of the line at or before the column, else the line's first; -1 if none.
-   */
   public int indexOf(int line, int column) {
     int result = -1;
     for (int i = 0; i < myEntries.size(); i++) {
@@ -49,9 +46,6 @@ public class MappingList {
     return index == -1 ? null : myEntries.get(index);
   }
 
-  /**
-   * The first entry after the index at a later column of the line.
-   */
   public MappingEntry getNextOnTheSameLine(int index) {
     MappingEntry entry = myEntries.get(index);
     for (int i = index + 1; i < myEntries.size() && getLine(myEntries.get(i)) == getLine(entry); i++) {
@@ -60,17 +54,11 @@ public class MappingList {
     return null;
   }
 
-  /**
-   * At the next entry of the line, else at the line end.
-   */
   public int getEndOffset(MappingEntry entry, int lineStartOffset, Document document) {
     MappingEntry next = getNextOnTheSameLine(myEntries.indexOf(entry));
     return next == null ? document.getLineEndOffset(getLine(entry)) : lineStartOffset + getColumn(next);
   }
 
-  /**
-   * Gives the processor the entries of the line until it returns false; false when the line has none.
-   */
   public boolean processMappingsInLine(int line, Processor<MappingEntry> processor) {
     boolean found = false;
     for (MappingEntry entry : myEntries) {

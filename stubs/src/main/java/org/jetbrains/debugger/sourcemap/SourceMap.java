@@ -45,10 +45,6 @@ public class SourceMap {
     return myBySource[source];
   }
 
-  /**
-   * Gives the processor the entries of the source line, the source found by its URLs or file, else by the resolver.
-   * True only when the source is in this map and entries were given.
-   */
   public boolean processMappingsInLine(List<Url> sourceUrls, int sourceLine, Processor<MappingEntry> processor,
                                        VirtualFile sourceFile, NullableLazyValue<SourceResolver.Resolver> resolver) {
     MappingList mappings = mySourceResolver.findMappings(sourceUrls, this, sourceFile);

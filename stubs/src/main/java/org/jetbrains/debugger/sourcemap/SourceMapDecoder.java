@@ -12,9 +12,7 @@ import java.util.List;
 public class SourceMapDecoder {
   private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
 
-  /**
-   * @param mapUrl where the map was read from: relative sources are resolved against it
-   */
+  /** @param mapUrl where the map was read from: relative sources are resolved against it */
   public static SourceMap decode(CharSequence text, Url mapUrl) {
     JsonObject map = JsonParser.parseString(text.toString()).getAsJsonObject();
     if (map.get("version").getAsInt() != 3) throw new IllegalArgumentException("Not a version 3 source map");

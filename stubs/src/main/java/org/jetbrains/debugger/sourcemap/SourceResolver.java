@@ -12,9 +12,7 @@ import java.util.List;
 
 public class SourceResolver {
   public interface Resolver {
-    /**
-     * The index of the wanted source among the map's canonical source URLs, or -1.
-     */
+    /** The index of the wanted source among the map's canonical source URLs, or -1. */
     int resolve(ObjectIntHashMap<Url> sources);
   }
 
@@ -31,10 +29,6 @@ public class SourceResolver {
     }
   }
 
-  /**
-   * An absolute URL as it is; a path relative to the base URL's directory (or its host root for "/path"), with "." and
-   * ".." segments resolved.
-   */
   public static String canonicalizeUrl(String url, Url baseUrl) {
     if (url.contains("://") || baseUrl == null) return url;
     String base = baseUrl.toExternalForm();
@@ -62,9 +56,6 @@ public class SourceResolver {
     return source != null && source.isInLocalFileSystem() ? source.getPath() : null;
   }
 
-  /**
-   * The mappings of the first of the URLs (or of the file) that is a source of the map; null if none is.
-   */
   public MappingList findMappings(List<Url> sourceUrls, SourceMap map, VirtualFile sourceFile) {
     for (Url url : sourceUrls) {
       int index = myCanonicalizedSourcesMap.get(url);

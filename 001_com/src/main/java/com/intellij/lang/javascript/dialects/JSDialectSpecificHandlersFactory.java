@@ -9,10 +9,6 @@ import com.intellij.lang.javascript.psi.resolve.JSResolveUtil;
 import com.intellij.psi.PsiElement;
 
 public class JSDialectSpecificHandlersFactory {
-  /**
-   * The type that the place of the expression asks for: the declared type of the variable it initializes or of the
-   * target it is assigned to.
-   */
   public static JSType findExpectedType(JSExpression expression) {
     PsiElement parent = expression.getParent();
     while (parent instanceof JSParenthesizedExpression) parent = parent.getParent();

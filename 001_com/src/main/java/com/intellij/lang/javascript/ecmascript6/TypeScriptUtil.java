@@ -15,17 +15,10 @@ import com.intellij.psi.PsiFile;
 import java.io.File;
 
 public class TypeScriptUtil {
-  /**
-   * A module name without its quotes.
-   */
   public static String unifyModuleName(String name) {
     return StringUtil.isQuotedString(name) ? name.substring(1, name.length() - 1) : name;
   }
 
-  /**
-   * For a relative name, the indexed .ts or .d.ts file it names beside the context file; otherwise the ambient
-   * module declared with that name.
-   */
   public static PsiElement findExternalModule(VirtualFile contextFile, String quotedName, Project project) {
     final String name = unifyModuleName(quotedName);
     JavaScriptIndex index = JavaScriptIndex.getInstance(project);

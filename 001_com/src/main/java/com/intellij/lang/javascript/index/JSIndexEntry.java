@@ -12,10 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * What one file declares: its namespaces with their symbols, its imports, the namespaces it exports and the files
- * it references. The dialect's symbol visitor fills it.
- */
 public class JSIndexEntry implements JSSymbolUtil.JavaScriptSymbolProcessorEx {
   private final PsiFile myFile;
   private final JSNamespace myTopLevelNs = new JSNamespace(null, "", this);

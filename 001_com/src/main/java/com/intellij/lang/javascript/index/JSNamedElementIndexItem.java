@@ -1,8 +1,5 @@
 package com.intellij.lang.javascript.index;
 
-/**
- * An indexed symbol: its name and kind, the namespace it is in, and its type as the index stores it.
- */
 public class JSNamedElementIndexItem extends JSNamedElementIndexItemBase {
   private final JSNamespace myNamespace;
   private final String myTypeString;

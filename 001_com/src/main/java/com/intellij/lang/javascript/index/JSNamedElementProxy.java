@@ -8,9 +8,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.tree.IElementType;
 
-/**
- * An indexed symbol standing in for its declaration.
- */
 public class JSNamedElementProxy extends PsiElementBase implements JSQualifiedNamedElement {
   private static final IElementType PROXY = new IElementType("NAMED_ELEMENT_PROXY", JavaScriptSupportLoader.JAVASCRIPT);
   private final JSNamedElementIndexItem myIndexItem;

@@ -8,9 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A level of dotted names in one file's index entry, with the symbols declared at that level.
- */
+/** A level of dotted names in one file's index entry, with the symbols declared at that level. */
 public class JSNamespace {
   private final JSNamespace myParent;
   private final String myName;
@@ -48,9 +46,6 @@ public class JSNamespace {
     mySymbols.add(symbol);
   }
 
-  /**
-   * Feeds this level's symbols of the required name (all when none is required); false when the processor stopped.
-   */
   public boolean processDeclarations(JavaScriptSymbolProcessor processor) {
     for (JSNamedElementProxy symbol : mySymbols) {
       if ((processor.getRequiredName() == null || processor.getRequiredName().equals(symbol.getName())) && !processor.processSymbol(symbol, this)) {

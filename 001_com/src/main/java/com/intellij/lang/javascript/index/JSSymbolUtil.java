@@ -4,9 +4,6 @@ import com.intellij.lang.javascript.psi.types.JSNamedType;
 import com.intellij.psi.PsiElement;
 
 public class JSSymbolUtil {
-  /**
-   * Takes what a symbol visitor finds in a file.
-   */
   public interface JavaScriptSymbolProcessorEx {
     void setCurrentItemType(String type, boolean explicit);
 

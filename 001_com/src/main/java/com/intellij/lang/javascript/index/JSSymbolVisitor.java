@@ -10,9 +10,6 @@ import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
-/**
- * Walks a file's tree and tells the processor the namespaces and symbols it declares.
- */
 public class JSSymbolVisitor extends JSElementVisitor {
   protected JSNamespace myNamespace;
   protected final JSNamespace myFileNamespace;

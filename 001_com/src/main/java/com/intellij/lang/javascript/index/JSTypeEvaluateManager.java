@@ -6,9 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class JSTypeEvaluateManager {
-  /**
-   * The namespaces of this qualified name in the indexed files of the file's project.
-   */
   public static List<JSNamespace> findNsesByText(String qName, PsiFile file) {
     List<JSNamespace> result = new ArrayList<>();
     JavaScriptIndex index = JavaScriptIndex.getInstance(file.getProject());

@@ -3,9 +3,6 @@ package com.intellij.lang.javascript.index;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
-/**
- * Takes the indexed symbols of a namespace; false stops the walk.
- */
 public interface JavaScriptSymbolProcessor {
   boolean processSymbol(JSNamedElementProxy symbol, JSNamespace namespace);
 

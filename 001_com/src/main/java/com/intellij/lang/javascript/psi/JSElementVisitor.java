@@ -8,9 +8,6 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptModule;
 import com.intellij.lang.javascript.psi.ecma6.TypeScriptPropertySignature;
 import com.intellij.psi.PsiElementVisitor;
 
-/**
- * Visits the JS/TS element kinds; each kind's accept calls its own method here.
- */
 public class JSElementVisitor extends PsiElementVisitor {
   public void visitJSVariable(JSVariable node) {
     visitElement(node);

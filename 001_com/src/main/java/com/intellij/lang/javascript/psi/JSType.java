@@ -5,9 +5,6 @@ import com.intellij.lang.javascript.psi.types.JSRecursiveTypeVisitor;
 import com.intellij.lang.javascript.psi.types.JSTypeSource;
 import com.intellij.util.ProcessingContext;
 
-/**
- * A type of a JS/TS value; its text comes in a readable, a code and a stored (serialized) form.
- */
 public interface JSType {
   enum TypeTextFormat {SIMPLE, CODE, SERIALIZED}
 

@@ -21,9 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class JSTypeUtils {
-  /**
-   * Reads a type from its text: "!T" / "?T" decorations, "T[]" arrays, "G<A,B>" generics and names; null for no text.
-   */
+  /** A type from its text: "!T" / "?T" decorations, "T[]" arrays, "G<A,B>" generics and names; null for no text. */
   public static JSType createType(String text, JSTypeSource source) {
     if (text == null || (text = text.trim()).isEmpty()) return null;
     if (text.charAt(0) == '!' || text.charAt(0) == '?') {
@@ -77,9 +75,6 @@ public class JSTypeUtils {
     return createType(type.getTypeText(JSType.TypeTextFormat.SERIALIZED), source);
   }
 
-  /**
-   * Puts the bound types in place of the type parameter names that the type uses.
-   */
   public static JSType applyGenericArguments(JSType type, Map<String, JSType> arguments) {
     if (type instanceof JSNamedType && arguments.get(type.getTypeText()) != null) return arguments.get(type.getTypeText());
     if (type instanceof JSArrayTypeImpl) {
@@ -105,11 +100,6 @@ public class JSTypeUtils {
     return result;
   }
 
-  /**
-   * True when the arguments fit the parameters: enough of them for the required ones, no more than there are
-   * parameters unless the last is a rest parameter or extra ones are allowed, and each of a type that the
-   * parameter (the rest parameter's element) accepts.
-   */
   public static boolean areArgumentsAssignable(List<JSParameterTypeDecorator> parameters, List<JSParameterTypeDecorator> arguments,
                                                ProcessingContext context, boolean allowExtraArguments, boolean checkArgumentCount) {
     int required = 0;
@@ -142,9 +132,7 @@ public class JSTypeUtils {
     return unwrapDecorations(type) instanceof JSFunctionTypeImpl;
   }
 
-  /**
-   * Null and undefined become a number or a boolean only by coercion.
-   */
+  /** Null and undefined become a number or a boolean only by coercion. */
   public static boolean typeCanBeAssignedWithoutCoercion(JSType type, JSType valueType) {
     type = unwrapDecorations(type);
     return !((type instanceof JSNumberType || type instanceof JSBooleanType) &&

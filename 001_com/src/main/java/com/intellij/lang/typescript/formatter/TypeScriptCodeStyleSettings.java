@@ -3,9 +3,7 @@ package com.intellij.lang.typescript.formatter;
 import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.codeStyle.CustomCodeStyleSettings;
 
-/**
- * The TypeScript spacing options of its own; the code-style page finds them by field name.
- */
+/** The TypeScript spacing options of its own; the code-style page finds them by field name. */
 public class TypeScriptCodeStyleSettings extends CustomCodeStyleSettings {
   public boolean SPACE_BEFORE_PROPERTY_COLON;
   public boolean SPACE_AFTER_PROPERTY_COLON = true;

@@ -6,9 +6,6 @@ import com.intellij.psi.codeStyle.CodeStyleSettings;
 import com.intellij.psi.codeStyle.CodeStyleSettingsProvider;
 import com.intellij.psi.codeStyle.CustomCodeStyleSettings;
 
-/**
- * Registers the TypeScript options with the code-style settings and gives their page.
- */
 public class TypeScriptCodeStyleSettingsProvider extends CodeStyleSettingsProvider {
   @Override
   public CustomCodeStyleSettings createCustomSettings(CodeStyleSettings settings) {

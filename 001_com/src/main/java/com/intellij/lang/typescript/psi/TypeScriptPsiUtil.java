@@ -12,9 +12,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
 public class TypeScriptPsiUtil {
-  /**
-   * Declared with "declare", inside such a declaration, or in a .d.ts file.
-   */
   public static boolean isAmbientDeclaration(PsiElement element) {
     for (PsiElement e = element; e != null && !(e instanceof PsiFile); e = e.getParent()) {
       JSAttributeList attributeList = e instanceof JSAttributeListOwner ? ((JSAttributeListOwner)e).getAttributeList() : null;
@@ -24,9 +21,6 @@ public class TypeScriptPsiUtil {
     return file != null && DialectDetector.isTypeScriptDefinitionFile(file);
   }
 
-  /**
-   * Something that a type position may name: a class, an interface, a module or a type parameter.
-   */
   public static boolean isNamedTypeDefinition(PsiElement element) {
     if (element instanceof JSNamedElementProxy) {
       JSNamedElementIndexItemBase.NamedItemType type = ((JSNamedElementProxy)element).getType();

@@ -10,9 +10,6 @@ import com.intellij.psi.search.GlobalSearchScope;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Finds TypeScript declarations by qualified name in the indexed files of a scope.
- */
 public class TypeScriptClassResolver {
   private static final TypeScriptClassResolver ourInstance = new TypeScriptClassResolver();
 

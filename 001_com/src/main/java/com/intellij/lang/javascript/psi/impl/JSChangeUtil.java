@@ -5,9 +5,7 @@ import com.intellij.lang.javascript.JSTokenTypes;
 import com.intellij.openapi.project.Project;
 
 public class JSChangeUtil {
-  /**
-   * The expression of a (dotted) name, as a tree of reference expressions; names are all that is written this way.
-   */
+  /** A (dotted) name as a tree of reference expressions; names are all that is written this way. */
   public static ASTNode createExpressionFromText(Project project, String text) {
     if (!text.matches("[\\w$]+(\\.[\\w$]+)*")) throw new IllegalArgumentException("Not a dotted name: " + text);
     JSReferenceExpressionImpl expression = null;

@@ -10,9 +10,7 @@ import com.intellij.psi.impl.source.tree.PsiCommentImpl;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
-/**
- * A JS/TS element of a tree built by hand from these element classes and token leaves (there is no parser).
- */
+/** A JS/TS element of a tree built by hand from these element classes and token leaves (there is no parser). */
 public class JSElementImpl extends PsiElementBase implements JSElement {
   public JSElementImpl(IElementType type, PsiElement... children) {
     super(type, children);
@@ -22,9 +20,6 @@ public class JSElementImpl extends PsiElementBase implements JSElement {
     super(type, text);
   }
 
-  /**
-   * A token of the tree: a name, a keyword, a punctuation mark or a comment.
-   */
   public static PsiElement leaf(IElementType type, String text) {
     return type == JSTokenTypes.END_OF_LINE_COMMENT ? new PsiCommentImpl(type, text) : new PsiElementBase(type, text);
   }

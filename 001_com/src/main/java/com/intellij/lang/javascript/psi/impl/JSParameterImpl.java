@@ -8,9 +8,7 @@ import com.intellij.lang.javascript.psi.types.JSParameterTypeDecoratorImpl;
 import com.intellij.lang.typescript.TypeScriptElementTypes;
 import com.intellij.psi.PsiElement;
 
-/**
- * A parameter: "..." (rest), name, "?" (optional), type, "=" default value.
- */
+/** A parameter: "..." (rest), name, "?" (optional), type, "=" default value. */
 public class JSParameterImpl extends TypeScriptVariableImpl implements JSParameter {
   public JSParameterImpl(PsiElement... children) {
     super(TypeScriptElementTypes.TYPESCRIPT_PARAMETER, children);

@@ -9,9 +9,7 @@ import com.intellij.psi.PsiElement;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A function's parameters, with those of its destructuring objects ({a, b}).
- */
+/** A function's parameters, with those of its destructuring objects ({a, b}). */
 public class JSParameterListImpl extends JSElementImpl implements JSParameterList {
   public JSParameterListImpl(PsiElement... children) {
     super(JSElementTypes.PARAMETER_LIST, children);

@@ -4,9 +4,6 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 
 public class JSPsiImplUtils {
-  /**
-   * The sibling before the element, skipping comments and blanks.
-   */
   public static PsiElement findPrevCodeElement(PsiElement element) {
     PsiElement prev = element.getPrevSibling();
     while (prev instanceof PsiComment || prev != null && prev.getText().trim().isEmpty()) prev = prev.getPrevSibling();

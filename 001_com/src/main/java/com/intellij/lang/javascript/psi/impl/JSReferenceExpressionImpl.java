@@ -11,9 +11,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.ResolveState;
 
-/**
- * A name, after an optional qualifier expression and a dot.
- */
 public class JSReferenceExpressionImpl extends JSElementImpl implements JSReferenceExpression {
   public JSReferenceExpressionImpl(PsiElement... children) {
     super(JSElementTypes.REFERENCE_EXPRESSION, children);
@@ -41,9 +38,6 @@ public class JSReferenceExpressionImpl extends JSElementImpl implements JSRefere
     return results.length == 1 && results[0].isValidResult() ? results[0].getElement() : null;
   }
 
-  /**
-   * Feeds the declarations of the scopes around the reference, innermost first; false when the processor stopped.
-   */
   public static boolean doProcessLocalDeclarations(JSReferenceExpression ref, JSExpression qualifier, ResolveProcessor processor,
                                                    boolean skipFunctions, boolean skipClasses, PsiElement scope) {
     PsiElement lastParent = ref;

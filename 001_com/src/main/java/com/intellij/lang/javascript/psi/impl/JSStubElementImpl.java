@@ -4,9 +4,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IElementType;
 
-/**
- * An element made either from its tree or, without a tree, from its stub.
- */
 public class JSStubElementImpl<S extends StubElement> extends JSElementImpl {
   private final S myStub;
 

@@ -4,9 +4,6 @@ import com.intellij.lang.javascript.ecmascript6.TypeScriptUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReference;
 
-/**
- * A reference made of an element's text.
- */
 public abstract class JSTextReference implements PsiReference {
   private final PsiElement myElement;
 
@@ -18,9 +15,6 @@ public abstract class JSTextReference implements PsiReference {
     return myElement;
   }
 
-  /**
-   * The module that a quoted module name refers to: a file beside the referring one, or an ambient module.
-   */
   public static class JSDeclarationModuleReference extends JSTextReference {
     public JSDeclarationModuleReference(PsiElement element) {
       super(element);

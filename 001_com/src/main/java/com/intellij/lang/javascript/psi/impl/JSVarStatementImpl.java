@@ -5,9 +5,6 @@ import com.intellij.lang.javascript.psi.JSVarStatement;
 import com.intellij.lang.javascript.psi.JSVariable;
 import com.intellij.psi.PsiElement;
 
-/**
- * A var or const keyword and its variables.
- */
 public class JSVarStatementImpl extends JSElementImpl implements JSVarStatement {
   public JSVarStatementImpl(PsiElement... children) {
     super(JSElementTypes.VAR_STATEMENT, children);

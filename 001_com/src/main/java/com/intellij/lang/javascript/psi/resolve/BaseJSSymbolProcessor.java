@@ -12,9 +12,6 @@ public class BaseJSSymbolProcessor {
            type == JSNamedElementIndexItemBase.NamedItemType.FunctionExpression;
   }
 
-  /**
-   * The expression whose type is being evaluated, in its file.
-   */
   public static class EvaluateContext {
     private final JSExpression myQualifier;
     private final PsiFile myFile;
@@ -33,9 +30,6 @@ public class BaseJSSymbolProcessor {
     }
   }
 
-  /**
-   * Takes the types that an evaluation finds.
-   */
   public interface TypeProcessor {
     void process(JSType type, EvaluateContext evaluateContext, PsiElement source);
 

@@ -7,17 +7,12 @@ import com.intellij.psi.search.GlobalSearchScope;
 
 import java.util.Set;
 
-/**
- * Gives the files that a file of a dialect can see, or null to leave it to the default scope.
- */
+/** The files that a file of a dialect can see, or null to leave it to the default scope. */
 public class JSElementResolveScopeProvider extends ResolveScopeProvider {
   public GlobalSearchScope getResolveScope(VirtualFile file, Project project) {
     return null;
   }
 
-  /**
-   * The given files and everything under the given directories.
-   */
   protected static GlobalSearchScope getFilesAndDirectoriesScope(Project project, final Set<VirtualFile> filesAndDirectories) {
     return new GlobalSearchScope.FilesScope(project, filesAndDirectories) {
       @Override

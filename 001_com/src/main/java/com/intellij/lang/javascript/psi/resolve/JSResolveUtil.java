@@ -32,9 +32,6 @@ import java.util.Collection;
 import java.util.List;
 
 public class JSResolveUtil {
-  /**
-   * The scope of a module's files.
-   */
   public static final ScopeCache ourScopeCache = new ScopeCache();
 
   public interface Resolver<T> {
@@ -47,9 +44,6 @@ public class JSResolveUtil {
     }
   }
 
-  /**
-   * The class, interface or module of this qualified name in the context's file, then in the other indexed files.
-   */
   public static PsiElement findType(String name, PsiElement context, boolean ecma) {
     if (name == null || context == null || context.getContainingFile() == null) return null;
     List<PsiElement> found = new ArrayList<>();
@@ -68,9 +62,6 @@ public class JSResolveUtil {
     }
   }
 
-  /**
-   * The declarations of this name directly in the scope (and in its var statements).
-   */
   public static Collection<JSElement> findNamedElementsInScope(String name, JSElement scope) {
     List<JSElement> result = new ArrayList<>();
     for (PsiElement child : scope.getChildren()) {
@@ -82,9 +73,6 @@ public class JSResolveUtil {
     return result;
   }
 
-  /**
-   * Feeds the scope's direct declarations to the processor; false when it stopped.
-   */
   public static boolean processChildDeclarations(PsiElement scope, PsiScopeProcessor processor, ResolveState state) {
     for (PsiElement child : scope.getChildren()) {
       PsiElement[] declarations = child instanceof JSVarStatement ? ((JSVarStatement)child).getVariables() : new PsiElement[]{child};
@@ -131,9 +119,7 @@ public class JSResolveUtil {
     return GlobalSearchScope.allScope(project);
   }
 
-  /**
-   * A name written where a type goes: in a type annotation or an extends/implements list.
-   */
+  /** A name written where a type goes: in a type annotation or an extends/implements list. */
   public static boolean isExprInStrictTypeContext(JSReferenceExpression expression) {
     PsiElement parent = getTopReferenceParent(expression);
     return parent instanceof TypeScriptType || parent instanceof JSReferenceList;
@@ -149,9 +135,6 @@ public class JSResolveUtil {
     return parent;
   }
 
-  /**
-   * The reference is the name of the declaration that holds it.
-   */
   public static boolean isSelfReference(PsiElement parent, PsiElement reference) {
     return (parent instanceof JSQualifiedNamedElement && !(parent instanceof JSFunction)) && reference.getParent() == parent;
   }

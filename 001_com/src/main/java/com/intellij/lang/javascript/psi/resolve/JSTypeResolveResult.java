@@ -2,9 +2,6 @@ package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.psi.search.GlobalSearchScope;
 
-/**
- * A type name resolved to its qualified name and the scope to look it up in.
- */
 public class JSTypeResolveResult {
   private final String myQualifiedName;
   private final GlobalSearchScope mySearchScope;

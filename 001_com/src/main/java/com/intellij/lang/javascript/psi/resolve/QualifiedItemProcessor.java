@@ -8,9 +8,6 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.ResolveState;
 
-/**
- * Resolves a member name on each type that the qualifier evaluates to: the members of the type's class.
- */
 public class QualifiedItemProcessor<T extends ResultSink> extends SinkResolveProcessor<T> implements BaseJSSymbolProcessor.TypeProcessor {
   public enum TypeResolveState {Unknown, Resolved, Undefined}
 

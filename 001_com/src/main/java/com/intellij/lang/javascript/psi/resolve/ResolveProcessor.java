@@ -2,9 +2,7 @@ package com.intellij.lang.javascript.psi.resolve;
 
 import com.intellij.psi.scope.PsiScopeProcessor;
 
-/**
- * Walks declarations looking for a name (any name when null).
- */
+/** Walks declarations looking for a name (any name when null). */
 public abstract class ResolveProcessor implements PsiScopeProcessor {
   private final String myName;
   private final AccessibilityProcessingHandler myAccessibilityProcessingHandler = new AccessibilityProcessingHandler();

@@ -6,9 +6,6 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.ResolveState;
 
-/**
- * Resolves a name over the declarations outside the reference's own scopes, starting from the local results.
- */
 public class WalkUpResolveProcessor extends SinkResolveProcessor<ResolveResultSink> {
   private final PsiFile myContainingFile;
   private boolean myPartialResults;

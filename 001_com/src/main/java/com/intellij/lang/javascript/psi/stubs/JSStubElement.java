@@ -6,9 +6,6 @@ import com.intellij.psi.stubs.StubOutputStream;
 
 import java.io.IOException;
 
-/**
- * A JS/TS stub: it stores itself, puts its index keys and makes the element that it stands for.
- */
 public interface JSStubElement<T> extends StubElement<T> {
   T createPsi();
 

@@ -5,9 +5,7 @@ import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.util.ProcessingContext;
 
-/**
- * The type that takes any value ("*" in ActionScript, "any" elsewhere).
- */
+/** The type that takes any value ("*" in ActionScript, "any" elsewhere). */
 public class JSAnyType extends JSTypeBaseImpl {
   JSAnyType(JSTypeSource source) {
     super(source);

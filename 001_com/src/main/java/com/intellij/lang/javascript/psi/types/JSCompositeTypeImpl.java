@@ -6,9 +6,6 @@ import com.intellij.util.ProcessingContext;
 
 import java.util.List;
 
-/**
- * One of several types (a|b); a value fits when it fits one of them.
- */
 public class JSCompositeTypeImpl extends JSTypeBaseImpl {
   private final List<JSType> myTypes;
 

@@ -7,9 +7,6 @@ import com.intellij.util.ProcessingContext;
 
 import java.util.List;
 
-/**
- * The type of a function: its parameters and what it returns.
- */
 public class JSFunctionTypeImpl extends JSTypeBaseImpl {
   private final List<JSParameterTypeDecorator> myParameters;
   private final JSType myReturnType;

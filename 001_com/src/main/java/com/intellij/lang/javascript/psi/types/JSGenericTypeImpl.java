@@ -7,9 +7,6 @@ import com.intellij.util.ProcessingContext;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A generic type with its arguments, as Array<string> or Map<K, V>.
- */
 public class JSGenericTypeImpl extends JSTypeBaseImpl {
   private final JSType myType;
   private final List<JSType> myArguments = new ArrayList<>();

@@ -4,9 +4,7 @@ import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.util.ProcessingContext;
 
-/**
- * The type of the global object: a module that exports nothing of its own evaluates to it.
- */
+/** The type of the global object: a module that exports nothing of its own evaluates to it. */
 public class JSGlobalTypeImpl extends JSTypeBaseImpl {
   public JSGlobalTypeImpl(JSTypeSource source) {
     super(source);

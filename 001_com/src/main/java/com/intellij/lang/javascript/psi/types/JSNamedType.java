@@ -30,9 +30,6 @@ public class JSNamedType extends JSTypeBaseImpl {
     myStaticOrInstance = staticOrInstance;
   }
 
-  /**
-   * Built-in names give the built-in types; any other name gives a named type.
-   */
   public static JSType createType(String name, JSTypeSource source, StaticOrInstance staticOrInstance) {
     switch (name) {
       case "string": case "String": return new JSStringType(source, name);

@@ -4,9 +4,7 @@ import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.util.ProcessingContext;
 
-/**
- * The type of an object literal or an object type literal; its members are those of its source element.
- */
+/** The type of an object literal or an object type literal; its members are those of its source element. */
 public class JSRecordTypeImpl extends JSTypeBaseImpl {
   public JSRecordTypeImpl(JSTypeSource source) {
     super(source);

@@ -12,9 +12,6 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * The assignability and equivalence rules that all types share.
- */
 public class JSTypeCastUtil {
   public enum AssignableResult {
     ASSIGNABLE, NOT_ASSIGNABLE;
@@ -24,10 +21,6 @@ public class JSTypeCastUtil {
     }
   }
 
-  /**
-   * An unknown, any, null or undefined value fits every type; otherwise the value's type (without its !/?
-   * decorations) must be equivalent to the target or its class must extend (or implement) the target's class.
-   */
   public static AssignableResult isDirectlyAssignableTypeCommon(JSType target, JSType type, ProcessingContext context) {
     type = JSTypeUtils.unwrapDecorations(type);
     if (type == null || type instanceof JSAnyType || type instanceof JSNullType || type instanceof JSUndefinedType ||

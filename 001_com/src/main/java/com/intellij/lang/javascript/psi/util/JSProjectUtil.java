@@ -4,9 +4,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 
 public class JSProjectUtil {
-  /**
-   * The element's file lies outside the project directory.
-   */
   public static boolean isInLibrary(PsiElement element) {
     VirtualFile file = element.getContainingFile() != null ? element.getContainingFile().getVirtualFile() : null;
     return file != null && !file.getPath().startsWith(element.getProject().getBasePath() + "/");

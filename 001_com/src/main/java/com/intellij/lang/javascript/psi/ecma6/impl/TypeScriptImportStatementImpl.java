@@ -9,9 +9,7 @@ import com.intellij.lang.typescript.TypeScriptElementTypes;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 
-/**
- * import name = A.B (a reference expression) or import name = require("m") (the module's string literal).
- */
+/** import name = A.B (a reference expression) or import name = require("m") (the module's string literal). */
 public class TypeScriptImportStatementImpl extends JSElementImpl implements TypeScriptImportStatement {
   public TypeScriptImportStatementImpl(PsiElement... children) {
     super(TypeScriptElementTypes.IMPORT_STATEMENT, children);

@@ -11,9 +11,6 @@ import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.util.PsiTreeUtil;
 
-/**
- * An interface: its name, type parameters and body.
- */
 public class TypeScriptInterfaceImpl extends JSElementImpl implements TypeScriptInterface {
   public TypeScriptInterfaceImpl(PsiElement... children) {
     super(JSElementTypes.TYPESCRIPT_INTERFACE, children);

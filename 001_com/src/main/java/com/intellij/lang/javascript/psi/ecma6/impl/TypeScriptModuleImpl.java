@@ -13,9 +13,6 @@ import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.tree.IElementType;
 
-/**
- * A module: its attributes, its (dotted) name as identifiers and dots, then its declarations.
- */
 public class TypeScriptModuleImpl extends JSElementImpl implements TypeScriptModule {
   public TypeScriptModuleImpl(PsiElement... children) {
     this(JSElementTypes.TYPESCRIPT_MODULE, children);

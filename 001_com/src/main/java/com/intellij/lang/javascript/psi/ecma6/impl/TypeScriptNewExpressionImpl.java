@@ -5,9 +5,6 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeArgumentList;
 import com.intellij.lang.javascript.psi.impl.JSCallExpressionImpl;
 import com.intellij.psi.PsiElement;
 
-/**
- * new Foo&lt;T&gt;(...): the class reference, its type arguments and its arguments.
- */
 public class TypeScriptNewExpressionImpl extends JSCallExpressionImpl implements TypeScriptNewExpression {
   public TypeScriptNewExpressionImpl(PsiElement... children) {
     super(children);

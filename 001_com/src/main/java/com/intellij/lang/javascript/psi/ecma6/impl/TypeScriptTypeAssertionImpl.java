@@ -6,9 +6,6 @@ import com.intellij.lang.javascript.psi.ecma6.TypeScriptTypeAssertion;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.psi.PsiElement;
 
-/**
- * &lt;T&gt;expr: the type, then the expression.
- */
 public class TypeScriptTypeAssertionImpl extends JSElementImpl implements TypeScriptTypeAssertion {
   public TypeScriptTypeAssertionImpl(PsiElement... children) {
     super(JSElementTypes.TYPE_ASSERTION, children);

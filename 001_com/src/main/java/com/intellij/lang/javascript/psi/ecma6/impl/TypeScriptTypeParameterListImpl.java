@@ -13,9 +13,6 @@ import com.intellij.psi.tree.IElementType;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The type parameters of a class, interface or function; from a stub, those of its child stubs.
- */
 public class TypeScriptTypeParameterListImpl extends JSStubElementImpl<TypeScriptTypeParameterListStub> implements TypeScriptTypeParameterList {
   public TypeScriptTypeParameterListImpl(TypeScriptTypeParameterListStub stub, IElementType type) {
     super(stub, type);

@@ -20,9 +20,6 @@ import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
-/**
- * A TypeScript variable: its name, then a colon and its type element, in a var or const statement.
- */
 public class TypeScriptVariableImpl extends JSStubElementImpl<JSVariableStub> implements TypeScriptVariable {
   public TypeScriptVariableImpl(JSVariableStub stub, IElementType type) {
     super(stub, type);
@@ -45,9 +42,7 @@ public class TypeScriptVariableImpl extends JSStubElementImpl<JSVariableStub> im
     return module != null && module.getQualifiedName() != null ? module.getQualifiedName() + "." + getName() : getName();
   }
 
-  /**
-   * In ActionScript, the reference expression that the type is written as.
-   */
+  /** In ActionScript, the reference expression that the type is written as. */
   public PsiElement getTypeElement() {
     PsiElement type = findChildByClass(TypeScriptType.class);
     return type != null && type.getFirstChild() instanceof JSReferenceExpression && DialectDetector.isActionScript(this) ? type.getFirstChild() : type;

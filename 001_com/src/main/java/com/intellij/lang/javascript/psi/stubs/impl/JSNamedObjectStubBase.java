@@ -11,9 +11,6 @@ import com.intellij.psi.stubs.StubOutputStream;
 
 import java.io.IOException;
 
-/**
- * A stub of a named declaration: its name and the flag bits that the kind builds from the element.
- */
 public abstract class JSNamedObjectStubBase<T extends PsiElement> extends StubBase<T> {
   private final String myName;
   private final int myFlags;

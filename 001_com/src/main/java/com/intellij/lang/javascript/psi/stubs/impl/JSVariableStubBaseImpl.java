@@ -9,9 +9,6 @@ import com.intellij.psi.stubs.StubOutputStream;
 
 import java.io.IOException;
 
-/**
- * A variable's stub: its name, whether it is const, and its type in the stored text form.
- */
 public abstract class JSVariableStubBaseImpl<T extends JSVariable> extends JSNamedObjectStubBase<T> {
   private static final int CONST = 1;
   private final String myTypeString;
