@@ -83,9 +83,6 @@ public class LineBreakpointHandler extends XBreakpointHandler<XLineBreakpoint<?>
       }
     }
 
-    /**
-     * Runs to the first generated location of the source line, or to the line of the file itself when no map covers it.
-     */
     public void runToLocation(@NotNull XSourcePosition position) {
       List<Url> urls = myProcess.getFinder().getRemoteUrls(position.getFile());
       List<Location> locations = myProcess.getRawLocations(urls, position);

@@ -4,9 +4,7 @@ import com.intellij.util.Url;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * A position in a script as the VM knows it: the script's URL, line and column (0-based; column -1 for the whole line).
- */
+/** A position in a script as the VM knows it (0-based; column -1 for the whole line). */
 public final class Location {
   private final Url url;
   private final int line;

@@ -108,7 +108,6 @@ public abstract class WatcherTestCase {
     throw new AssertionError("Timed out waiting for " + what);
   }
 
-  /** Waits until no run has started for a second. */
   protected void waitForQuiet() throws Exception {
     List<String> runs;
     do {

@@ -28,11 +28,6 @@ import org.jetbrains.debugger.Vm;
 import org.jetbrains.debugger.connection.BrowserConnection;
 import org.jetbrains.io.webSocket.Client;
 
-/**
- * Debugs a JavaScript debug configuration: waits for the configuration's browser (Chrome if none is chosen) to be
- * connected through the extension, attaches to the page (a refusal goes to the event log), then starts the debug
- * session.
- */
 public class JavaScriptDebugRunner implements ProgramRunner {
   private static final Logger LOG = Logger.getInstance(JavaScriptDebugRunner.class);
 

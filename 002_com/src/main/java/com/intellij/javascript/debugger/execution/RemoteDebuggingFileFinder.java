@@ -16,10 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.io.LocalFileFinder;
 
-/**
- * Finds files by the configuration's remote URL mappings (a local file or directory to the URL it is served at), then
- * by the FileUrlMapper extensions; a local file's own URL comes last, and makes it debuggable only for a local page.
- */
+/** A local file's own URL comes last, and makes it debuggable only for a local page. */
 public class RemoteDebuggingFileFinder implements DebuggableFileFinder {
   private final Project myProject;
   private volatile List<RemoteUrlMappingBean> myMappings;
@@ -31,9 +28,6 @@ public class RemoteDebuggingFileFinder implements DebuggableFileFinder {
     myMappings = new ArrayList<RemoteUrlMappingBean>(mappings);
   }
 
-  /**
-   * @return true when the mappings have changed
-   */
   public boolean updateRemoteUrlMapping(@NotNull List<RemoteUrlMappingBean> mappings) {
     if (toString(mappings).equals(toString(myMappings))) {
       return false;

@@ -12,9 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public interface DebuggableFileFinder {
   boolean isDebuggable(@NotNull VirtualFile file, @NotNull Project project);
 
-  /**
-   * The URLs of the file, the likeliest first.
-   */
+  /** The URLs of the file, the likeliest first. */
   @NotNull
   List<Url> getRemoteUrls(@NotNull VirtualFile file);
 

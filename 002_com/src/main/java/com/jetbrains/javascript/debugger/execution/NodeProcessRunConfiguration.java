@@ -16,9 +16,6 @@ import java.util.regex.Pattern;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Runs a JavaScript file with node: the one on PATH unless another executable is set.
- */
 public class NodeProcessRunConfiguration extends DebuggableProcessRunConfigurationBase {
   private static final Pattern PARAMETER = Pattern.compile("(?:\"[^\"]*\"|[^\\s\"])+");
 
@@ -63,10 +60,7 @@ public class NodeProcessRunConfiguration extends DebuggableProcessRunConfigurati
     };
   }
 
-  /**
-   * Starts the executable on the input file with the program parameters (split at spaces outside double quotes) in
-   * the working directory; its output is reported once startNotify() is called on the handler.
-   */
+  /** Parameters split at spaces outside double quotes; the output is reported once startNotify() is called. */
   @NotNull
   public ProcessHandler startProcess() throws ExecutionException {
     try {

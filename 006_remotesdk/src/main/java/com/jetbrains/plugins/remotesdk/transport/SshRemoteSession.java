@@ -17,9 +17,6 @@ import java.util.concurrent.FutureTask;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A logged-in SSH connection to a remote host: file transfer, commands and tunnels go through it.
- */
 public class SshRemoteSession {
   private final Session mySession;
   private final RemoteCredentials myCredentials;
@@ -47,9 +44,6 @@ public class SshRemoteSession {
     return SshUtil.createSftpChannel(mySession);
   }
 
-  /**
-   * Starts the command (a line for the remote shell) in an exec channel.
-   */
   @NotNull
   public JschProcess exec(@NotNull String command, int timeoutSeconds, boolean allocatePty) throws JSchException, IOException {
     ChannelExec channel = (ChannelExec)mySession.openChannel("exec");
@@ -90,9 +84,7 @@ public class SshRemoteSession {
     return myCredentials.getHost();
   }
 
-  /**
-   * @return user@host:port, which names these credentials, e.g. for the password store
-   */
+  /** @return user@host:port, which names these credentials, e.g. for the password store */
   @NotNull
   public String getCredentialsString() {
     return myCredentials.getUserName() + "@" + myCredentials.getHost() + ":" + myCredentials.getPort();

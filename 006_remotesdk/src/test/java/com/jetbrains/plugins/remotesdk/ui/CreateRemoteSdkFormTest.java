@@ -117,7 +117,6 @@ public class CreateRemoteSdkFormTest {
     return null;
   }
 
-  /** The field that the label with this text is for. */
   private static JTextComponent field(Container root, String label) {
     return (JTextComponent)find(root, JLabel.class, label).getLabelFor();
   }

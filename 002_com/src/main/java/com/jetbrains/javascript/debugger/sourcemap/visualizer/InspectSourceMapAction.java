@@ -19,10 +19,7 @@ import com.intellij.util.Urls;
 import org.jetbrains.debugger.sourcemap.SourceMap;
 import org.jetbrains.debugger.sourcemap.SourceMapDecoder;
 
-/**
- * Shows the source map inspector in the "Source Map" tool window, for a generated file with its map beside it
- * (app.js and app.js.map), or for that map.
- */
+/** For a generated file with its map beside it (app.js and app.js.map), or for that map. */
 public class InspectSourceMapAction extends AnAction {
   private static VirtualFile findFile(AnActionEvent e, String suffix) {
     VirtualFile file = e.getData(CommonDataKeys.VIRTUAL_FILE);
