@@ -23,14 +23,6 @@ public class Language {
     return ourRegisteredLanguages.get(id);
   }
 
-  public String getID() {
-    return myId;
-  }
-
-  public Language getBaseLanguage() {
-    return myBase;
-  }
-
   public boolean isKindOf(Language another) {
     for (Language language = this; language != null; language = language.myBase) {
       if (language == another) return true;

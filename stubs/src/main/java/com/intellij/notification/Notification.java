@@ -9,32 +9,16 @@ import com.intellij.openapi.ui.MessageType;
 
 public class Notification {
   private final String myGroupId;
-  private final String myTitle;
   private final String myContent;
-  private final MessageType myType;
   private boolean myBalloon;
 
   public Notification(String groupId, String title, String content, MessageType type) {
     myGroupId = groupId;
-    myTitle = title;
     myContent = content;
-    myType = type;
-  }
-
-  public String getGroupId() {
-    return myGroupId;
-  }
-
-  public String getTitle() {
-    return myTitle;
   }
 
   public String getContent() {
     return myContent;
-  }
-
-  public MessageType getType() {
-    return myType;
   }
 
   public boolean isBalloon() {

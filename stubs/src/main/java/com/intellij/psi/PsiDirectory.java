@@ -15,10 +15,6 @@ public class PsiDirectory {
     myFile = file;
   }
 
-  public VirtualFile getVirtualFile() {
-    return myFile;
-  }
-
   public boolean isValid() {
     return myFile.isValid();
   }

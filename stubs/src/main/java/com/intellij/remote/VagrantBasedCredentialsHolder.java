@@ -2,7 +2,7 @@
 package com.intellij.remote;
 
 public class VagrantBasedCredentialsHolder {
-  private String myVagrantFolder;
+  private final String myVagrantFolder;
 
   public VagrantBasedCredentialsHolder(String vagrantFolder) {
     myVagrantFolder = vagrantFolder;
@@ -10,9 +10,5 @@ public class VagrantBasedCredentialsHolder {
 
   public String getVagrantFolder() {
     return myVagrantFolder;
-  }
-
-  public void setVagrantFolder(String vagrantFolder) {
-    myVagrantFolder = vagrantFolder;
   }
 }

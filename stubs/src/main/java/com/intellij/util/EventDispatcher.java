@@ -1,21 +1,15 @@
-// Stand-in for the host platform's EventDispatcher: a multicaster that calls every added listener.
+// Stand-in for the host platform's EventDispatcher: a multicaster; the stand-in adds no listeners.
 package com.intellij.util;
 
 import java.lang.reflect.Proxy;
 import java.util.EventListener;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EventDispatcher<T extends EventListener> {
-  private final List<T> myListeners = new CopyOnWriteArrayList<T>();
   private final T myMulticaster;
 
   private EventDispatcher(Class<T> listenerClass) {
-    myMulticaster = listenerClass.cast(Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, (proxy, method, args) -> {
-      if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
-      for (T listener : myListeners) method.invoke(listener, args);
-      return null;
-    }));
+    myMulticaster = listenerClass.cast(Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class[]{listenerClass}, (proxy, method, args) ->
+      method.getDeclaringClass() == Object.class ? method.invoke(this, args) : null));
   }
 
   public static <T extends EventListener> EventDispatcher<T> create(Class<T> listenerClass) {
@@ -24,9 +18,5 @@ public class EventDispatcher<T extends EventListener> {
 
   public T getMulticaster() {
     return myMulticaster;
-  }
-
-  public void addListener(T listener) {
-    myListeners.add(listener);
   }
 }

@@ -23,10 +23,6 @@ public class PathMappingSettings {
     add(new PathMapping(localRoot, remoteRoot));
   }
 
-  public boolean isEmpty() {
-    return myPathMappings.isEmpty();
-  }
-
   public boolean canReplaceLocal(String localPath) {
     return find(localPath, true) != null;
   }

@@ -11,9 +11,6 @@ public interface Url {
   boolean isInLocalFileSystem();
 
   @Nullable
-  String getScheme();
-
-  @Nullable
   String getAuthority();
 
   String toDecodedForm();

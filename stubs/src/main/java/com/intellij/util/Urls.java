@@ -54,10 +54,6 @@ public final class Urls {
       return "file".equals(myScheme);
     }
 
-    public String getScheme() {
-      return myScheme;
-    }
-
     public String getAuthority() {
       return myAuthority;
     }

@@ -1,28 +1,22 @@
 // Stand-in for the host platform's XDebugSession: one debugging run. Hands the project's line breakpoints to the
-// process's handlers, keeps the position where the process reports it stopped and the breakpoints' error messages.
+// process's handlers, keeps the position where the process reports it stopped.
 package com.intellij.xdebugger;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import javax.swing.Icon;
 
 public class XDebugSession {
   private final Project myProject;
-  private final String myName;
   private XDebugProcess myProcess;
   private volatile boolean myStopped;
   private boolean myStopping;
   private volatile XSourcePosition myCurrentPosition;
-  private final Map<XLineBreakpoint<?>, String> myBreakpointMessages = new ConcurrentHashMap<XLineBreakpoint<?>, String>();
 
-  XDebugSession(Project project, String name) {
+  XDebugSession(Project project) {
     myProject = project;
-    myName = name;
   }
 
   void init(XDebugProcess process) {
@@ -41,10 +35,6 @@ public class XDebugSession {
     return myProject;
   }
 
-  public String getSessionName() {
-    return myName;
-  }
-
   public XDebugProcess getDebugProcess() {
     return myProcess;
   }
@@ -58,11 +48,6 @@ public class XDebugSession {
   }
 
   public void updateBreakpointPresentation(XLineBreakpoint<?> breakpoint, Icon icon, String errorMessage) {
-    myBreakpointMessages.put(breakpoint, errorMessage);
-  }
-
-  public String getBreakpointMessage(XLineBreakpoint<?> breakpoint) {
-    return myBreakpointMessages.get(breakpoint);
   }
 
   /**

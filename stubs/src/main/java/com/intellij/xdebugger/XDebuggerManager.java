@@ -25,7 +25,7 @@ public class XDebuggerManager {
   }
 
   public XDebugSession startSession(String sessionName, XDebugProcessStarter starter) throws ExecutionException {
-    XDebugSession session = new XDebugSession(myProject, sessionName);
+    XDebugSession session = new XDebugSession(myProject);
     session.init(starter.start(session));
     mySessions.add(session);
     return session;

@@ -35,7 +35,6 @@ public class Vm {
   private final List<String> myBreakpoints = new CopyOnWriteArrayList<String>();
   private final List<SuspendListener> myListeners = new CopyOnWriteArrayList<SuspendListener>();
   private volatile String myRunToLocation;
-  private volatile StepAction myLastResume;
   private volatile String myStepIntoFunction;
 
   public Vm(Url pageUrl) throws IOException {
@@ -103,7 +102,6 @@ public class Vm {
   }
 
   public void resume(StepAction action) {
-    myLastResume = action;
   }
 
   public void stepInto(String functionName) {
@@ -113,10 +111,6 @@ public class Vm {
 
   public String getStepIntoFunction() {
     return myStepIntoFunction;
-  }
-
-  public StepAction getLastResume() {
-    return myLastResume;
   }
 
   /**

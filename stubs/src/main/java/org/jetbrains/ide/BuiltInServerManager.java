@@ -67,11 +67,4 @@ public class BuiltInServerManager {
   public Disposable getServerDisposable() {
     return myServerDisposable;
   }
-
-  public synchronized void stop() {
-    Disposer.dispose(myServerDisposable);
-    myChannel.close().syncUninterruptibly();
-    myGroup.shutdownGracefully();
-    ourInstance = null;
-  }
 }

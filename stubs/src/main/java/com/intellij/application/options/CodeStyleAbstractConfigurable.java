@@ -44,8 +44,4 @@ public abstract class CodeStyleAbstractConfigurable {
   public void apply() {
     if (myPanel != null) myPanel.apply(mySettings);
   }
-
-  public void reset() {
-    if (myPanel != null) myPanel.reset(mySettings);
-  }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the host platform's console Filter: finds links in a console line (null when there are none).
+// Stand-in for the host platform's console Filter: what finds links in a console line.
 package com.intellij.execution.filters;
 
 public interface Filter {
-  Object applyFilter(String line, int entireLength);
 }

@@ -2,18 +2,12 @@
 package com.intellij.execution.process;
 
 public class ProcessEvent {
-  private final ProcessHandler myProcessHandler;
   private final String myText;
   private final int myExitCode;
 
   public ProcessEvent(ProcessHandler processHandler, String text, int exitCode) {
-    myProcessHandler = processHandler;
     myText = text;
     myExitCode = exitCode;
-  }
-
-  public ProcessHandler getProcessHandler() {
-    return myProcessHandler;
   }
 
   public String getText() {

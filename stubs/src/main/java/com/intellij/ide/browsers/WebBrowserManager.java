@@ -1,5 +1,5 @@
-// Stand-in for the host platform's WebBrowserManager: the configured browsers (Chrome and Firefox by default; more are
-// added by code), looked up by id or family.
+// Stand-in for the host platform's WebBrowserManager: the configured browsers (Chrome and Firefox), looked up by id or
+// family.
 package com.intellij.ide.browsers;
 
 import java.util.List;
@@ -24,10 +24,6 @@ public class WebBrowserManager {
 
   public List<WebBrowser> getBrowsers() {
     return myBrowsers;
-  }
-
-  public void addBrowser(WebBrowser browser) {
-    myBrowsers.add(browser);
   }
 
   public WebBrowser findBrowserById(String id) {

@@ -7,8 +7,4 @@ import com.intellij.openapi.project.Project;
 public class BaseNodeJSFilter implements Filter {
   public BaseNodeJSFilter(Project project, boolean flag) {
   }
-
-  public Object applyFilter(String line, int entireLength) {
-    return null;
-  }
 }

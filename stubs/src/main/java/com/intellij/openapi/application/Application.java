@@ -67,10 +67,6 @@ public class Application extends ComponentManagerImpl implements com.intellij.op
     SwingUtilities.invokeLater(runnable);
   }
 
-  public void invokeLater(Runnable runnable, ModalityState state) {
-    SwingUtilities.invokeLater(runnable);
-  }
-
   public void invokeLater(Runnable runnable, Condition<?> expired) {
     SwingUtilities.invokeLater(() -> {
       if (!expired.value(null)) runnable.run();
@@ -91,9 +87,5 @@ public class Application extends ComponentManagerImpl implements com.intellij.op
     catch (InvocationTargetException e) {
       throw new RuntimeException(e.getCause());
     }
-  }
-
-  public void invokeAndWait(Runnable runnable, ModalityState state) {
-    invokeAndWait(runnable);
   }
 }

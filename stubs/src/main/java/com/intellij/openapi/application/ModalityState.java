@@ -8,9 +8,5 @@ public class ModalityState {
     return ANY;
   }
 
-  public static ModalityState defaultModalityState() {
-    return ANY;
-  }
-
   public static ModalityState NON_MODAL = ANY;
 }

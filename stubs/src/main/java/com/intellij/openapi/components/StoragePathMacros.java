@@ -3,7 +3,5 @@ package com.intellij.openapi.components;
 
 public class StoragePathMacros {
   public static final String WORKSPACE_FILE = "$WORKSPACE_FILE$";
-  public static final String PROJECT_FILE = "$PROJECT_FILE$";
   public static final String PROJECT_CONFIG_DIR = "$PROJECT_CONFIG_DIR$";
-  public static final String APP_CONFIG = "$APP_CONFIG$";
 }

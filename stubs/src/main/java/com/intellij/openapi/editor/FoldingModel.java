@@ -5,6 +5,4 @@ public interface FoldingModel {
   FoldRegion addFoldRegion(int startOffset, int endOffset, String placeholderText);
 
   void runBatchFoldingOperation(Runnable operation);
-
-  FoldRegion[] getAllFoldRegions();
 }

@@ -26,10 +26,6 @@ public class ExtensionPointName<T> {
     return new ExtensionPointName<T>(name);
   }
 
-  public String getName() {
-    return myName;
-  }
-
   @SuppressWarnings("unchecked")
   public T[] getExtensions() {
     List<T> extensions = getExtensionList();

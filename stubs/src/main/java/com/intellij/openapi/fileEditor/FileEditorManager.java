@@ -24,12 +24,6 @@ public class FileEditorManager {
     for (Runnable listener : myListeners) listener.run();
   }
 
-  public void closeFile(VirtualFile file) {
-    myOpenFiles.remove(file);
-    if (mySelectedFile == file) mySelectedFile = myOpenFiles.isEmpty() ? null : myOpenFiles.get(0);
-    for (Runnable listener : myListeners) listener.run();
-  }
-
   public VirtualFile[] getOpenFiles() {
     return myOpenFiles.toArray(new VirtualFile[0]);
   }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform's SdkModificator: the changes to an SDK, applied by commitChanges().
+// Stand-in for the host platform's SdkModificator: the changes to an SDK.
 package com.intellij.openapi.projectRoots;
 
 public interface SdkModificator {
@@ -14,6 +14,4 @@ public interface SdkModificator {
   SdkAdditionalData getSdkAdditionalData();
 
   void setSdkAdditionalData(SdkAdditionalData data);
-
-  void commitChanges();
 }

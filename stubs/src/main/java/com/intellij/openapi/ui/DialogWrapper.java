@@ -114,10 +114,6 @@ public abstract class DialogWrapper {
     myDialog.dispose();
   }
 
-  public int getExitCode() {
-    return myExitCode;
-  }
-
   public boolean isOK() {
     return myExitCode == OK_EXIT_CODE;
   }

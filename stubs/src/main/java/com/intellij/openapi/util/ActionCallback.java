@@ -36,10 +36,6 @@ public class ActionCallback {
     return Boolean.TRUE.equals(myDone);
   }
 
-  public synchronized boolean isRejected() {
-    return Boolean.FALSE.equals(myDone);
-  }
-
   public ActionCallback doWhenDone(Runnable runnable) {
     return when(true, runnable);
   }

@@ -93,10 +93,6 @@ public class VirtualFile {
     return myFile.isDirectory();
   }
 
-  public boolean exists() {
-    return myValid && myFile.exists();
-  }
-
   public long getTimeStamp() {
     return myFile.lastModified();
   }

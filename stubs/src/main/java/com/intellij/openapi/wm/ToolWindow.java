@@ -14,7 +14,6 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 public class ToolWindow {
-  private final String myId;
   private final ToolWindowManager myManager;
   private final ContentManager myContentManager = new ContentManager();
   private final JPanel myComponent = new JPanel(new BorderLayout());
@@ -25,7 +24,6 @@ public class ToolWindow {
   private boolean myHideOnEmptyContent;
 
   ToolWindow(String id, ToolWindowManager manager) {
-    myId = id;
     myManager = manager;
     myContentManager.addContentManagerListener(new ContentManagerAdapter() {
       public void contentAdded(ContentManagerEvent event) {
@@ -45,10 +43,6 @@ public class ToolWindow {
     if (content != null) myComponent.add(content.getComponent(), BorderLayout.CENTER);
     myComponent.revalidate();
     myComponent.repaint();
-  }
-
-  public String getId() {
-    return myId;
   }
 
   public JComponent getComponent() {

@@ -4,7 +4,6 @@ package com.intellij.psi.codeStyle;
 import com.intellij.lang.Language;
 
 public class CommonCodeStyleSettings {
-  private final Language myLanguage;
   private IndentOptions myIndentOptions;
 
   public boolean SPACE_AROUND_ASSIGNMENT_OPERATORS = true;
@@ -37,11 +36,6 @@ public class CommonCodeStyleSettings {
   public int BLANK_LINES_AROUND_METHOD = 1;
 
   public CommonCodeStyleSettings(Language language) {
-    myLanguage = language;
-  }
-
-  public Language getLanguage() {
-    return myLanguage;
   }
 
   public IndentOptions initIndentOptions() {

@@ -4,9 +4,5 @@ package com.intellij.psi.stubs;
 import java.util.List;
 
 public interface StubElement<T> {
-  StubElement getParentStub();
-
   List<StubElement> getChildrenStubs();
-
-  IStubElementType getStubType();
 }

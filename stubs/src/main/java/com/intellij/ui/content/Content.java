@@ -8,29 +8,17 @@ import javax.swing.JComponent;
 
 public class Content implements Disposable {
   private final JComponent myComponent;
-  private final String myDisplayName;
   private JComponent myPreferredFocusableComponent;
-  private boolean myCloseable;
 
   Content(JComponent component, String displayName) {
     myComponent = component;
-    myDisplayName = displayName;
   }
 
   public JComponent getComponent() {
     return myComponent;
   }
 
-  public String getDisplayName() {
-    return myDisplayName;
-  }
-
   public void setCloseable(boolean closeable) {
-    myCloseable = closeable;
-  }
-
-  public boolean isCloseable() {
-    return myCloseable;
   }
 
   public JComponent getPreferredFocusableComponent() {

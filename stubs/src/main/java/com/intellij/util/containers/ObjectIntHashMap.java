@@ -3,7 +3,6 @@ package com.intellij.util.containers;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class ObjectIntHashMap<K> {
   private final Map<K, Integer> myMap = new HashMap<K, Integer>();
@@ -15,9 +14,5 @@ public class ObjectIntHashMap<K> {
   public int get(K key) {
     Integer value = myMap.get(key);
     return value == null ? -1 : value;
-  }
-
-  public Set<K> keySet() {
-    return myMap.keySet();
   }
 }

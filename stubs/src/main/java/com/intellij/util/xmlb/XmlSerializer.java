@@ -23,12 +23,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class XmlSerializer {
-  public static Element serialize(Object bean) {
-    Element element = new Element(bean.getClass().getSimpleName());
-    serializeInto(bean, element);
-    return element;
-  }
-
   public static void serializeInto(Object bean, Element element) {
     serializeInto(bean, element, null);
   }

@@ -69,10 +69,6 @@ public class BrowserConnection implements Disposable {
       myStatus = status;
     }
 
-    public ConnectionStatus getStatus() {
-      return myStatus;
-    }
-
     public String getMessage() {
       return myStatus == ConnectionStatus.CONNECTED ? "Connected to the browser" : "Disconnected";
     }

@@ -128,10 +128,6 @@ public class EditorImpl extends UserDataHolderBase implements EditorEx, FoldingM
     updateView();
   }
 
-  public FoldRegion[] getAllFoldRegions() {
-    return myFoldRegions.toArray(new FoldRegion[0]);
-  }
-
   public void clearFoldRegions() {
     myFoldRegions.clear();
   }

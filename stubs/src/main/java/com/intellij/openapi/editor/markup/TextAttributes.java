@@ -4,16 +4,10 @@ package com.intellij.openapi.editor.markup;
 import java.awt.Color;
 
 public class TextAttributes {
-  private final Color myForegroundColor;
   private final Color myBackgroundColor;
 
   public TextAttributes(Color foregroundColor, Color backgroundColor, Color effectColor, EffectType effectType, int fontType) {
-    myForegroundColor = foregroundColor;
     myBackgroundColor = backgroundColor;
-  }
-
-  public Color getForegroundColor() {
-    return myForegroundColor;
   }
 
   public Color getBackgroundColor() {

@@ -9,7 +9,6 @@ public class ProjectJdkImpl implements Sdk, SdkModificator {
   private String myName;
   private String myHomePath;
   private SdkAdditionalData myAdditionalData;
-  private ProjectJdkImpl myOrigin;
 
   public ProjectJdkImpl(String name, String homePath) {
     myName = name;
@@ -33,14 +32,7 @@ public class ProjectJdkImpl implements Sdk, SdkModificator {
   public SdkModificator getSdkModificator() {
     ProjectJdkImpl copy = new ProjectJdkImpl(myName, myHomePath);
     copy.myAdditionalData = myAdditionalData;
-    copy.myOrigin = this;
     return copy;
-  }
-
-  public void commitChanges() {
-    myOrigin.myName = myName;
-    myOrigin.myHomePath = myHomePath;
-    myOrigin.myAdditionalData = myAdditionalData;
   }
 
   @Override
