@@ -14,20 +14,14 @@ import com.intellij.psi.tree.IElementType;
 public class JSNamedElementProxy extends PsiElementBase implements JSQualifiedNamedElement {
   private static final IElementType PROXY = new IElementType("NAMED_ELEMENT_PROXY", JavaScriptSupportLoader.JAVASCRIPT);
   private final JSNamedElementIndexItem myIndexItem;
-  private final PsiElement myElement;
 
   public JSNamedElementProxy(JSNamedElementIndexItem indexItem, PsiElement element) {
     super(PROXY, indexItem.getName());
     myIndexItem = indexItem;
-    myElement = element;
   }
 
   public JSNamedElementIndexItem getIndexItem() {
     return myIndexItem;
-  }
-
-  public PsiElement getElement() {
-    return myElement;
   }
 
   public String getName() {

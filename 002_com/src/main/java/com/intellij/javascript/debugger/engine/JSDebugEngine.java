@@ -18,11 +18,6 @@ public final class JSDebugEngine {
     myFamily = family;
   }
 
-  @NotNull
-  public BrowserFamily getBrowserFamily() {
-    return myFamily;
-  }
-
   @Nullable
   public static Pair<JSDebugEngine, WebBrowser> findByBrowserName(@NotNull String browserName) {
     for (WebBrowser browser : WebBrowserManager.getInstance().getBrowsers()) {

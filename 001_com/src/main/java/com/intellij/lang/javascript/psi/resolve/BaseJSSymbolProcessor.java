@@ -17,19 +17,13 @@ public class BaseJSSymbolProcessor {
    */
   public static class EvaluateContext {
     private final JSExpression myQualifier;
-    private final PsiFile myFile;
 
     public EvaluateContext(JSExpression qualifier, PsiFile file) {
       myQualifier = qualifier;
-      myFile = file;
     }
 
     public JSExpression getQualifier() {
       return myQualifier;
-    }
-
-    public PsiFile getFile() {
-      return myFile;
     }
   }
 

@@ -8,7 +8,6 @@ import com.intellij.psi.scope.PsiScopeProcessor;
 public abstract class ResolveProcessor implements PsiScopeProcessor {
   private final String myName;
   private final AccessibilityProcessingHandler myAccessibilityProcessingHandler = new AccessibilityProcessingHandler();
-  private boolean myPrefixResolved;
 
   protected ResolveProcessor(String name) {
     myName = name;
@@ -23,11 +22,6 @@ public abstract class ResolveProcessor implements PsiScopeProcessor {
   }
 
   public void prefixResolved() {
-    myPrefixResolved = true;
-  }
-
-  public boolean isPrefixResolved() {
-    return myPrefixResolved;
   }
 
   public static class AccessibilityProcessingHandler {
