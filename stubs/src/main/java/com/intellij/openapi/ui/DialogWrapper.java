@@ -33,20 +33,28 @@ public abstract class DialogWrapper {
   }
 
   protected DialogWrapper(Component parent, boolean canBeParent) {
-    Window owner = parent == null ? null : SwingUtilities.getWindowAncestor(parent);
+    this(parent == null ? null : SwingUtilities.getWindowAncestor(parent));
+  }
+
+  protected DialogWrapper(Window owner) {
     myDialog = new JDialog(owner, java.awt.Dialog.ModalityType.APPLICATION_MODAL);
     myDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
   }
 
   protected abstract JComponent createCenterPanel();
 
-  protected void init() {
+  protected JButton[] createButtons() {
     JButton ok = new JButton("OK");
-    JButton cancel = new JButton("Cancel");
     ok.addActionListener(e -> doOKAction());
+    return new JButton[]{ok};
+  }
+
+  protected void init() {
+    JButton[] own = createButtons();
+    JButton cancel = new JButton("Cancel");
     cancel.addActionListener(e -> doCancelAction());
     JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-    buttons.add(ok);
+    for (JButton button : own) buttons.add(button);
     buttons.add(cancel);
     myErrorLabel.setForeground(Color.RED);
     JPanel south = new JPanel(new BorderLayout());
@@ -57,7 +65,7 @@ public abstract class DialogWrapper {
     content.add(createCenterPanel(), BorderLayout.CENTER);
     content.add(south, BorderLayout.SOUTH);
     myDialog.setContentPane(content);
-    myDialog.getRootPane().setDefaultButton(ok);
+    myDialog.getRootPane().setDefaultButton(own[own.length - 1]);
   }
 
   private class Content extends JPanel implements DataProvider {
@@ -96,9 +104,13 @@ public abstract class DialogWrapper {
 
   protected ValidationInfo initValidation() {
     ValidationInfo info = doValidate();
-    myErrorLabel.setText(info == null ? " " : info.message);
+    setErrorText(info == null ? null : info.message);
     if (info != null && info.component != null) info.component.requestFocusInWindow();
     return info;
+  }
+
+  protected void setErrorText(String text) {
+    myErrorLabel.setText(text == null ? " " : text);
   }
 
   protected void doOKAction() {
