@@ -46,6 +46,17 @@ public abstract class BaseStep extends AbstractWizardStepEx {
 
   protected abstract JComponent getInnerComponent();
 
+  static JComponent labeled(String text, JComponent field, JComponent labelFor) {
+    JPanel panel = new JPanel(new BorderLayout(5, 0));
+    JLabel label = new JLabel(text);
+    label.setLabelFor(labelFor);
+    panel.add(label, BorderLayout.WEST);
+    panel.add(field, BorderLayout.CENTER);
+    JPanel result = new JPanel(new BorderLayout());
+    result.add(panel, BorderLayout.NORTH);
+    return result;
+  }
+
   /**
    * Built once and cached. getInnerComponent is called only on the first call, and later calls
    * return the same panel.

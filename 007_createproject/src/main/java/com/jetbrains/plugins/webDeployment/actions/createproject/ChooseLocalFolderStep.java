@@ -3,12 +3,9 @@ package com.jetbrains.plugins.webDeployment.actions.createproject;
 import com.intellij.ide.wizard.CommitStepException;
 import com.intellij.openapi.util.text.StringUtil;
 
-import java.awt.BorderLayout;
 import java.io.File;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import org.jetbrains.annotations.NotNull;
@@ -32,14 +29,7 @@ public class ChooseLocalFolderStep extends BaseStep {
 
   @Override
   protected JComponent getInnerComponent() {
-    JPanel panel = new JPanel(new BorderLayout(5, 0));
-    JLabel label = new JLabel("Project folder:");
-    label.setLabelFor(myLocalPath);
-    panel.add(label, BorderLayout.WEST);
-    panel.add(myLocalPath, BorderLayout.CENTER);
-    JPanel result = new JPanel(new BorderLayout());
-    result.add(panel, BorderLayout.NORTH);
-    return result;
+    return labeled("Project folder:", myLocalPath, myLocalPath);
   }
 
   @Override

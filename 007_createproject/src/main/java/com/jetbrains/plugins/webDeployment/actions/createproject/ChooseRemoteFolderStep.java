@@ -8,13 +8,10 @@ import com.jetbrains.plugins.webDeployment.config.FileTransferConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 import com.jetbrains.plugins.webDeployment.ui.ServerBrowserDialog;
 
-import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -51,14 +48,7 @@ public class ChooseRemoteFolderStep extends BaseStep {
 
   @Override
   protected JComponent getInnerComponent() {
-    JPanel panel = new JPanel(new BorderLayout(5, 0));
-    JLabel label = new JLabel("Remote folder:");
-    label.setLabelFor(myRemotePath.getTextField());
-    panel.add(label, BorderLayout.WEST);
-    panel.add(myRemotePath, BorderLayout.CENTER);
-    JPanel result = new JPanel(new BorderLayout());
-    result.add(panel, BorderLayout.NORTH);
-    return result;
+    return labeled("Remote folder:", myRemotePath, myRemotePath.getTextField());
   }
 
   @Override
