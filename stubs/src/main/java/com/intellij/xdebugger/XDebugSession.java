@@ -5,23 +5,17 @@ import com.intellij.openapi.project.Project;
 import com.intellij.xdebugger.breakpoints.XBreakpointHandler;
 import com.intellij.xdebugger.breakpoints.XLineBreakpoint;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import javax.swing.Icon;
 
 public class XDebugSession {
   private final Project myProject;
-  private final String myName;
   private XDebugProcess myProcess;
   private volatile boolean myStopped;
   private boolean myStopping;
   private volatile XSourcePosition myCurrentPosition;
-  private final Map<XLineBreakpoint<?>, String> myBreakpointMessages = new ConcurrentHashMap<XLineBreakpoint<?>, String>();
 
-  XDebugSession(Project project, String name) {
+  XDebugSession(Project project) {
     myProject = project;
-    myName = name;
   }
 
   void init(XDebugProcess process) {
@@ -40,10 +34,6 @@ public class XDebugSession {
     return myProject;
   }
 
-  public String getSessionName() {
-    return myName;
-  }
-
   public XDebugProcess getDebugProcess() {
     return myProcess;
   }
@@ -57,11 +47,6 @@ public class XDebugSession {
   }
 
   public void updateBreakpointPresentation(XLineBreakpoint<?> breakpoint, Icon icon, String errorMessage) {
-    myBreakpointMessages.put(breakpoint, errorMessage);
-  }
-
-  public String getBreakpointMessage(XLineBreakpoint<?> breakpoint) {
-    return myBreakpointMessages.get(breakpoint);
   }
 
   /** The stand-in host shows no debugger views, so there is nothing to rebuild. */

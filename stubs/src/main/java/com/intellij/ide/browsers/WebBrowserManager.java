@@ -25,10 +25,6 @@ public class WebBrowserManager {
     return myBrowsers;
   }
 
-  public void addBrowser(WebBrowser browser) {
-    myBrowsers.add(browser);
-  }
-
   public WebBrowser findBrowserById(String id) {
     for (WebBrowser browser : myBrowsers) {
       if (browser.getId().toString().equals(id)) return browser;
