@@ -33,7 +33,8 @@ public class WatcherRulesTest extends WatcherTestCase {
     TaskOptions minify = new TaskOptions();
     minify.setName("Minify");
     minify.setFileExtension("TXT");
-    minify.setOutput("$FileDir$/$FileNameWithoutExtension$.min.txt");
+    minify.setWorkingDir("$FileDir$");
+    minify.setOutput("$FileNameWithoutExtension$.min.txt");
     ProjectTasksOptions.getInstance(myProject).getTasks().add(minify);
 
     assertEquals(Arrays.asList("Copy to out", "Minify"), taskNames("src/deep/a.TXT"));

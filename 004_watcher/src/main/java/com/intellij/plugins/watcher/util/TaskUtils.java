@@ -95,7 +95,7 @@ public class TaskUtils {
     for (String output : task.getOutput().split(";")) {
       output = output.trim().replace(File.separatorChar, '/');
       if (!output.isEmpty()) {
-        result.add(output.startsWith("/") || output.startsWith("$") ? output : getWorkingDir(task) + "/" + output);
+        result.add(output.matches("(/|\\$(ProjectFileDir|FileDir|FilePath)\\$).*") ? output : getWorkingDir(task) + "/" + output);
       }
     }
     return result;
