@@ -14,5 +14,5 @@ module.exports = function (grunt) {
     return false;
   });
   grunt.registerTask('build', ['copy:dist']);
-  grunt.registerTask('default', ['build']);
+  grunt.registerTask('default', 'Builds.', ['build']);
 };
