@@ -63,13 +63,22 @@ public class PublishUtils {
   }
 
   /**
-   * @param withCause add the message of the exception that caused this one
+   * Forgets the password when the server refused the login, so that the next try asks for it again.
+   */
+  public static void forgetPasswordIfRefused(@NotNull WebServerConfig server, @NotNull Throwable error) {
+    while (error.getCause() != null) error = error.getCause();
+    if (String.valueOf(error.getMessage()).startsWith("Auth fail")) server.getFileTransferConfig().setPassword(null, false);
+  }
+
+  /**
+   * @param withCause add the message of the exception that first caused this one
    */
   @NotNull
   public static String getMessage(@NotNull FileSystemException e, boolean withCause) {
     String message = e.getMessage();
-    Throwable cause = e.getCause();
-    if (withCause && cause != null && cause.getMessage() != null && !cause.getMessage().equals(message)) {
+    Throwable cause = e;
+    while (cause.getCause() != null) cause = cause.getCause();
+    if (withCause && cause.getMessage() != null && !cause.getMessage().equals(message)) {
       message += ": " + cause.getMessage();
     }
     return StringUtil.notNullize(message, "Unknown error");

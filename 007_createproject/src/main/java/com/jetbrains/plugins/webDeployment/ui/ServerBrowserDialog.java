@@ -9,6 +9,7 @@ import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
+import com.jetbrains.plugins.webDeployment.PublishUtils;
 import com.jetbrains.plugins.webDeployment.config.FileTransferConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 
@@ -77,6 +78,7 @@ public class ServerBrowserDialog extends DialogWrapper {
       select(initialPath == null ? "/" : initialPath.path);
     }
     catch (JSchException e) {
+      PublishUtils.forgetPasswordIfRefused(myServer, e);
       myError = e.getMessage();
     }
     init();

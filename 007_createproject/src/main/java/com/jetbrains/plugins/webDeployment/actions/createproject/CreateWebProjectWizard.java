@@ -93,6 +93,7 @@ public class CreateWebProjectWizard extends AbstractWizardEx {
       setErrorText("Download cancelled");
     }
     else if (error[0] != null) {
+      PublishUtils.forgetPasswordIfRefused(server, error[0]);
       setErrorText(PublishUtils.getMessage(error[0], true));
     }
     else {

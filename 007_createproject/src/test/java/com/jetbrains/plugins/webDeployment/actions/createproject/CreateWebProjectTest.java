@@ -136,7 +136,7 @@ public class CreateWebProjectTest {
 
   @Test
   public void c1WelcomeActionDownloadsTheRemoteFolderIntoANewProject() throws Exception {
-    final WebServerConfig server = server("site server", null);
+    final WebServerConfig server = server("site server", "wrong");
     WebServersConfigManager.getInstance().addServer(server);
     Messages.setTestInputDialog(message -> "secret");
     final File folder = new File(myTemp.getRoot(), "site-project");
@@ -156,6 +156,12 @@ public class CreateWebProjectTest {
     onEdt(() -> {
       find(wizard, JList.class, null).setSelectedValue(server, false);
       find(wizard, JButton.class, "Next").doClick();
+      return null;
+    });
+    SwingUtilities.invokeLater(find(wizard, JButton.class, "...")::doClick);
+    final Window refused = waitForWindow(Window.class, "Select Remote Folder");
+    onEdt(() -> {
+      find(refused, JButton.class, "Cancel").doClick();
       return null;
     });
     SwingUtilities.invokeLater(find(wizard, JButton.class, "...")::doClick);
@@ -248,7 +254,7 @@ public class CreateWebProjectTest {
       fail();
     }
     catch (FileSystemException e) {
-      assertTrue(PublishUtils.getMessage(e, true), PublishUtils.getMessage(e, true).startsWith("Could not connect to SFTP server at \"sftp://127.0.0.1:"));
+      assertTrue(PublishUtils.getMessage(e, true), PublishUtils.getMessage(e, true).matches("Could not connect to SFTP server at \"sftp://127.0.0.1:.*: Auth fail.*"));
     }
     assertFalse(folder.exists());
   }
