@@ -24,9 +24,6 @@ import com.jetbrains.python.sdk.InvalidSdkException;
 import com.jetbrains.python.sdk.PySdkUtil;
 import com.jetbrains.python.sdk.PythonSdkType;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -41,20 +38,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 import org.jdom.Element;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static com.jetbrains.plugins.remotesdk.ui.CreateRemoteSdkFormTest.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,35 +108,6 @@ public class PyRemoteInterpreterJobsTest {
     handler.startNotify();
     assertTrue(handler.waitFor(60000));
     return (stdout.toString() + stderr).replace("\r", "");
-  }
-
-  static <T> T onEdt(Callable<T> callable) throws Exception {
-    FutureTask<T> task = new FutureTask<T>(callable);
-    SwingUtilities.invokeAndWait(task);
-    return task.get();
-  }
-
-  static JDialog waitForWindow(String title) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
-      for (Window window : Window.getWindows()) {
-        if (window.isShowing() && window instanceof JDialog && title.equals(((JDialog)window).getTitle())) return (JDialog)window;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no window " + title);
-  }
-
-  static <T extends Component> T find(Container root, Class<T> type, String text) {
-    for (Component c : root.getComponents()) {
-      if (type.isInstance(c) && text.equals(c instanceof JLabel ? ((JLabel)c).getText() : ((AbstractButton)c).getText())) return type.cast(c);
-      T found = c instanceof Container ? find((Container)c, type, text) : null;
-      if (found != null) return found;
-    }
-    return null;
-  }
-
-  static JTextComponent field(Container root, String label) {
-    return (JTextComponent)find(root, JLabel.class, label).getLabelFor();
   }
 
   static void answer(String title, final String button, final String... labelsAndTexts) throws Exception {

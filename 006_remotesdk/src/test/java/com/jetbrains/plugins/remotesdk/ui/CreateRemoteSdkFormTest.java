@@ -81,7 +81,7 @@ public class CreateRemoteSdkFormTest {
     return data;
   }
 
-  private static <T> T onEdt(Callable<T> callable) throws Exception {
+  public static <T> T onEdt(Callable<T> callable) throws Exception {
     FutureTask<T> task = new FutureTask<T>(callable);
     SwingUtilities.invokeAndWait(task);
     return task.get();
@@ -94,7 +94,7 @@ public class CreateRemoteSdkFormTest {
     return dialog;
   }
 
-  private static JDialog waitForWindow(String title) throws InterruptedException {
+  public static JDialog waitForWindow(String title) throws InterruptedException {
     for (int i = 0; i < 200; i++) {
       for (Window window : Window.getWindows()) {
         if (window.isShowing() && window instanceof JDialog && title.equals(((JDialog)window).getTitle())) return (JDialog)window;
@@ -104,7 +104,7 @@ public class CreateRemoteSdkFormTest {
     throw new AssertionError("no window " + title);
   }
 
-  private static <T extends Component> T find(Container root, Class<T> type, String text) {
+  public static <T extends Component> T find(Container root, Class<T> type, String text) {
     for (Component c : root.getComponents()) {
       if (type.isInstance(c) && (text == null || text.equals(c instanceof JLabel ? ((JLabel)c).getText() : ((AbstractButton)c).getText()))) {
         return type.cast(c);
@@ -117,7 +117,7 @@ public class CreateRemoteSdkFormTest {
     return null;
   }
 
-  private static JTextComponent field(Container root, String label) {
+  public static JTextComponent field(Container root, String label) {
     return (JTextComponent)find(root, JLabel.class, label).getLabelFor();
   }
 
