@@ -56,10 +56,9 @@ public class VirtualFileManager {
   }
 
   void firePropertyChanged(Object requestor, VirtualFile file, String propertyName, Object oldValue, Object newValue) {
-    for (VirtualFileListener listener : myListeners) {
-      listener.propertyChanged(new VirtualFilePropertyEvent(requestor, file, propertyName, oldValue, newValue));
-    }
-    publish(new VFilePropertyChangeEvent(requestor, file, propertyName, oldValue, newValue));
+    VirtualFilePropertyEvent event = new VirtualFilePropertyEvent(requestor, file, propertyName, oldValue, newValue);
+    for (VirtualFileListener listener : myListeners) listener.propertyChanged(event);
+    publish(new VFilePropertyChangeEvent(requestor, event));
   }
 
   private static void publish(VFileEvent event) {

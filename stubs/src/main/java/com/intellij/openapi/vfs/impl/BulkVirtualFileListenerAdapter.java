@@ -3,7 +3,6 @@ package com.intellij.openapi.vfs.impl;
 
 import com.intellij.openapi.vfs.VirtualFileEvent;
 import com.intellij.openapi.vfs.VirtualFileListener;
-import com.intellij.openapi.vfs.VirtualFilePropertyEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
@@ -18,9 +17,7 @@ public class BulkVirtualFileListenerAdapter {
       listener.fileCreated(new VirtualFileEvent(event.getRequestor(), event.getFile()));
     }
     else if (event instanceof VFilePropertyChangeEvent) {
-      VFilePropertyChangeEvent change = (VFilePropertyChangeEvent)event;
-      listener.propertyChanged(new VirtualFilePropertyEvent(event.getRequestor(), event.getFile(), change.getPropertyName(),
-                                                            change.getOldValue(), change.getNewValue()));
+      listener.propertyChanged(((VFilePropertyChangeEvent)event).myEvent);
     }
   }
 }
