@@ -49,7 +49,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import static com.jetbrains.plugins.remotesdk.ui.CreateRemoteSdkFormTest.*;
+import static com.jetbrains.plugins.webDeployment.actions.createproject.CreateWebProjectTest.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,7 +111,7 @@ public class PyRemoteInterpreterJobsTest {
   }
 
   static void answer(String title, final String button, final String... labelsAndTexts) throws Exception {
-    final JDialog window = waitForWindow(title);
+    final JDialog window = waitForWindow(JDialog.class, title);
     onEdt(() -> {
       for (int i = 0; i < labelsAndTexts.length; i += 2) {
         field(window, labelsAndTexts[i]).setText(labelsAndTexts[i + 1]);

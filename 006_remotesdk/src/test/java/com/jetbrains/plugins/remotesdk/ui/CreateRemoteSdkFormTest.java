@@ -7,18 +7,12 @@ import com.jetbrains.plugins.webDeployment.config.AccessType;
 import com.jetbrains.plugins.webDeployment.config.WebServerConfig;
 import com.jetbrains.plugins.webDeployment.config.WebServersConfigManager;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
@@ -32,6 +26,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static com.jetbrains.plugins.webDeployment.actions.createproject.CreateWebProjectTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -81,44 +76,11 @@ public class CreateRemoteSdkFormTest {
     return data;
   }
 
-  public static <T> T onEdt(Callable<T> callable) throws Exception {
-    FutureTask<T> task = new FutureTask<T>(callable);
-    SwingUtilities.invokeAndWait(task);
-    return task.get();
-  }
-
   private static Dialog showDialog() throws Exception {
     final Dialog dialog = onEdt(Dialog::new);
     SwingUtilities.invokeLater(dialog::show);
-    waitForWindow("Remote Interpreter");
+    waitForWindow(JDialog.class, "Remote Interpreter");
     return dialog;
-  }
-
-  public static JDialog waitForWindow(String title) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
-      for (Window window : Window.getWindows()) {
-        if (window.isShowing() && window instanceof JDialog && title.equals(((JDialog)window).getTitle())) return (JDialog)window;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no window " + title);
-  }
-
-  public static <T extends Component> T find(Container root, Class<T> type, String text) {
-    for (Component c : root.getComponents()) {
-      if (type.isInstance(c) && (text == null || text.equals(c instanceof JLabel ? ((JLabel)c).getText() : ((AbstractButton)c).getText()))) {
-        return type.cast(c);
-      }
-      if (c instanceof Container) {
-        T found = find((Container)c, type, text);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  public static JTextComponent field(Container root, String label) {
-    return (JTextComponent)find(root, JLabel.class, label).getLabelFor();
   }
 
   @Test
@@ -177,7 +139,7 @@ public class CreateRemoteSdkFormTest {
       return field(form, "Interpreter path:");
     });
     SwingUtilities.invokeLater(((TextFieldWithBrowseButton)interpreterField.getParent()).getButton()::doClick);
-    final JDialog browser = waitForWindow("Select Interpreter");
+    final JDialog browser = waitForWindow(JDialog.class, "Select Interpreter");
     onEdt(() -> {
       JTree tree = find(browser, JTree.class, null);
       TreePath selected = tree.getSelectionPath();

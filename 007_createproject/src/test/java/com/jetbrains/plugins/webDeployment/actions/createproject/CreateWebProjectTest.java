@@ -98,13 +98,13 @@ public class CreateWebProjectTest {
     return server;
   }
 
-  private static <T> T onEdt(Callable<T> callable) throws Exception {
+  public static <T> T onEdt(Callable<T> callable) throws Exception {
     FutureTask<T> task = new FutureTask<T>(callable);
     SwingUtilities.invokeAndWait(task);
     return task.get();
   }
 
-  private static <T extends Window> T waitForWindow(Class<T> type, String titlePrefix) throws InterruptedException {
+  public static <T extends Window> T waitForWindow(Class<T> type, String titlePrefix) throws InterruptedException {
     for (int i = 0; i < 200; i++) {
       for (Window window : Window.getWindows()) {
         String title = window instanceof Frame ? ((Frame)window).getTitle() : window instanceof java.awt.Dialog ? ((java.awt.Dialog)window).getTitle() : "";
@@ -116,7 +116,7 @@ public class CreateWebProjectTest {
   }
 
   /** The first visible component of the type (with this text, for labels and buttons). */
-  private static <T extends Component> T find(Container root, Class<T> type, String text) {
+  public static <T extends Component> T find(Container root, Class<T> type, String text) {
     for (Component c : root.getComponents()) {
       if (type.isInstance(c) && c.isVisible() &&
           (text == null || text.equals(c instanceof JLabel ? ((JLabel)c).getText() : ((AbstractButton)c).getText()))) {
@@ -130,7 +130,7 @@ public class CreateWebProjectTest {
     return null;
   }
 
-  private static JTextComponent field(Container root, String label) {
+  public static JTextComponent field(Container root, String label) {
     return (JTextComponent)find(root, JLabel.class, label).getLabelFor();
   }
 
