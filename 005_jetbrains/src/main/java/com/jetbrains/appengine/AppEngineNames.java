@@ -4,9 +4,6 @@ import java.util.Arrays;
 import java.util.Collection;
 
 public class AppEngineNames {
-  /**
-   * The datastore's model base classes: a class that derives from one of them is a model.
-   */
   public static final Collection<String> APP_ENGINE_MODELS = Arrays.asList(
     "google.appengine.ext.db.Model",
     "google.appengine.ext.db.Expando",

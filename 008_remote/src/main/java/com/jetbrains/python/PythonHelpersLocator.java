@@ -8,10 +8,6 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/**
- * The helper scripts that run beside an interpreter. They ship in the plugin and are written out once into a
- * folder under the system path, from where they are run or uploaded to a remote host.
- */
 public class PythonHelpersLocator {
   private static final String[] HELPERS = {"generator3.py", "pydev/pydevd.py"};
   private static File ourRoot;

@@ -35,9 +35,6 @@ public class TaskRunner {
     return ServiceManager.getService(TaskRunner.class);
   }
 
-  /**
-   * Whether the file at the URL is being refreshed as the output of a task that has just run.
-   */
   public boolean inRefreshState(@NotNull String fileUrl) {
     return myRefreshingUrls.contains(fileUrl);
   }

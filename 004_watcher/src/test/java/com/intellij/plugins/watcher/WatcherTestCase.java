@@ -71,7 +71,6 @@ public abstract class WatcherTestCase {
     return LocalFileSystem.getInstance().findFileByIoFile(new File(myDir, path));
   }
 
-  /** The project-relative paths of the files the task ran for, once each run has ended. */
   protected List<String> runs() throws Exception {
     List<String> result = new ArrayList<String>();
     if (!myLog.isFile()) return result;

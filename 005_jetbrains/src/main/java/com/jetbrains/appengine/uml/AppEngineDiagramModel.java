@@ -160,8 +160,7 @@ public class AppEngineDiagramModel extends ERDiagramModel
               // SelfReferenceProperty must be tested first, because it also ends with
               // "ReferenceProperty" and would otherwise take the branch below.
               if (calleeQName.endsWith("SelfReferenceProperty")) {
-                  // A self-reference becomes an edge from the class back to itself, and its reverse field
-                  // (named by collection_name, the second positional argument) is on the class itself.
+                  // A self-reference becomes an edge from the class back to itself.
                   result.put(pyClass, "");
                   PyStringLiteralExpression collectionName = ((PyCallExpression) expression.findAssignedValue()).getArgument(1, "collection_name", PyStringLiteralExpression.class);
                   additionalFields(pyClass, collectionName == null ? "" : collectionName.getStringValue(), pyClass);

@@ -18,10 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 public class AppEngineUmlElementManager implements DiagramElementManager<PyClass> {
-  /**
-   * A diagram opened on a directory, or on a file in it, starts from that directory; opened on the project, from
-   * the whole project.
-   */
   public PyClass findInDataContext(DataContext context) {
     Project project = CommonDataKeys.PROJECT.getData(context);
     VirtualFile file = CommonDataKeys.VIRTUAL_FILE.getData(context);
@@ -29,10 +25,6 @@ public class AppEngineUmlElementManager implements DiagramElementManager<PyClass
     return new ERDummyModelInit(project == null ? null : PsiManager.getInstance(project).findDirectory(file));
   }
 
-  /**
-   * A model's fields, each a name with its type: the properties (class attributes set by a call, typed by the
-   * called class) and the reverse query field that a reference from another model adds.
-   */
   public Object[] getNodeItems(PyClass parent) {
     List<Object> items = new ArrayList<Object>();
     for (PyTargetExpression attribute : parent.getClassAttributes()) {

@@ -9,9 +9,6 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.Nullable;
 
 public class AppEngineUtil {
-  /**
-   * The first module that is an App Engine application: one with an app.yaml in a content root.
-   */
   @Nullable
   public static Module getAppEngineModule(Project project) {
     for (Module module : ModuleManager.getInstance(project).getModules()) {

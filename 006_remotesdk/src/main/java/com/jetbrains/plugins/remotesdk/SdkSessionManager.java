@@ -17,9 +17,6 @@ public class SdkSessionManager {
   private SdkSessionManager() {
   }
 
-  /**
-   * Checks the connection and the interpreter (asking for a missing password) the first time, then hands out the open session.
-   */
   @NotNull
   public static synchronized SshRemoteSession checkConnectionAndGetSession(@Nullable Project project, @NotNull RemoteSdkCredentials data)
     throws RemoteSdkException {

@@ -16,14 +16,6 @@ public class PublishUtils {
   private PublishUtils() {
   }
 
-  /**
-   * Asks for the secret the server's settings lack (the password, or the passphrase of an encrypted
-   * private key) and puts the answer into them.
-   *
-   * @param projectOrComponent who asks; the prompt is application-wide here
-   * @param forcePrompt ask even when a secret is already given
-   * @return false when the user cancelled
-   */
   public static boolean ensureAuthSpecified(@NotNull WebServerConfig server, @Nullable Object projectOrComponent, boolean forcePrompt) {
     FileTransferConfig config = server.getFileTransferConfig();
     if (config.isAnonymous()) {
@@ -62,17 +54,11 @@ public class PublishUtils {
     }
   }
 
-  /**
-   * Forgets the password when the server refused the login, so that the next try asks for it again.
-   */
   public static void forgetPasswordIfRefused(@NotNull WebServerConfig server, @NotNull Throwable error) {
     while (error.getCause() != null) error = error.getCause();
     if (String.valueOf(error.getMessage()).startsWith("Auth fail")) server.getFileTransferConfig().setPassword(null, false);
   }
 
-  /**
-   * @param withCause add the message of the exception that first caused this one
-   */
   @NotNull
   public static String getMessage(@NotNull FileSystemException e, boolean withCause) {
     String message = e.getMessage();

@@ -53,9 +53,6 @@ public class PyClass extends PsiElementBase {
     return myClassAttributes;
   }
 
-  /**
-   * Every ancestor, bases before their own bases; a base that names no class gives null.
-   */
   @NotNull
   public List<PyClassLikeType> getAncestorTypes(@NotNull TypeEvalContext context) {
     List<PyClassLikeType> result = new ArrayList<PyClassLikeType>();

@@ -23,10 +23,6 @@ import java.util.Scanner;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * The tree of a Python file: its top-level classes with their bases and class-level assignments, and the names that
- * its imports bind. python3's ast module reads the file (through pytree.py); a file it can't read has no classes.
- */
 public class PyFile extends PsiFileImpl {
   private static final Logger LOG = Logger.getInstance(PyFile.class);
   private List<PyClass> myClasses;
@@ -118,9 +114,6 @@ public class PyFile extends PsiFileImpl {
     return lines;
   }
 
-  /**
-   * The module's dotted name, from the nearest directory up that is not a package (has no __init__.py).
-   */
   public String getModuleName() {
     String name = getVirtualFile().getName().replaceFirst("\\.py$", "");
     VirtualFile dir = getVirtualFile().getParent();
@@ -140,10 +133,6 @@ public class PyFile extends PsiFileImpl {
     return dir;
   }
 
-  /**
-   * A name as this module sees it: a class of the module, or a name that an import binds; a dotted name continues
-   * through modules and packages into their classes.
-   */
   @Nullable
   public PsiElement resolve(String name) {
     int dot = name.indexOf('.');
@@ -164,9 +153,6 @@ public class PyFile extends PsiFileImpl {
     return owner instanceof PyFile ? ((PyFile)owner).resolve(qualifiedName.substring(dot + 1)) : null;
   }
 
-  /**
-   * A module is looked for under this module's root directory, then under the project's directory.
-   */
   @Nullable
   private PyFile findModule(String qualifiedName) {
     String path = qualifiedName.replace('.', '/');

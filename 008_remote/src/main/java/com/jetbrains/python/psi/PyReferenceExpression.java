@@ -4,9 +4,6 @@ import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * A name or a dotted name, such as "Author" or "db.Model".
- */
 public class PyReferenceExpression extends PyExpression {
   private final String myName;
 

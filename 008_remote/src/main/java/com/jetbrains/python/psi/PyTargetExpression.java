@@ -22,9 +22,6 @@ public class PyTargetExpression extends PyExpression {
     return myAssignedValue;
   }
 
-  /**
-   * The dotted name of the callee when the assigned value is a call of a name, such as "db.StringProperty".
-   */
   @Nullable
   public QualifiedName getCalleeName() {
     if (myAssignedValue instanceof PyCallExpression && ((PyCallExpression)myAssignedValue).getCallee() instanceof PyReferenceExpression) {

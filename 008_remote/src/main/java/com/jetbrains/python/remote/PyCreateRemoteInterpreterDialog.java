@@ -52,9 +52,6 @@ public class PyCreateRemoteInterpreterDialog extends CreateRemoteSdkDialogLegacy
     return createSdk(createSdkData());
   }
 
-  /**
-   * The SDK of the values typed in; the remote roots and skeletons found for the old data stay.
-   */
   @Nullable
   public Sdk getEditedSdk(@NotNull PyRemoteSdkAdditionalData oldData) {
     PyRemoteSdkAdditionalData data = createSdkData();

@@ -19,9 +19,6 @@ public class PyRemoteInterpreterUtil {
   private PyRemoteInterpreterUtil() {
   }
 
-  /**
-   * @return the remote path that a local copy of a remote library file was downloaded from, or null for other files
-   */
   @Nullable
   public static String readRemotePath(String localPath) {
     VirtualFile file = LocalFileSystem.getInstance().findFileByPath(localPath);
@@ -29,9 +26,6 @@ public class PyRemoteInterpreterUtil {
     return bytes == null ? null : new String(bytes);
   }
 
-  /**
-   * @return the remote host's loopback and a port that is free there, as the remote interpreter finds it
-   */
   @NotNull
   public static Pair<String, Integer> obtainRemoteSocket(@NotNull SshRemoteSession session, @NotNull String interpreterPath)
     throws RemoteSdkException {

@@ -36,9 +36,6 @@ public class PyRemoteProcessUtil {
     return createRemoteProcess(SdkSessionManager.checkConnectionAndGetSession(project, data), data, commandLine, allocatePty);
   }
 
-  /**
-   * Runs the command to its end, its local paths replaced by the remote ones, in workDir (a remote path) if given.
-   */
   @NotNull
   public static ProcessOutput getProcessOutput(@Nullable Project project, @NotNull RemoteSdkCredentials data,
                                                @NotNull PathMappingSettings mappings, @NotNull String[] command,

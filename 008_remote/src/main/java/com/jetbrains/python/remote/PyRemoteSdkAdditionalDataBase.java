@@ -25,9 +25,6 @@ public abstract class PyRemoteSdkAdditionalDataBase extends RemoteCredentialsHol
     myInterpreterPath = interpreterPath;
   }
 
-  /**
-   * ssh://user@host:port/interpreter/path, the SDK's home path.
-   */
   public String getFullInterpreterPath() {
     return "ssh://" + getUserName() + "@" + getHost() + ":" + getPort() + myInterpreterPath;
   }

@@ -41,9 +41,6 @@ public class PyRemoteTransfer {
     return SdkSessionManager.checkConnectionAndGetSession(myProject, myData).sftp();
   }
 
-  /**
-   * Copies the helper scripts into the remote helpers folder; unless forced, only those missing there or of another size.
-   */
   public void uploadHelpers(boolean force) {
     try {
       ChannelSftp channel = openSftp();
@@ -143,9 +140,6 @@ public class PyRemoteTransfer {
       return myRootPath;
     }
 
-    /**
-     * The path below the root, e.g. "/json/decoder.py" for /usr/lib/python3/json/decoder.py.
-     */
     public String getModule() {
       return myPath.substring(myRootPath.length());
     }

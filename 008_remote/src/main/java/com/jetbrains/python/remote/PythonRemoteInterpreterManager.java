@@ -31,28 +31,18 @@ public abstract class PythonRemoteInterpreterManager {
     return managers.isEmpty() ? null : managers.get(0);
   }
 
-  /**
-   * The local helpers folder stands for the remote one.
-   */
   public static void addHelpersMapping(@NotNull RemoteSdkAdditionalData data, @NotNull PathMappingSettings mappings) {
     if (!StringUtil.isEmpty(data.getHelpersPath())) {
       mappings.addMapping(PythonHelpersLocator.getHelpersRoot().getPath(), data.getHelpersPath());
     }
   }
 
-  /**
-   * -u: the remote interpreter's output arrives as soon as it is printed.
-   */
   protected static void addUnbuffered(@NotNull ParamsGroup exeOptions) {
     if (!exeOptions.getParameters().contains("-u")) {
       exeOptions.addParameters("-u");
     }
   }
 
-  /**
-   * A file under one of the interpreter's remote roots is kept locally under the same relative path in the skeletons
-   * folder.
-   */
   protected static String mapToLocal(@NotNull String remotePath, @NotNull String remoteRoot, @NotNull String skeletonsPath) {
     return new File(skeletonsPath, remotePath.substring(remoteRoot.length())).getPath();
   }

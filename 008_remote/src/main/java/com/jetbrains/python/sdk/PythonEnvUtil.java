@@ -9,9 +9,6 @@ public class PythonEnvUtil {
   private PythonEnvUtil() {
   }
 
-  /**
-   * @return the paths of the variable (e.g. PYTHONPATH), split at the path separator; null when it is not set
-   */
   public static List<String> getPathListFromEnv(Map<String, String> env, String name) {
     String value = env.get(name);
     if (value == null) return null;

@@ -12,16 +12,10 @@ public class PythonSdkType {
     return path.contains(SKELETON_DIR_NAME);
   }
 
-  /**
-   * The skeletons folder of an interpreter under the base folder (the local system folder or the remote helpers).
-   */
   public static String getSkeletonsPath(String basePath, String sdkHome) {
     return basePath + File.separator + SKELETON_DIR_NAME + File.separator + Integer.toHexString(sdkHome.hashCode());
   }
 
-  /**
-   * @return the variables that an interpreter of a virtualenv runs with (its bin folder first on PATH), or null
-   */
   public static String[] getVirtualEnvAdditionalEnv(String sdkHome) {
     File bin = new File(sdkHome).getParentFile();
     if (bin == null || !new File(bin, "activate").isFile()) return null;

@@ -29,9 +29,6 @@ public class ProjectTasksOptions implements PersistentStateComponent<ProjectTask
     return ServiceManager.getService(project, ProjectTasksOptions.class);
   }
 
-  /**
-   * The tasks that watch the file, leaving out a task for a file that it makes itself.
-   */
   @NotNull
   public List<TaskOptions> findTasksForFile(@NotNull VirtualFile file) {
     List<TaskOptions> result = new ArrayList<TaskOptions>();

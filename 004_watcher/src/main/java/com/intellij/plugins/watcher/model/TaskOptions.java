@@ -7,11 +7,7 @@ import java.nio.file.Paths;
 
 import org.jetbrains.annotations.NotNull;
 
-/**
- * One watcher task: the files it watches (a file type, that is an extension, and a scope pattern of paths relative to
- * the project directory), the program it runs on each with its arguments and working directory, which may hold file
- * macros such as $FilePath$, and the paths of what it makes (separated by ';').
- */
+/** A watcher task; its arguments, working directory and ';'-separated output paths may hold macros such as $FilePath$. */
 public class TaskOptions {
   private String myName = "";
   private String myFileExtension = "";
@@ -22,10 +18,6 @@ public class TaskOptions {
   private String myOutput = "";
   private boolean myImmediateSync;
 
-  /**
-   * Whether the file, at the given path relative to the project directory, is of the task's type and in its scope. An
-   * empty scope is the whole project.
-   */
   public boolean isWatching(@NotNull VirtualFile file, @NotNull String relativePath) {
     return myFileExtension.equalsIgnoreCase(file.getExtension()) &&
            (myScope.isEmpty() || FileSystems.getDefault().getPathMatcher("glob:" + myScope).matches(Paths.get(relativePath)));

@@ -26,9 +26,6 @@ public class TaskUtils {
     return WolfTheProblemSolver.getInstance(project).isProblemFile(file);
   }
 
-  /**
-   * Whether the file is what a task of its project makes.
-   */
   public static boolean isGenerated(@NotNull VirtualFile file) {
     Project project = ProjectUtil.guessProjectForContentFile(file);
     if (project == null) {
@@ -42,10 +39,6 @@ public class TaskUtils {
     return false;
   }
 
-  /**
-   * Whether the file's path fits one of the task's output paths, a file macro there standing for any name (any path for
-   * $FileDir$ and $FilePath$).
-   */
   public static boolean isOutputOf(@NotNull TaskOptions task, @NotNull Project project, @NotNull VirtualFile file) {
     for (String output : getOutputPaths(task)) {
       Matcher matcher = MACRO.matcher(output);
@@ -78,17 +71,11 @@ public class TaskUtils {
     };
   }
 
-  /**
-   * The task's working directory, the project directory when none is set.
-   */
   @NotNull
   public static String getWorkingDir(@NotNull TaskOptions task) {
     return task.getWorkingDir().isEmpty() ? "$ProjectFileDir$" : task.getWorkingDir();
   }
 
-  /**
-   * The task's output paths, a relative one taken from the working directory; macros are not yet expanded.
-   */
   @NotNull
   public static List<String> getOutputPaths(@NotNull TaskOptions task) {
     List<String> result = new ArrayList<String>();
@@ -101,10 +88,6 @@ public class TaskUtils {
     return result;
   }
 
-  /**
-   * Replaces $ProjectFileDir$, $FileDir$, $FilePath$, $FileName$, $FileNameWithoutExtension$ and $FileExt$ with their
-   * values for the context's project and file; other text stays.
-   */
   @NotNull
   public static String expandMacros(@NotNull String text, @NotNull DataContext context) {
     Project project = CommonDataKeys.PROJECT.getData(context);

@@ -84,7 +84,6 @@ public class SshRemoteSession {
     return myCredentials.getHost();
   }
 
-  /** @return user@host:port, which names these credentials, e.g. for the password store */
   @NotNull
   public String getCredentialsString() {
     return myCredentials.getUserName() + "@" + myCredentials.getHost() + ":" + myCredentials.getPort();

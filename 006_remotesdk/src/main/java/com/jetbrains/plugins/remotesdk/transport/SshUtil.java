@@ -21,12 +21,6 @@ public class SshUtil {
   private SshUtil() {
   }
 
-  /**
-   * Logs in with the password or the private key. With a known-hosts file only a host listed there with its key
-   * is accepted; without one any host key is.
-   *
-   * @throws JSchException with the message "Auth fail" when the server refuses the password or key
-   */
   @NotNull
   public static Session connectJSch(@NotNull RemoteCredentials data, @NotNull ConnectionOwner owner, @Nullable ProgressIndicator pi)
     throws JSchException {

@@ -34,10 +34,6 @@ public class DeploymentPathMapping {
     myWebPath = webPath;
   }
 
-  /**
-   * @return the part of webPath below this mapping's web path ("js/a.js" for "/js/a.js" under "/"), or null when
-   * webPath is not under it
-   */
   @Nullable
   public String getPathRemainderForWeb(@NotNull String webPath) {
     return getRemainder(myWebPath, webPath, false);

@@ -145,9 +145,6 @@ public class FileTransferConfig {
     myCredentials.setKnownHostsFile(knownHostsFile);
   }
 
-  /**
-   * @return what is missing or wrong in the settings, checked without touching the network, or null
-   */
   @Nullable
   public String validateFast() {
     ErrorMessageAndField error = validateUiFast();
@@ -171,13 +168,6 @@ public class FileTransferConfig {
     return null;
   }
 
-  /**
-   * Checks what takes time: the private key file is readable and the host name resolves (and, with
-   * testConnection, that the port accepts a connection).
-   *
-   * @return the problem found, or null
-   * @throws TimeoutException when the checks take longer than timeoutMs
-   */
   @Nullable
   public String validateSlow(int timeoutMs, final boolean testConnection) throws TimeoutException {
     if (isUseKeyPair() && !new File(getPrivateKeyFile()).canRead()) {

@@ -56,13 +56,7 @@ public class PublishConfig implements PersistentStateComponent<PublishConfig.Pub
     myState.serverPaths.add(paths);
   }
 
-  /**
-   * The server's mapping with the longest web path that holds webPath.
-   *
-   * @param exactOnly         only a mapping whose web path is webPath itself
-   * @param withLocalPathOnly skip the mappings that name no local directory
-   * @param ignoreCase        compare the web paths ignoring case
-   */
+  /** The server's mapping with the longest web path that holds webPath. */
   @Nullable
   public DeploymentPathMapping getNearestMappingForWeb(@NotNull String webPath, boolean exactOnly, boolean withLocalPathOnly,
                                                        boolean ignoreCase, @NotNull WebServerConfig server) {

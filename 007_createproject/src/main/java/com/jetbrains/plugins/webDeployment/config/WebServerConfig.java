@@ -57,9 +57,6 @@ public class WebServerConfig {
     myFileTransferConfig = fileTransferConfig;
   }
 
-  /**
-   * @return why the web server root URL can't be used, or null when it is an http(s) URL with a host
-   */
   @Nullable
   public String validateUrl() {
     if (StringUtil.isEmpty(myUrl)) {

@@ -22,9 +22,6 @@ public class WebServersConfigManager implements PersistentStateComponent<WebServ
     return ServiceManager.getService(WebServersConfigManager.class);
   }
 
-  /**
-   * @param withTransferOnly only the servers that files are transferred to (those with an access type)
-   */
   @NotNull
   public List<WebServerConfig> getServers(boolean withTransferOnly) {
     List<WebServerConfig> result = new ArrayList<WebServerConfig>();

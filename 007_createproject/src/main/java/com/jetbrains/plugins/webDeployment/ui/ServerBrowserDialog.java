@@ -33,9 +33,6 @@ import javax.swing.tree.TreePath;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Chooses a file or folder on a server over SFTP. The tree starts at the file-system root and opens at the initial path.
- */
 public class ServerBrowserDialog extends DialogWrapper {
   private final WebServerConfig myServer;
   private final boolean myFoldersOnly;
@@ -121,7 +118,6 @@ public class ServerBrowserDialog extends DialogWrapper {
     return path.length() == 0 ? "/" : path.toString();
   }
 
-  /** Replaces the placeholder child of a folder with the folder's entries, folders first. */
   private void loadChildren(DefaultMutableTreeNode node) {
     if (node.getChildCount() != 1 || !"...".equals(((DefaultMutableTreeNode)node.getFirstChild()).getUserObject())) return;
     node.removeAllChildren();

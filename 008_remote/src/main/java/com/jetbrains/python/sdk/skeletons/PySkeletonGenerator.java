@@ -45,9 +45,7 @@ public abstract class PySkeletonGenerator {
     return deleted;
   }
 
-  /**
-   * @param env "NAME=value" entries added to the environment, or null
-   */
+  /** @param env "NAME=value" entries added to the environment, or null */
   protected abstract ProcessOutput getProcessOutput(String homePath, String[] commandLine, String[] env, int timeout)
     throws InvalidSdkException;
 

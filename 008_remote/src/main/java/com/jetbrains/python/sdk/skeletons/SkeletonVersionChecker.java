@@ -9,9 +9,6 @@ public class SkeletonVersionChecker {
   private SkeletonVersionChecker() {
   }
 
-  /**
-   * @return the helper's "major.minor" version as one number (major * 256 + minor), 0 when the text is none
-   */
   public static int fromVersionString(String text) {
     Matcher matcher = VERSION.matcher(text);
     return matcher.matches() ? Integer.parseInt(matcher.group(1)) * 256 + Integer.parseInt(matcher.group(2)) : 0;

@@ -115,7 +115,6 @@ public class CreateWebProjectTest {
     throw new AssertionError("no window " + titlePrefix);
   }
 
-  /** The first visible component of the type (with this text, for labels and buttons). */
   private static <T extends Component> T find(Container root, Class<T> type, String text) {
     for (Component c : root.getComponents()) {
       if (type.isInstance(c) && c.isVisible() &&
