@@ -65,9 +65,7 @@ public class PyRemoteProcessUtil {
     return new CapturingProcessHandler(process, commandLine.getCommandLineString()).runProcess(TIMEOUT_MS);
   }
 
-  /**
-   * The SDK's home path names the interpreter together with its host; on the host it is run by its own path.
-   */
+  /** The SDK's home path names the interpreter together with its host; on the host it is run by its own path. */
   private static String toRemoteExe(RemoteSdkCredentials data, String exePath) {
     return exePath.equals(data.getFullInterpreterPath()) ? data.getInterpreterPath() : exePath;
   }

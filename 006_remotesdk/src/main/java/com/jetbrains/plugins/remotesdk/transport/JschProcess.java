@@ -16,9 +16,7 @@ public class JschProcess extends RemoteSshProcess {
   private final InputStream myInputStream;
   private final InputStream myErrorStream;
 
-  /**
-   * Takes the channel before it is connected, so that no output is lost.
-   */
+  /** Takes the channel before it is connected, so that no output is lost. */
   public JschProcess(@NotNull ChannelExec channel) throws IOException {
     myChannel = channel;
     myOutputStream = channel.getOutputStream();

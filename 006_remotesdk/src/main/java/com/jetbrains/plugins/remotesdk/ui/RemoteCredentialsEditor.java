@@ -93,9 +93,7 @@ public class RemoteCredentialsEditor {
     updateEnabled();
   }
 
-  /**
-   * @throws ConfigurationException when the port is not a number; everything else has been applied by then
-   */
+  /** @throws ConfigurationException when the port is not a number; everything else has been applied by then */
   public void applyTo(@NotNull RemoteCredentialsHolder credentials) throws ConfigurationException {
     credentials.setHost(myHostField.getText().trim());
     credentials.setUserName(myUserNameField.getText().trim());

@@ -86,9 +86,7 @@ public class FileTransferConfig {
     return myCredentials.getPassword();
   }
 
-  /**
-   * @param specified the user has given this password, even if it is empty, so there is no need to ask for it
-   */
+  /** @param specified the user gave this password, even an empty one, so it need not be asked for */
   public void setPassword(@Nullable String password, boolean specified) {
     myCredentials.setPassword(password);
     myPasswordSpecified = specified;

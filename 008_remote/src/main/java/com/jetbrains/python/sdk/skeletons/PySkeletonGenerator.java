@@ -51,9 +51,7 @@ public abstract class PySkeletonGenerator {
 
   protected abstract ProcessHandler getProcessHandler(Project project, GeneralCommandLine commandLine) throws InvalidSdkException;
 
-  /**
-   * The interpreter's compiled modules: generator3.py -L prints its version, then "module TAB path" lines up to END.
-   */
+  /** generator3.py -L prints its version, then "module TAB path" lines up to END. */
   @NotNull
   public ListBinariesResult listBinaries(@NotNull Sdk sdk, @NotNull String extraSysPath) throws InvalidSdkException {
     String homePath = sdk.getHomePath();
