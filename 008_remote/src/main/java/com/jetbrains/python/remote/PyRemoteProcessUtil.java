@@ -36,9 +36,6 @@ public class PyRemoteProcessUtil {
     return createRemoteProcess(SdkSessionManager.checkConnectionAndGetSession(project, data), data, commandLine, allocatePty);
   }
 
-  /**
-   * Runs the command to its end, its local paths replaced by the remote ones, in workDir (a remote path) if given.
-   */
   @NotNull
   public static ProcessOutput getProcessOutput(@Nullable Project project, @NotNull RemoteSdkCredentials data,
                                                @NotNull PathMappingSettings mappings, @NotNull String[] command,
@@ -68,9 +65,7 @@ public class PyRemoteProcessUtil {
     return new CapturingProcessHandler(process, commandLine.getCommandLineString()).runProcess(TIMEOUT_MS);
   }
 
-  /**
-   * The SDK's home path names the interpreter together with its host; on the host it is run by its own path.
-   */
+  /** The SDK's home path names the interpreter together with its host; on the host it is run by its own path. */
   private static String toRemoteExe(RemoteSdkCredentials data, String exePath) {
     return exePath.equals(data.getFullInterpreterPath()) ? data.getInterpreterPath() : exePath;
   }

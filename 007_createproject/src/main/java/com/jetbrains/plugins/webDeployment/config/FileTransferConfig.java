@@ -86,9 +86,7 @@ public class FileTransferConfig {
     return myCredentials.getPassword();
   }
 
-  /**
-   * @param specified the user has given this password, even if it is empty, so there is no need to ask for it
-   */
+  /** @param specified the user gave this password, even an empty one, so it need not be asked for */
   public void setPassword(@Nullable String password, boolean specified) {
     myCredentials.setPassword(password);
     myPasswordSpecified = specified;
@@ -145,9 +143,6 @@ public class FileTransferConfig {
     myCredentials.setKnownHostsFile(knownHostsFile);
   }
 
-  /**
-   * @return what is missing or wrong in the settings, checked without touching the network, or null
-   */
   @Nullable
   public String validateFast() {
     ErrorMessageAndField error = validateUiFast();
@@ -171,13 +166,6 @@ public class FileTransferConfig {
     return null;
   }
 
-  /**
-   * Checks what takes time: the private key file is readable and the host name resolves (and, with
-   * testConnection, that the port accepts a connection).
-   *
-   * @return the problem found, or null
-   * @throws TimeoutException when the checks take longer than timeoutMs
-   */
   @Nullable
   public String validateSlow(int timeoutMs, final boolean testConnection) throws TimeoutException {
     if (isUseKeyPair() && !new File(getPrivateKeyFile()).canRead()) {

@@ -45,17 +45,13 @@ public abstract class PySkeletonGenerator {
     return deleted;
   }
 
-  /**
-   * @param env "NAME=value" entries added to the environment, or null
-   */
+  /** @param env "NAME=value" entries added to the environment, or null */
   protected abstract ProcessOutput getProcessOutput(String homePath, String[] commandLine, String[] env, int timeout)
     throws InvalidSdkException;
 
   protected abstract ProcessHandler getProcessHandler(Project project, GeneralCommandLine commandLine) throws InvalidSdkException;
 
-  /**
-   * The interpreter's compiled modules: generator3.py -L prints its version, then "module TAB path" lines up to END.
-   */
+  /** generator3.py -L prints its version, then "module TAB path" lines up to END. */
   @NotNull
   public ListBinariesResult listBinaries(@NotNull Sdk sdk, @NotNull String extraSysPath) throws InvalidSdkException {
     String homePath = sdk.getHomePath();
