@@ -55,15 +55,18 @@ public class PublishUtils {
   }
 
   public static void forgetPasswordIfRefused(@NotNull WebServerConfig server, @NotNull Throwable error) {
+    if (String.valueOf(rootCause(error).getMessage()).startsWith("Auth fail")) server.getFileTransferConfig().setPassword(null, false);
+  }
+
+  private static Throwable rootCause(Throwable error) {
     while (error.getCause() != null) error = error.getCause();
-    if (String.valueOf(error.getMessage()).startsWith("Auth fail")) server.getFileTransferConfig().setPassword(null, false);
+    return error;
   }
 
   @NotNull
   public static String getMessage(@NotNull FileSystemException e, boolean withCause) {
     String message = e.getMessage();
-    Throwable cause = e;
-    while (cause.getCause() != null) cause = cause.getCause();
+    Throwable cause = rootCause(e);
     if (withCause && cause.getMessage() != null && !cause.getMessage().equals(message)) {
       message += ": " + cause.getMessage();
     }
