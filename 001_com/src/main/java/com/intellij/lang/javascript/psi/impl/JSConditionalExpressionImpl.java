@@ -11,11 +11,15 @@ public class JSConditionalExpressionImpl extends JSElementImpl implements JSCond
   }
 
   public JSExpression getThen() {
-    return getElse() != null ? findChildrenByClass(JSExpression.class)[1] : null;
+    return operand(1);
   }
 
   public JSExpression getElse() {
+    return operand(2);
+  }
+
+  private JSExpression operand(int index) {
     JSExpression[] operands = findChildrenByClass(JSExpression.class);
-    return operands.length > 2 ? operands[2] : null;
+    return operands.length > 2 ? operands[index] : null;
   }
 }
