@@ -114,9 +114,10 @@ public class TypeScriptLanguageTest {
   @Test
   public void typeMismatch() throws ReflectiveOperationException {
     PsiFile file = file(TS, "a.ts", new JSVarStatementImpl(var("n", "number", literal("\"x\""))), new JSVarStatementImpl(var("s", "string", literal("\"x\""))),
-                        new JSAssignmentExpressionImpl(ref("n"), literal("\"x\"")));
+                        new JSAssignmentExpressionImpl(ref("n"), literal("\"x\"")), new JSAssignmentExpressionImpl(ref("n"), new JSParenthesizedExpressionImpl(literal("\"y\""))));
     assertEquals("\"x\": Initializer type string is not assignable to variable type number (error) [Change 'n' type to 'string']\n" +
-                 "\"x\": Assigned expression type string is not assignable to type number (error)\n", problems(file));
+                 "\"x\": Assigned expression type string is not assignable to type number (error)\n" +
+                 "\"y\": Assigned expression type string is not assignable to type number (error)\n", problems(file));
     file = file(JavaScriptSupportLoader.ECMA_SCRIPT_L4, "e.as", new JSVarStatementImpl(var("s", "String", new JSConditionalExpressionImpl(ref("b"), literal("\"x\""), literal("1")))));
     assertEquals("1: Expression type number is implicitly coerced to unrelated type String (error) [Insert cast to String]\n", problems(file));
 

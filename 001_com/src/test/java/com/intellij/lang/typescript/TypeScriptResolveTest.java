@@ -114,8 +114,11 @@ public class TypeScriptResolveTest {
   @Test
   public void expressionTypes() throws IOException {
     TypeScriptClassImpl g = new TypeScriptClassImpl(id("G"), new TypeScriptTypeParameterListImpl(new TypeScriptTypeParameterImpl(id("T"))));
+    JSReferenceExpressionImpl inBody = ref("a");
     file("a.ts", new TypeScriptModuleImpl(id("M"), new TypeScriptClassImpl(id("C"), var("p", type("string")), function("q", type("number")))),
-         function("f", parameter("number"), type("M.C")), g, new TypeScriptModuleImpl(id("\"m\"")));
+         function("f", parameter("number"), type("M.C"), new JSExpressionStatementImpl(inBody)), g, new TypeScriptModuleImpl(id("\"m\"")),
+         new TypeScriptInterfaceImpl(id("I"), new TypeScriptObjectTypeImpl(new TypeScriptPropertySignatureImpl(id("t"), type("string")),
+                                                                           new TypeScriptFunctionSignatureImpl(id("s"), parameter("number"), type("I")))));
     List<PsiElement> b = new ArrayList<>();
     b.add(var("x", type("M.C")));
     JSExpression member = statement(b, ref("x.p")), method = statement(b, new JSCallExpressionImpl(ref("x.q"), new JSArgumentListImpl()));
@@ -127,6 +130,8 @@ public class TypeScriptResolveTest {
     JSExpression creation = statement(b, new TypeScriptNewExpressionImpl(ref("G"), new TypeScriptTypeArgumentListImpl(type("string")),
                                                                          new JSArgumentListImpl()));
     JSExpression require = statement(b, call("require", new JSLiteralExpressionImpl("\"m\""), new JSLiteralExpressionImpl("\"s\"")));
+    b.add(var("i", type("I")));
+    JSExpression interfaceProperty = statement(b, ref("i.t")), interfaceMethod = statement(b, call("i.s", new JSLiteralExpressionImpl("2")));
     file("b.ts", b.toArray(PsiElement.EMPTY_ARRAY));
     assertEquals("string", typeOf(member));
     assertEquals("number", typeOf(method));
@@ -136,6 +141,9 @@ public class TypeScriptResolveTest {
     assertEquals("number", typeOf(signature));
     assertEquals("G<string>", typeOf(creation));
     assertEquals("\"m\"", typeOf(require));
+    assertEquals("string", typeOf(interfaceProperty));
+    assertEquals("I", typeOf(interfaceMethod));
+    assertEquals("number", typeOf(inBody));
   }
 
   @Test
@@ -157,14 +165,18 @@ public class TypeScriptResolveTest {
     }
     JSPropertyImpl a = new JSPropertyImpl(id("a"));
     JSReferenceExpressionImpl member = statement(b, new JSReferenceExpressionImpl(new JSObjectLiteralExpressionImpl(a), id("a")));
-    TypeScriptVariableImpl x = new TypeScriptVariableImpl(id("x"));
-    JSReferenceExpressionImpl thisX = new JSReferenceExpressionImpl(new JSThisExpressionImpl(), id("x"));
-    b.add(new TypeScriptClassImpl(id("K"), x, function("m", new JSExpressionStatementImpl(thisX))));
+    TypeScriptVariableImpl x = new TypeScriptVariableImpl(id("x")), localX = new TypeScriptVariableImpl(id("x"));
+    JSReferenceExpressionImpl thisX = new JSReferenceExpressionImpl(new JSThisExpressionImpl(), id("x")), plainX = ref("x");
+    b.add(new TypeScriptClassImpl(id("K"), x, function("m", new JSVarStatementImpl(localX), new JSExpressionStatementImpl(thisX),
+                                                       new JSExpressionStatementImpl(plainX))));
+    JSReferenceExpression outsideX = statement(b, ref("x"));
     file("b.ts", b.toArray(PsiElement.EMPTY_ARRAY));
 
     assertSame(c, qualified.resolve());
     assertSame(a, member.resolve());
     assertSame(x, thisX.resolve());
+    assertSame(localX, plainX.resolve());
+    assertNull(outsideX.resolve());
     assertSame(number, ((JSReferenceExpression)f1.getMethodExpression()).resolve());
     assertSame(text, ((JSReferenceExpression)fs.getMethodExpression()).resolve());
     assertSame(generic, ((JSReferenceExpression)h[0].getMethodExpression()).resolve());

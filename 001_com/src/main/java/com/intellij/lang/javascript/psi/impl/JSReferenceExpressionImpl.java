@@ -4,7 +4,9 @@ import com.intellij.lang.javascript.DialectDetector;
 import com.intellij.lang.javascript.JSElementTypes;
 import com.intellij.lang.javascript.ecmascript6.TypeScriptReferenceExpressionResolver;
 import com.intellij.lang.javascript.psi.JSExpression;
+import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
+import com.intellij.lang.javascript.psi.JSThisExpression;
 import com.intellij.lang.javascript.psi.resolve.JSReferenceExpressionResolver;
 import com.intellij.lang.javascript.psi.resolve.ResolveProcessor;
 import com.intellij.psi.PsiElement;
@@ -42,6 +44,7 @@ public class JSReferenceExpressionImpl extends JSElementImpl implements JSRefere
                                                    boolean skipFunctions, boolean skipClasses, PsiElement scope) {
     PsiElement lastParent = ref;
     for (PsiElement element = ref.getContext(); element != null && element != scope; lastParent = element, element = element.getContext()) {
+      if (qualifier instanceof JSThisExpression && element instanceof JSFunction) continue;
       if (!element.processDeclarations(processor, ResolveState.initial(), lastParent, ref)) return false;
     }
     return true;

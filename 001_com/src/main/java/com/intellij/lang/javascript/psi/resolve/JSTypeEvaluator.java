@@ -8,6 +8,7 @@ import com.intellij.lang.javascript.psi.JSFunction;
 import com.intellij.lang.javascript.psi.JSLiteralExpression;
 import com.intellij.lang.javascript.psi.JSNewExpression;
 import com.intellij.lang.javascript.psi.JSObjectLiteralExpression;
+import com.intellij.lang.javascript.psi.JSParenthesizedExpression;
 import com.intellij.lang.javascript.psi.JSReferenceExpression;
 import com.intellij.lang.javascript.psi.JSType;
 import com.intellij.lang.javascript.psi.JSVariable;
@@ -88,6 +89,9 @@ public class JSTypeEvaluator {
     }
     else if (expression instanceof JSObjectLiteralExpression) {
       addType(new JSRecordTypeImpl(JSTypeSourceFactory.createTypeSource(expression)), expression);
+    }
+    else if (expression instanceof JSParenthesizedExpression) {
+      evaluateTypes(((JSParenthesizedExpression)expression).getInnerExpression());
     }
   }
 

@@ -9,11 +9,18 @@ import com.intellij.lang.javascript.psi.ecmal4.JSAttributeList;
 import com.intellij.lang.javascript.psi.ecmal4.JSClass;
 import com.intellij.lang.javascript.psi.impl.JSElementImpl;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.psi.util.PsiTreeUtil;
 
 public class TypeScriptInterfaceImpl extends JSElementImpl implements TypeScriptInterface {
   public TypeScriptInterfaceImpl(PsiElement... children) {
     super(JSElementTypes.TYPESCRIPT_INTERFACE, children);
+  }
+
+  @Override
+  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
+    return getBody() == null || getBody().processDeclarations(processor, state, lastParent, place);
   }
 
   public String getName() {
