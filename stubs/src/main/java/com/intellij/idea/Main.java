@@ -20,6 +20,7 @@ import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -368,7 +369,8 @@ public class Main extends JPanel implements DataProvider {
   private void updateEventLog() {
     myEventLog.clear();
     for (Notification notification : EventLog.getNotifications(myProject)) {
-      myEventLog.addElement((notification.isBalloon() ? "[!] " : "") + notification.getContent());
+      String title = StringUtil.isEmpty(notification.getTitle()) ? "" : notification.getTitle() + ": ";
+      myEventLog.addElement((notification.isBalloon() ? "[!] " : "") + title + notification.getContent());
     }
   }
 }

@@ -8,12 +8,18 @@ import com.intellij.openapi.ui.MessageType;
 
 public class Notification {
   private final String myGroupId;
+  private final String myTitle;
   private final String myContent;
   private boolean myBalloon;
 
   public Notification(String groupId, String title, String content, MessageType type) {
     myGroupId = groupId;
+    myTitle = title;
     myContent = content;
+  }
+
+  public String getTitle() {
+    return myTitle;
   }
 
   public String getContent() {

@@ -118,8 +118,7 @@ public class JsDebugSessionTest {
   public void debuggingAConfigurationSetsBreakpointsAndShowsPausesThroughSourceMaps() throws Exception {
     final XDebuggerManager debuggerManager = XDebuggerManager.getInstance(myProject);
     debuggerManager.addLineBreakpoint(file("app.ts"), 6);
-    JavaScriptDebugConfiguration configuration =
-      (JavaScriptDebugConfiguration)JavascriptDebugConfigurationType.getTypeInstance().getFactory().createTemplateConfiguration(myProject);
+    JavaScriptDebugConfiguration configuration = new JavaScriptDebugConfiguration(myProject, JavascriptDebugConfigurationType.getTypeInstance().getFactory(), "page");
     configuration.setUri(url("index.html"));
 
     ExtensionClient extension = new ExtensionClient("v=1.0&f=Chrome");
@@ -127,6 +126,9 @@ public class JsDebugSessionTest {
     extension.myAttachAnswer = "\"error\":\"no tab\"";
     ProgramRunnerUtil.executeConfiguration(configuration, DefaultDebugExecutor.EXECUTOR_ID);
     waitFor("refusal logged", () -> !EventLog.getNotifications(myProject).isEmpty());
+    JFrame frame = onEdt(() -> Main.show(myProject));
+    assertEquals("[!] page: The browser refused to debug " + url("index.html"), find(frame, JList.class).get(2).getModel().getElementAt(0));
+    onEdt(() -> { frame.dispose(); return null; });
     extension.myAttachAnswer = "\"result\":7";
     ProgramRunnerUtil.executeConfiguration(configuration, DefaultDebugExecutor.EXECUTOR_ID);
     assertEquals("attach", extension.nextMessage().get("command").getAsString());

@@ -151,7 +151,7 @@ public class JsDebuggerJobsTest {
 
   @Test
   public void deploymentServerUrlsMapToLocalFilesAndBack() throws Exception {
-    File dir = myTemp.newFolder();
+    File dir = new File(myTemp.newFolder(), "R&D <bakery>");
     new File(dir, "web/js").mkdirs();
     new File(dir, "web/js/a.js").createNewFile();
     String id = addServer("local", "http://localhost:8080/app/").getId();
@@ -167,6 +167,8 @@ public class JsDebuggerJobsTest {
     assertEquals(Collections.singletonList(Urls.parseFromIdea("http://localhost:8080/app/js/a.js")), mapper.getUrls(file, project, null));
     assertEquals(file, mapper.getFile(Urls.parseFromIdea("http://localhost:8080/app/js/a.js"), project, null));
     assertNull(mapper.getFile(Urls.parseFromIdea("http://example.com:8080/app/js/a.js"), project, null));
+    ProjectManager.getInstance().closeProject(project);
+    assertTrue(new String(Files.readAllBytes(new File(dir, ".idea/deployment.xml").toPath()), StandardCharsets.UTF_8).contains("\"$PROJECT_DIR$/web\""));
   }
 
   static WebServerConfig addServer(String name, String url) {

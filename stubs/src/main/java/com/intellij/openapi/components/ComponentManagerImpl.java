@@ -6,23 +6,26 @@ import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.xmlb.XmlSerializer;
 
+import org.jdom.Attribute;
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.Text;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 import java.io.File;
-import java.io.StringReader;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 public abstract class ComponentManagerImpl {
   private final Map<Class<?>, Object> myServices = new LinkedHashMap<Class<?>, Object>();
@@ -89,8 +92,8 @@ public abstract class ComponentManagerImpl {
     File file = state == null ? null : getStorageFile(state);
     if (file == null || !file.isFile()) return;
     try {
-      String text = getMacros().expandPath(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-      for (Element component : (List<Element>)new SAXBuilder().build(new StringReader(text)).getRootElement().getChildren("component")) {
+      Element root = convertPaths(new SAXBuilder().build(file).getRootElement(), getMacros()::expandPath);
+      for (Element component : (List<Element>)root.getChildren("component")) {
         if (state.name().equals(component.getAttributeValue("name"))) {
           Class<?> stateClass = getStateClass(service.getClass());
           Object stateBean = stateClass == Element.class ? component : XmlSerializer.deserialize(component, stateClass);
@@ -101,6 +104,16 @@ public abstract class ComponentManagerImpl {
     catch (Exception e) {
       throw new RuntimeException("Cannot load " + file, e);
     }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static Element convertPaths(Element root, UnaryOperator<String> convert) {
+    for (Iterator<?> it = root.getDescendants(); it.hasNext(); ) {
+      Object node = it.next();
+      if (node instanceof Text) ((Text)node).setText(convert.apply(((Text)node).getText()));
+      else if (node instanceof Element) for (Attribute a : (List<Attribute>)((Element)node).getAttributes()) a.setValue(convert.apply(a.getValue()));
+    }
+    return root;
   }
 
   private PathMacroManager getMacros() {
@@ -145,8 +158,8 @@ public abstract class ComponentManagerImpl {
           root.addContent(component);
         }
         entry.getKey().getParentFile().mkdirs();
-        String text = new XMLOutputter(Format.getPrettyFormat()).outputString(new Document(root));
-        Files.write(entry.getKey().toPath(), getMacros().collapsePath(text).getBytes(StandardCharsets.UTF_8));
+        String text = new XMLOutputter(Format.getPrettyFormat()).outputString(new Document(convertPaths(root, getMacros()::collapsePath)));
+        Files.write(entry.getKey().toPath(), text.getBytes(StandardCharsets.UTF_8));
       }
       catch (Exception e) {
         throw new RuntimeException("Cannot save " + entry.getKey(), e);
