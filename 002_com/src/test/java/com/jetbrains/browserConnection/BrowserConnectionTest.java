@@ -39,6 +39,7 @@ public class BrowserConnectionTest {
     ExtensionClient chromeExtension = new ExtensionClient("v=1.0&f=chrome");
     Client chromeClient = await(chromeWaiter);
     assertSame(chrome, manager.getBrowser(chromeClient));
+    for (int i = 0; i < 200 && manager.findConnectedBrowser(chrome) == null; i++) Thread.sleep(50);
     assertSame(chromeClient, await(manager.getConnectedBrowser(chrome, null)));
     assertFalse(firefoxWaiter.isDone());
     assertTrue(manager.hasConnections());

@@ -48,6 +48,11 @@ public class ExtensionClient {
       protected void initChannel(SocketChannel channel) {
         channel.pipeline().addLast(new HttpClientCodec(), new HttpObjectAggregator(1 << 16), new SimpleChannelInboundHandler<Object>() {
           @Override
+          public void channelActive(ChannelHandlerContext context) {
+            handshaker.handshake(context.channel());
+          }
+
+          @Override
           protected void channelRead0(ChannelHandlerContext context, Object message) {
             if (!handshaker.isHandshakeComplete()) {
               handshaker.finishHandshake(context.channel(), (FullHttpResponse)message);
@@ -63,7 +68,6 @@ public class ExtensionClient {
         });
       }
     }).connect(uri.getHost(), uri.getPort()).sync().channel();
-    handshaker.handshake(myChannel).sync();
     handshaken.get(10, TimeUnit.SECONDS);
   }
 

@@ -109,9 +109,9 @@ public class JsDebugSessionTest {
     return file(name).getUrl();
   }
 
-  private static void waitFor(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) Thread.sleep(50);
-    assertTrue(what, condition.getAsBoolean());
+  private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    for (int i = 0; i < 200 && !onEdt(condition); i++) Thread.sleep(50);
+    assertTrue(what, onEdt(condition));
   }
 
   @Test
@@ -296,7 +296,7 @@ public class JsDebugSessionTest {
     JComponent inspector = ToolWindowManager.getInstance(myProject).getToolWindow("Source Map").getComponent();
     JTextArea generated = editors(inspector).get(0);
     // app.js line 8 is app2.ts line 0 (first colour), line 9 its line 1 (second colour)
-    assertTrue(marks(generated), marks(generated).contains("[function  ffe658][middle ffe658][( ffe658]") && marks(generated).contains("[return  ffcc66]"));
+    waitFor("coloured", () -> marks(generated).contains("[function  ffe658][middle ffe658][( ffe658]") && marks(generated).contains("[return  ffcc66]"));
 
     onEdt(() -> { generated.setCaretPosition(generated.getText().indexOf("middle")); return null; });
     waitFor("app2.ts selected", () -> editors(inspector).size() > 1 && marks(editors(inspector).get(1)).contains("[middle 0]") && marks(generated).contains("[middle 0]"));
