@@ -232,6 +232,8 @@ public class TypeScriptLanguageTest {
     assertEquals(Collections.singletonList("other.ts"), entry.getReferencedFiles());
     assertEquals("A", entry.getExportedNamespaceInnerAlias(entry.getTopLevelNs()).getTypeText());
     assertTrue(entry.isCommonJSModule());
+    entry = index(file(TS, "c.ts", new TypeScriptModuleImpl(id("O"), new TypeScriptModuleImpl(id("A")), new TypeScriptExportAssignmentImpl(ref("A.C")))));
+    assertEquals("O.A.C", entry.getExportedNamespaceInnerAlias(entry.getTopLevelNs().findChildNamespace("O")).getTypeText());
     for (String name : new String[]{"b.ts", "b.d.ts"}) {
       entry = index(file(TS, name, new TypeScriptImportStatementImpl(attributes(JSTokenTypes.PRIVATE_KEYWORD, "private"), id("y"), literal("\"n\"")),
                          new TypeScriptImportStatementImpl(id("z"), literal("\"n\""))));

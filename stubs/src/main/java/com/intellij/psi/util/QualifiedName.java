@@ -3,6 +3,7 @@ package com.intellij.psi.util;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class QualifiedName {
@@ -17,7 +18,7 @@ public class QualifiedName {
   }
 
   public List<String> getComponents() {
-    return myComponents;
+    return Collections.unmodifiableList(myComponents);
   }
 
   public int getComponentCount() {

@@ -113,9 +113,8 @@ public class TypeScriptResolveHelper implements JSResolveHelper {
                                                                         project, scope, JSQualifiedNamedElement.class);
       for(JSQualifiedNamedElement jsElement: files) {
         if (!jsElement.getName().equals(resolvedName)) continue;
-        // Here the result is overwritten, so only the last executed element's answer is returned,
-        // and the loop never stops early.
-        result = processor.execute(jsElement, state);
+        // As above, a false from any executed element is kept.
+        result &= processor.execute(jsElement, state);
       }
     }
     return result;

@@ -243,7 +243,7 @@ public class TypeScriptTypeEvaluator extends JSTypeEvaluator {
       // A pending call is consumed here. The result is the type of the first function symbol found
       // in the export's namespace.
       if (!myCallExpressionsToApply.isEmpty()) {
-        myCallExpressionsToApply.pop();
+        myCallExpressionsToApply.pollLast();
         JSNamedElementIndexItem indexItem = elementProxy.getIndexItem();
         JSNamespace moduleNamespace = indexItem.getNamespace().findChildNamespace(elementProxy.getName());
         final Ref<JSType> typeRef = new Ref<JSType>(null);

@@ -39,6 +39,7 @@ import com.intellij.psi.util.QualifiedName;
 
 import gnu.trove.THashSet;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -388,10 +389,10 @@ public class TypeScriptTypeNameResolver {
         else if (result instanceof TypeScriptModule) {
           String resultQName = ((TypeScriptModule)result).getQualifiedName();
           if (resultQName != null) {
-            List<String> components = qualifiedName.getComponents();
+            List<String> components = new ArrayList<String>(qualifiedName.getComponents());
             components.remove(0);
             components.add(0, resultQName);
-            JSType type = JSNamedType.createType(qualifiedName.join("."), JSTypeSource.EMPTY, JSNamedType.StaticOrInstance.STATIC);
+            JSType type = JSNamedType.createType(String.join(".", components), JSTypeSource.EMPTY, JSNamedType.StaticOrInstance.STATIC);
             assert type instanceof JSNamedType: type.getTypeText(JSType.TypeTextFormat.SERIALIZED);
             return (JSNamedType)type;
           }

@@ -218,13 +218,13 @@ public class GruntConsole {
     // before folding.
     final int startFoldingOffset = myConsoleView.getContentSize();
     myConsoleView.attachToProcess(processHandler);
+    refreshAfterTermination(taskList.getStructure(), processHandler);
+    installTerminationHandling(processHandler, taskList);
     processHandler.startNotify();
     foldCommandLine(commandLine, startFoldingOffset, taskList);
     myProcessHandler = processHandler;
     myStopProcessAction.setProcessHandler(processHandler);
     myActionToolbar.updateActionsImmediately();
-    refreshAfterTermination(taskList.getStructure(), myProcessHandler);
-    installTerminationHandling(processHandler, taskList);
   }
 
   private void foldCommandLine(@NotNull final GeneralCommandLine commandLine,
