@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Values are added by document offset and bound to line numbers on commit. The lock guards the
- * pending lists, but get and isEmpty read the line map without it.
+ * pending lists and the line map.
  */
 public class LineObjectMap<T> {
   private final Object lock = new Object();
@@ -65,7 +65,9 @@ public class LineObjectMap<T> {
    * Whether no value has been committed to a line yet.
    */
   public boolean isEmpty() {
-    return lineToValue.isEmpty();
+    synchronized (lock) {
+      return lineToValue.isEmpty();
+    }
   }
 
   public void add(int offset, @NotNull T value) {
@@ -77,7 +79,9 @@ public class LineObjectMap<T> {
 
   @Nullable
   public T get(int line) {
-    return lineToValue.get(line);
+    synchronized (lock) {
+      return lineToValue.get(line);
+    }
   }
 
   @Nullable

@@ -44,6 +44,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.*;
 
@@ -194,5 +196,27 @@ public class JsDebuggerJobsTest {
     assertEquals("first", map.get(0));
     assertNull(map.get(1));
     assertEquals("third", map.get(2));
+  }
+
+  @Test
+  public void lineObjectMapIsReadWhileAnotherThreadCommits() throws Exception {
+    final DocumentImpl document = new DocumentImpl(new String(new char[2048]).replace((char)0, (char)10));
+    final AtomicReference<LineObjectMap<String>> current = new AtomicReference<LineObjectMap<String>>(new LineObjectMap<String>());
+    current.get().add(0, "first");
+    current.get().commit(document);
+    Future<?> writer = ApplicationManager.getApplication().executeOnPooledThread(() -> {
+      for (int round = 0; round < 50; round++) {
+        LineObjectMap<String> map = new LineObjectMap<String>();
+        map.add(0, "first");
+        map.commit(document);
+        current.set(map);
+        for (int line = 1; line < 2048; line++) {
+          map.add(line, "next");
+          map.commit(document);
+        }
+      }
+    });
+    while (!writer.isDone()) assertEquals("first", current.get().get(0));
+    writer.get();
   }
 }

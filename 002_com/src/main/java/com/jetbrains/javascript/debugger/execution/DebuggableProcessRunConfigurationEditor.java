@@ -206,7 +206,7 @@ public abstract class DebuggableProcessRunConfigurationEditor<T extends Debuggab
 
       //noinspection ConstantConditions
       inputPathTextField.setText(pathToTextField(configuration.getInputPath()));
-      setProgramParameters(pathMacroManager.collapsePath(configuration.getProgramParameters()));
+      setProgramParameters(pathMacroManager.expandPath(configuration.getProgramParameters()));
 
       String workingDirectory = pathToTextField(configuration.getWorkingDirectory());
       // An unset working directory is shown as the project base path. On apply, fromTextField maps

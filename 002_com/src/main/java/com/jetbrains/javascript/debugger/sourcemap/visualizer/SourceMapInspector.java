@@ -392,10 +392,13 @@ public class SourceMapInspector {
       }
 
       EditorEx sourceEditor = sourceEditorListItem.editor;
-      // Same lazy creation as the combo listener. The new editor is placed in panel slot 1.
+      // Same lazy creation as the combo listener. The new editor replaces the one in panel slot 1.
       if (sourceEditor == null) {
         sourceEditor = createSourceEditor(sourceFile);
         sourceEditorListItem.editor = sourceEditor;
+        if (rightPanel.getComponentCount() > 1) {
+          rightPanel.remove(1);
+        }
         rightPanel.add(sourceEditor.getComponent(), BorderLayout.CENTER, 1);
         rightPanel.revalidate();
         rightPanel.repaint();
