@@ -37,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -183,7 +184,7 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
   private static class MyVirtualFileListener extends VirtualFileAdapter implements BulkFileListener {
     private final Project myProject;
     private final LinkedBlockingQueue<Runnable> myPendingTasks = new LinkedBlockingQueue<Runnable>();
-    private volatile int myRunningPooledThreadCount = 0;
+    private final AtomicInteger myRunningPooledThreadCount = new AtomicInteger();
 
     public MyVirtualFileListener(@NotNull Project project) {
       myProject = project;
@@ -287,23 +288,23 @@ public class BackgroundTasksManager implements StartupActivity, DumbAware {
 
       // A nonzero count means a pooled pass is already draining the queue, so no second worker is
       // started.
-      if (myRunningPooledThreadCount != 0) {
+      if (!myRunningPooledThreadCount.compareAndSet(0, 1)) {
         return;
       }
 
-      myRunningPooledThreadCount++;
       ApplicationManager.getApplication().executeOnPooledThread(new Runnable() {
         @Override
         public void run() {
-          try {
-            processQueue();
+          // tasks may have been queued while a pass was running, so the queue is processed again unless a new pass has taken it
+          do {
+            try {
+              processQueue();
+            }
+            finally {
+              myRunningPooledThreadCount.decrementAndGet();
+            }
           }
-          finally {
-            myRunningPooledThreadCount--;
-          }
-
-          // tasks may have been queued while the first pass was running, so process the queue once more
-          processQueue();
+          while (!myPendingTasks.isEmpty() && myRunningPooledThreadCount.compareAndSet(0, 1));
         }
       });
     }
