@@ -486,12 +486,13 @@ class PyRemoteSkeletonGenerator extends PySkeletonGenerator {
     try {
       // Waits up to 2 seconds for a normal exit, then up to 120 more seconds on the semaphore that
       // processTerminated releases. A timeout or an interrupt counts as a failed zip, so the
-      // per-file transfer below is used instead.
+      // process is stopped and the per-file transfer below is used instead.
       if (!process.isProcessTerminated() && !semaphore.tryAcquire(120, TimeUnit.SECONDS)) zipTransfer.set(false);
     }
     catch (InterruptedException e) {
       zipTransfer.set(false);
     }
+    if (!zipTransfer.get() && !process.isProcessTerminated()) process.destroyProcess();
     // The zip route is taken only when the remote process exited with code 0. Any failure while
     // downloading or extracting also falls back to copying each file.
     if (zipTransfer.get()) {
