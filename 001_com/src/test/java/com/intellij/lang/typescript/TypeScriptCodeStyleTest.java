@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L1: the TypeScript code-style provider and page, as registered in plugin.xml.
+ * The TypeScript code-style provider and page, as registered in plugin.xml.
  */
 public class TypeScriptCodeStyleTest {
   private static final LanguageCodeStyleSettingsProvider PROVIDER = LanguageCodeStyleSettingsProvider.forLanguage(JavaScriptSupportLoader.TYPESCRIPT);

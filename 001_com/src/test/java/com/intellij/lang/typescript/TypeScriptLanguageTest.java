@@ -34,7 +34,7 @@ import static com.intellij.lang.javascript.psi.impl.JSElementImpl.leaf;
 import static org.junit.Assert.*;
 
 /**
- * L4-L7 on hand-built trees of small TypeScript (and ActionScript) programs in a project with modules a and b.
+ * On hand-built trees of small TypeScript (and ActionScript) programs in a project with modules a and b.
  */
 public class TypeScriptLanguageTest {
   private static final Language TS = JavaScriptSupportLoader.TYPESCRIPT;

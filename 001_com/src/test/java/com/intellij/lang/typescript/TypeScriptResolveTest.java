@@ -30,7 +30,7 @@ import static com.intellij.lang.typescript.TypeScriptStubsTest.id;
 import static org.junit.Assert.*;
 
 /**
- * L8-L11 on hand-built trees of small TypeScript programs of two files, a.ts declaring and b.ts using.
+ * On hand-built trees of small TypeScript programs of two files, a.ts declaring and b.ts using.
  */
 public class TypeScriptResolveTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();

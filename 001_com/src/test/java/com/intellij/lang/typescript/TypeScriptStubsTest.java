@@ -34,7 +34,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L2: TypeScript declarations stored as stubs and made back into elements of the fixed element types.
+ * TypeScript declarations stored as stubs and made back into elements of the fixed element types.
  */
 public class TypeScriptStubsTest {
   static PsiElement id(String name) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L12: the jQuery CSS context, in a jQuery CSS file and in the CSS injected into a $("...") selector.
+ * The jQuery CSS context, in a jQuery CSS file and in the CSS injected into a $("...") selector.
  */
 public class JQueryCssContextTest {
   private static final CssElementDescriptorProvider PROVIDER =

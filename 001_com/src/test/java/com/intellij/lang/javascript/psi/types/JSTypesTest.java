@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L3: array and nullability types, read from a declared TypeScript variable and from type text.
+ * Array and nullability types, read from a declared TypeScript variable and from type text.
  */
 public class JSTypesTest {
   private static final JSTypeSource TS = new JSTypeSource(null, JSTypeSource.SourceLanguage.TS, true);
