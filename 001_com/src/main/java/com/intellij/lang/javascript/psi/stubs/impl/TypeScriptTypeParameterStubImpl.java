@@ -16,8 +16,8 @@ import java.io.IOException;
  * JSNamedObjectStubBase.
  */
 public class TypeScriptTypeParameterStubImpl extends JSNamedObjectStubBase<TypeScriptTypeParameter> implements TypeScriptTypeParameterStub {
-  public TypeScriptTypeParameterStubImpl(TypeScriptTypeParameter function, StubElement parent, JSStubElementType elementType) {
-    super(function, parent, elementType);
+  public TypeScriptTypeParameterStubImpl(TypeScriptTypeParameter psi, StubElement parent, JSStubElementType elementType) {
+    super(psi, parent, elementType);
   }
 
   /**
@@ -28,11 +28,9 @@ public class TypeScriptTypeParameterStubImpl extends JSNamedObjectStubBase<TypeS
   }
 
   @Override
-  protected int buildFlags(TypeScriptTypeParameter clazz) {
+  protected int buildFlags(TypeScriptTypeParameter psi) {
     // No flag bits are set for type parameters, so every stub of this kind carries zero flags.
-    int flags = 0;
-
-    return flags;
+    return 0;
   }
 
   @Override
