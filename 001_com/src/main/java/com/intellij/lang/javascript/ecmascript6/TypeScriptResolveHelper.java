@@ -91,9 +91,9 @@ public class TypeScriptResolveHelper implements JSResolveHelper {
     // index.
     if (resolvedName == null) {
       final PsiFile placeOriginalFile = place.getContainingFile().getOriginalFile();
-      for(String s:StubIndex.getInstance().getAllKeys(JSNameIndex.KEY, project)) {
-        Collection<JSQualifiedNamedElement> e = StubIndex.getElements(JSNameIndex.KEY, s, project, scope, JSQualifiedNamedElement.class);
-        for(JSQualifiedNamedElement jsElement: e) {
+      for(String name:StubIndex.getInstance().getAllKeys(JSNameIndex.KEY, project)) {
+        Collection<JSQualifiedNamedElement> elements = StubIndex.getElements(JSNameIndex.KEY, name, project, scope, JSQualifiedNamedElement.class);
+        for(JSQualifiedNamedElement jsElement: elements) {
           // only top-level elements of files other than the one containing the place
           final PsiElement parent = jsElement.getParent();
           // Only top-level elements of other files are taken. Comparing against the original file
@@ -108,10 +108,10 @@ public class TypeScriptResolveHelper implements JSResolveHelper {
       // This index is keyed by the name's hashCode, so different names can share a bucket. For
       // example, "Aa" and "BB" both hash to 2112. The exact-name check below filters such
       // collisions.
-      Collection<JSQualifiedNamedElement> files = StubIndex.getElements(JSQualifiedElementIndex.KEY,
-                                                                        resolvedName.hashCode(),
-                                                                        project, scope, JSQualifiedNamedElement.class);
-      for(JSQualifiedNamedElement jsElement: files) {
+      Collection<JSQualifiedNamedElement> elements = StubIndex.getElements(JSQualifiedElementIndex.KEY,
+                                                                           resolvedName.hashCode(),
+                                                                           project, scope, JSQualifiedNamedElement.class);
+      for(JSQualifiedNamedElement jsElement: elements) {
         if (!jsElement.getName().equals(resolvedName)) continue;
         // As above, a false from any executed element is kept.
         result &= processor.execute(jsElement, state);
