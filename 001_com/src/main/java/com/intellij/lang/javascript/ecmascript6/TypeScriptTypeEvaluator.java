@@ -115,7 +115,7 @@ public class TypeScriptTypeEvaluator extends JSTypeEvaluator {
       else {
         // Without a scope processor, the module becomes a named type of its qualified name,
         // neither static nor instance.
-        final String name = (((JSQualifiedNamedElement)resolveResult).getQualifiedName());
+        final String name = ((JSQualifiedNamedElement)resolveResult).getQualifiedName();
         JSType moduleType = JSNamedType.createType(name, JSTypeSourceFactory.createTypeSource(expression, true),
                                                    JSNamedType.StaticOrInstance.UNKNOWN);
         addType(moduleType, expression);
@@ -173,7 +173,7 @@ public class TypeScriptTypeEvaluator extends JSTypeEvaluator {
 
           for (PsiReference reference : references) {
             if (reference instanceof JSTextReference.JSDeclarationModuleReference) {
-              PsiElement resolve = ((JSTextReference.JSDeclarationModuleReference)reference).resolve();
+              PsiElement resolve = reference.resolve();
               if (resolve != null) {
                 addTypeFromExternalModuleReferenceResolveResult(resolve);
                 return callExpression;

@@ -161,7 +161,7 @@ public class TypeScriptTypeNameResolver {
 
     // Fallback: try the type under the enclosing module and then each outer module. For module
     // "A.B" and type "C", this tries "A.B.C" and then "A.C".
-    TypeScriptModule module = (TypeScriptModule) PsiTreeUtil.getParentOfType(source, TypeScriptModule.class);
+    TypeScriptModule module = PsiTreeUtil.getParentOfType(source, TypeScriptModule.class);
     if (module != null) {
       String moduleName = module.getQualifiedName();
       while (moduleName != null) {
