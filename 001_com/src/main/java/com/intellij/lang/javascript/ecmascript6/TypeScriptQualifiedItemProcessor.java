@@ -73,7 +73,7 @@ public class TypeScriptQualifiedItemProcessor<T extends ResultSink> extends Qual
     return true;
   }
 
-  @java.lang.Override
+  @Override
   public void process(@NotNull JSType originalType,
                         @NotNull BaseJSSymbolProcessor.EvaluateContext evaluateContext,
                         PsiElement source) {

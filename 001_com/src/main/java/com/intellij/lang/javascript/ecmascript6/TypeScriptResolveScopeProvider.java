@@ -54,7 +54,6 @@ public class TypeScriptResolveScopeProvider extends JSElementResolveScopeProvide
       scopeExcludingJsLibs = scopeExcludingJsLibs.uniteWith(getFilesAndDirectoriesScope(project, files));
     }
     // Applied last, so every file added above is also limited to the TypeScript file type.
-    scopeExcludingJsLibs = GlobalSearchScope.getScopeRestrictedByFileTypes(scopeExcludingJsLibs, TypeScriptFileType.INSTANCE);
-    return scopeExcludingJsLibs;
+    return GlobalSearchScope.getScopeRestrictedByFileTypes(scopeExcludingJsLibs, TypeScriptFileType.INSTANCE);
   }
 }
