@@ -338,7 +338,7 @@ public class TypeScriptTypeNameResolver {
     // With no first component there is nothing to look up, so the input is returned.
     if (name == null) return type;
 
-    JSElement scope = (JSElement)PsiTreeUtil.getParentOfType(source, TypeScriptModule.class, JSFile.class);
+    JSElement scope = PsiTreeUtil.getParentOfType(source, TypeScriptModule.class, JSFile.class);
     while (scope != null) {
       Collection<JSElement> results = JSResolveUtil.findNamedElementsInScope(name, scope);
       for (JSElement result : results) {
@@ -352,7 +352,7 @@ public class TypeScriptTypeNameResolver {
         }
       }
 
-      scope = (JSElement)PsiTreeUtil.getParentOfType(scope, TypeScriptModule.class, JSFile.class);
+      scope = PsiTreeUtil.getParentOfType(scope, TypeScriptModule.class, JSFile.class);
     }
     return type;
   }
@@ -371,7 +371,7 @@ public class TypeScriptTypeNameResolver {
     // A name seen before means the variable types loop, so there is no result.
     if (name == null || (visitedNames != null && visitedNames.contains(name))) return null;
 
-    JSElement scope = (JSElement)PsiTreeUtil.getParentOfType(context, TypeScriptModule.class, JSFile.class);
+    JSElement scope = PsiTreeUtil.getParentOfType(context, TypeScriptModule.class, JSFile.class);
     while (scope != null) {
       Collection<JSElement> results = JSResolveUtil.findNamedElementsInScope(name, scope);
       for (JSElement result : results) {
@@ -405,7 +405,7 @@ public class TypeScriptTypeNameResolver {
           return (JSNamedType)type;
         }
       }
-      scope = (JSElement)PsiTreeUtil.getParentOfType(scope, TypeScriptModule.class, JSFile.class);
+      scope = PsiTreeUtil.getParentOfType(scope, TypeScriptModule.class, JSFile.class);
     }
 
     // Only this fallback honours instanceType; matches found in scope are always STATIC.
