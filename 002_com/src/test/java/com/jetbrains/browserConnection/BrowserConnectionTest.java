@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * D3: the browser extension connects to the built-in server and the debugger uses the connected browser.
+ * The browser extension connects to the built-in server and the debugger uses the connected browser.
  */
 public class BrowserConnectionTest {
   @BeforeClass

@@ -73,9 +73,9 @@ import static com.intellij.lang.javascript.psi.impl.JSElementImpl.leaf;
 import static org.junit.Assert.*;
 
 /**
- * D6: a JavaScript debug configuration debugged in a browser connected through the extension; breakpoints and pauses
+ * A JavaScript debug configuration debugged in a browser connected through the extension; breakpoints and pauses
  * go through the real source map that the TypeScript compiler made for app.js from app.ts and app2.ts (test data
- * "page"). D5: smart step into on a hand-built tree. D7: the source map inspector on app.js.
+ * "page"). Smart step into on a hand-built tree. The source map inspector on app.js.
  */
 public class JsDebugSessionTest {
   @Rule public TemporaryFolder myTemp = new TemporaryFolder();

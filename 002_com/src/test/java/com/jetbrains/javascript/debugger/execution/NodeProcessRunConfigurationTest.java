@@ -41,7 +41,7 @@ import javax.swing.JTextField;
 import static org.junit.Assert.*;
 
 /**
- * D8: the node run configuration that the registered type's factory makes, its settings editor, XML, checks, run and
+ * The node run configuration that the registered type's factory makes, its settings editor, XML, checks, run and
  * rename listener.
  */
 public class NodeProcessRunConfigurationTest {
