@@ -206,8 +206,7 @@ public class BrowserConnectionManager {
   public AsyncResult<Client> getConnectedBrowser(final WebBrowser browser, @Nullable Disposable parentDisposable) {
     Client connectedBrowser = findConnectedBrowser(browser);
     if (connectedBrowser != null) {
-      AsyncResult<Client> connected = AsyncResult.done(connectedBrowser);
-      return connected;
+      return AsyncResult.done(connectedBrowser);
     }
 
     final AsyncResult<Client> result = new AsyncResult<Client>();
@@ -279,22 +278,19 @@ public class BrowserConnectionManager {
 
   @NotNull
   public WebBrowser getBrowser(@NotNull Client client) {
-    WebBrowser second = BROWSER_KEY.get(client).getSecond();
-    return second;
+    return BROWSER_KEY.get(client).getSecond();
   }
 
   @NotNull
   public ActionCallback ensureExtensionInstalled(@NotNull WebBrowser browser, @Nullable Project project) {
     // A connected browser or a WebKit runtime needs no extension check.
     if (findConnectedBrowser(browser) != null || JsFileUtil.isWebKitRuntime(browser)) {
-      ActionCallback done = ActionCallback.DONE;
-      return done;
+      return ActionCallback.DONE;
     }
 
     BrowserConnector connector = BrowserConnector.get(browser);
     // Rejected when no connector exists for the browser's family.
-    ActionCallback callback = connector == null ? ActionCallback.REJECTED : connector.ensureExtensionInstalled(browser, project);
-    return callback;
+    return connector == null ? ActionCallback.REJECTED : connector.ensureExtensionInstalled(browser, project);
   }
 
   public void launchBrowser(@NotNull WebBrowser browser, @Nullable Project project) {
