@@ -450,7 +450,7 @@ public abstract class JSDebugProcess<C extends BrowserConnection> extends XDebug
       }
     }
     // A name recorded in the mapping wins over the runtime function name.
-    return createSourceInfo((String)ObjectUtils.chooseNotNull(mapping.getName(), functionName), file, mapping.getSourceLine(), mapping.getSourceColumn());
+    return createSourceInfo(ObjectUtils.chooseNotNull(mapping.getName(), functionName), file, mapping.getSourceLine(), mapping.getSourceColumn());
   }
 
   /**
