@@ -422,10 +422,10 @@ public class SourceMapInspector {
      * The start offset is the line start plus the mapping's column in the list's coordinates. The
      * end comes from the list.
      */
-    private void addSelectedHighlighter(@NotNull Editor sourceEditor, @NotNull MappingEntry mapping, @NotNull final MappingList mappings) {
-      Document document = sourceEditor.getDocument();
+    private void addSelectedHighlighter(@NotNull Editor editor, @NotNull MappingEntry mapping, @NotNull final MappingList mappings) {
+      Document document = editor.getDocument();
       int start = document.getLineStartOffset(mappings.getLine(mapping));
-      addSelectedHighlighter(sourceEditor.getMarkupModel(), start + mappings.getColumn(mapping), mappings.getEndOffset(mapping, start, document));
+      addSelectedHighlighter(editor.getMarkupModel(), start + mappings.getColumn(mapping), mappings.getEndOffset(mapping, start, document));
     }
   }
 }
