@@ -251,7 +251,7 @@ public class SourceMapInspector {
   }
 
   private EditorEx createSourceEditor(@NotNull VirtualFile virtualFile) {
-    TextEditor editor = (TextEditor)TextEditorProvider.getInstance().createEditor(project, virtualFile);
+    TextEditor editor = TextEditorProvider.getInstance().createEditor(project, virtualFile);
     EditorEx sourceEditor = (EditorEx)editor.getEditor();
     sourceEditor.setRendererMode(true);
     sourceEditor.getSettings().setLineNumbersShown(true);
