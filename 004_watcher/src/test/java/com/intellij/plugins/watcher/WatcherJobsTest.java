@@ -15,7 +15,7 @@ import static org.junit.Assert.*;
 
 public class WatcherJobsTest extends WatcherTestCase {
   @Test
-  public void w1SavedCreatedAndRenamedFilesRunTheirTask() throws Exception {
+  public void savedCreatedAndRenamedFilesRunTheirTask() throws Exception {
     open(false, "");
     write("a.txt", "one");
     LocalFileSystem.getInstance().refresh(false);
@@ -39,7 +39,7 @@ public class WatcherJobsTest extends WatcherTestCase {
   }
 
   @Test
-  public void w2TypedDocumentIsSavedOnlyForImmediateSync() throws Exception {
+  public void typedDocumentIsSavedOnlyForImmediateSync() throws Exception {
     open(false, "");
     write("a.txt", "one");
     write("out/a.txt", "generated");
