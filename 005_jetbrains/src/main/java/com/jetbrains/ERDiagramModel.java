@@ -77,7 +77,7 @@ public abstract class ERDiagramModel extends DiagramDataModel<PyClass> {
     if (node == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[]{"0", "com/jetbrains/ERDiagramModel", "getNodeName"}));
     }
-    String name = ((PyClass)node.getIdentifyingElement()).getName();
+    String name = node.getIdentifyingElement().getName();
     // A class without a name is shown with an empty label.
     String s = name == null ? "" : name;
     if (s == null) {
@@ -221,7 +221,7 @@ public abstract class ERDiagramModel extends DiagramDataModel<PyClass> {
     }
     String label = pyClass.getValue();
     PyUmlEdge edge = new PyUmlEdge(fromNode, toNode, new ERUmlRelationships(relation, label));
-    ((Collection) myEdges).add(edge);
+    myEdges.add(edge);
   }
 
   /**

@@ -136,7 +136,7 @@ public class AppEngineDiagramModel extends ERDiagramModel
   {
       // Over a copy: addEdges() adds a node for a referenced class that is not one yet.
       for (DiagramNode<PyClass> fromNode : new ArrayList<DiagramNode<PyClass>>(this.myNodes)) {
-          PyClass fromClass = (PyClass)fromNode.getIdentifyingElement();
+          PyClass fromClass = fromNode.getIdentifyingElement();
 
           Map<PyClass, String> res = getRelation(fromClass);
           // The empty relation gives ERUmlRelationships no multiplicity labels.
@@ -180,7 +180,7 @@ public class AppEngineDiagramModel extends ERDiagramModel
                       PyType refClassType = context.getType(refClassRef);
 
                       if ((refClassType instanceof PyClassType)) {
-                          PyStringLiteralExpression collectionName = (PyStringLiteralExpression)initCall.getArgument(1, "collection_name", PyStringLiteralExpression.class);
+                          PyStringLiteralExpression collectionName = initCall.getArgument(1, "collection_name", PyStringLiteralExpression.class);
 
                           String label = collectionName == null ? "" : collectionName.getStringValue();
 
