@@ -205,21 +205,21 @@ public abstract class ERDiagramModel extends DiagramDataModel<PyClass> {
     if (relation == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[]{"2", "com/jetbrains/ERDiagramModel", "addEdges"}));
     }
-    for (Map.Entry<PyClass, String> pyClass : res.entrySet())
-      addEdge(fromNode, relation, provider, pyClass);
+    for (Map.Entry<PyClass, String> entry : res.entrySet())
+      addEdge(fromNode, relation, provider, entry);
   }
 
   /**
    * A target class not yet shown gets a node here, so edges can add classes that init() never
    * selected.
    */
-  protected void addEdge(DiagramNode<PyClass> fromNode, String relation, DiagramProvider provider, Map.Entry<PyClass, String> pyClass) {
-    DiagramNode toNode = findNode(pyClass.getKey());
+  protected void addEdge(DiagramNode<PyClass> fromNode, String relation, DiagramProvider provider, Map.Entry<PyClass, String> entry) {
+    DiagramNode toNode = findNode(entry.getKey());
     if (toNode == null) {
-      toNode = new ERDiagramNode(pyClass.getKey(), provider);
+      toNode = new ERDiagramNode(entry.getKey(), provider);
       myNodes.add(toNode);
     }
-    String label = pyClass.getValue();
+    String label = entry.getValue();
     PyUmlEdge edge = new PyUmlEdge(fromNode, toNode, new ERUmlRelationships(relation, label));
     myEdges.add(edge);
   }
