@@ -246,9 +246,9 @@ public abstract class ERDiagramModel extends DiagramDataModel<PyClass> {
       return this.value;
     }
 
-    public V setValue(V value1) {
+    public V setValue(V value) {
       V old = this.value;
-      this.value = value1;
+      this.value = value;
       return old;
     }
   }
