@@ -210,8 +210,8 @@ public class AppEngineDiagramModel extends ERDiagramModel
       }
 
       if (relatedName.isEmpty()) {
-          String aClassName = pyClass.getName();
-          relatedName = aClassName != null ? StringUtil.toLowerCase(aClassName) + "_set" : "";
+          String className = pyClass.getName();
+          relatedName = className != null ? StringUtil.toLowerCase(className) + "_set" : "";
       }
 
       // A nameless class with no collection_name records no field.
