@@ -75,18 +75,18 @@ public class ERUmlRelationships extends DiagramRelationshipInfoAdapter {
    * empty string, leaves both labels empty.
    */
   private void initializeArrowLabels() {
-    String to = getAssociationType();
+    String type = getAssociationType();
 
-    if (to.equals("ManyToMany")) {
+    if (type.equals("ManyToMany")) {
       this.myFromLabel = "0..*";
       this.myToLabel = "0..*";
-    } else if (to.equals("OneToOne")) {
+    } else if (type.equals("OneToOne")) {
       this.myFromLabel = "1";
       this.myToLabel = "1";
-    } else if (to.equals("ForeignKey")) {
+    } else if (type.equals("ForeignKey")) {
       this.myFromLabel = "0..*";
       this.myToLabel = "1";
-    } else if (to.equals("ManyToOne")) {
+    } else if (type.equals("ManyToOne")) {
       this.myToLabel = "0..*";
       this.myFromLabel = "1";
     }
