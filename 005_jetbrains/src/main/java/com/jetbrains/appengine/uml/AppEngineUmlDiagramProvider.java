@@ -37,16 +37,15 @@ public class AppEngineUmlDiagramProvider extends BaseDiagramProvider<PyClass>
 
   @Nullable
   public static DiagramProvider<PyClass> getInstance() {
-    // Looks up the registered provider by ID; the result may be null. The literal here must stay
-    // equal to ID and to getID().
-    return findByID("AppEngineModelDependency");
+    // Looks up the registered provider by ID; the result may be null.
+    return findByID(ID);
   }
 
   /**
    * The ID may contain only letters, digits, '_' and '-'.
    */
   public @Pattern("[a-zA-Z0-9_-]*") String getID() {
-    return "AppEngineModelDependency";
+    return ID;
   }
 
   public DiagramElementManager<PyClass> getElementManager() {
