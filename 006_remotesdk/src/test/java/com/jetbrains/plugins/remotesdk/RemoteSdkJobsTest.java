@@ -76,7 +76,7 @@ public class RemoteSdkJobsTest {
   }
 
   @Test
-  public void r1TestConnectionReportsSuccessOrTheFailure() {
+  public void testConnectionReportsSuccessOrTheFailure() {
     answerPrompts(null);
     JPanel component = new JPanel();
     assertTrue(RemoteSdkUtil.testConnection(component, (RemoteSdkCredentials)ourServer.credentials(SshTestServer.PASSWORD, "/bin/sh"), true));
@@ -91,7 +91,7 @@ public class RemoteSdkJobsTest {
   }
 
   @Test
-  public void r2CheckCreatesTheHelpersFolderAndChecksTheInterpreter() throws Exception {
+  public void checkCreatesTheHelpersFolderAndChecksTheInterpreter() throws Exception {
     File helpers = new File(ourServer.home, ".helpers");
     SshTestServer.Data data = ourServer.credentials(SshTestServer.PASSWORD, "/bin/sh");
     final Ref<RemoteSdkCredentials> updated = new Ref<RemoteSdkCredentials>();
@@ -117,7 +117,7 @@ public class RemoteSdkJobsTest {
   }
 
   @Test
-  public void r2AuthFailAsksForThePasswordAgain() throws Exception {
+  public void authFailAsksForThePasswordAgain() throws Exception {
     answerPrompts(SshTestServer.PASSWORD);
     SshTestServer.Data data = ourServer.credentials("wrong", "/bin/sh");
     assertTrue(RemoteSdkUtil.checkRemoteConnection(null, null, data));
@@ -135,7 +135,7 @@ public class RemoteSdkJobsTest {
   }
 
   @Test
-  public void r3RemoteCommandRunsInTheDirectoryWithTheVariablesAndSudo() throws Exception {
+  public void remoteCommandRunsInTheDirectoryWithTheVariablesAndSudo() throws Exception {
     File sudo = new File(ourServer.bin, "sudo");
     Files.write(sudo.toPath(), ("#!/bin/sh\n[ \"$1 $2 $3\" = \"-S -p \" ] || exit 2\nread password\necho \"sudo password: $password\"\n" +
                                 "shift 3\nexec \"$@\"\n").getBytes(StandardCharsets.UTF_8));
@@ -191,7 +191,7 @@ public class RemoteSdkJobsTest {
   }
 
   @Test
-  public void r6WritableOnlyWithOwnerWriteAndAnOwnerOtherThanRoot() throws Exception {
+  public void writableOnlyWithOwnerWriteAndAnOwnerOtherThanRoot() throws Exception {
     Path writable = new File(ourServer.home, "writable.txt").toPath();
     Path readOnly = new File(ourServer.home, "read-only.txt").toPath();
     for (Path file : Arrays.asList(writable, readOnly)) {

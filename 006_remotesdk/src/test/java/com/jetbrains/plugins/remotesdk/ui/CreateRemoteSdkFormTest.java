@@ -84,7 +84,7 @@ public class CreateRemoteSdkFormTest {
   }
 
   @Test
-  public void r4FormTakesTheSettingsFillsFromAServerValidatesAndCreatesTheData() throws Exception {
+  public void formTakesTheSettingsFillsFromAServerValidatesAndCreatesTheData() throws Exception {
     WebServerConfig server = new WebServerConfig("test server");
     server.getFileTransferConfig().setAccessType(AccessType.SFTP);
     server.getFileTransferConfig().setHost("127.0.0.1");
@@ -129,7 +129,7 @@ public class CreateRemoteSdkFormTest {
   }
 
   @Test
-  public void r5BrowseOpensTheServerAtTheFieldsPathAndReturnsTheChosenPath() throws Exception {
+  public void browseOpensTheServerAtTheFieldsPathAndReturnsTheChosenPath() throws Exception {
     File lib = new File(ourServer.home, "lib");
     assertTrue(lib.mkdirs() && new File(lib, "python").createNewFile() && new File(lib, "other").createNewFile());
     final Dialog dialog = showDialog();

@@ -48,7 +48,7 @@ import org.junit.rules.TemporaryFolder;
 import static org.junit.Assert.*;
 
 /**
- * C1: the welcome-screen action, its wizard and the download, against an SFTP server on 127.0.0.1 whose root is a
+ * The welcome-screen action, its wizard and the download, against an SFTP server on 127.0.0.1 whose root is a
  * temporary folder holding "site" (index.html, css/style.css).
  */
 public class CreateWebProjectTest {
@@ -134,7 +134,7 @@ public class CreateWebProjectTest {
   }
 
   @Test
-  public void c1WelcomeActionDownloadsTheRemoteFolderIntoANewProject() throws Exception {
+  public void welcomeActionDownloadsTheRemoteFolderIntoANewProject() throws Exception {
     final WebServerConfig server = server("site server", "wrong");
     WebServersConfigManager.getInstance().addServer(server);
     Messages.setTestInputDialog(message -> "secret");
