@@ -44,7 +44,6 @@ import com.jetbrains.plugins.webDeployment.ui.ServerBrowserDialog;
 
 import java.awt.Component;
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -125,7 +124,7 @@ public class RemoteSdkUtil {
 
   @NotNull
   public static List<WebServerConfig> getSftpServerList() {
-    final List<WebServerConfig> config = WebServersConfigManager.getInstance().getServers(true);
+    final List<WebServerConfig> servers = WebServersConfigManager.getInstance().getServers(true);
     Predicate<WebServerConfig> filter = new Predicate<WebServerConfig>() {
       @Override
       public boolean apply(WebServerConfig input) {
@@ -133,8 +132,7 @@ public class RemoteSdkUtil {
       }
     };
 
-    final  ArrayList list = Lists.newArrayList(Iterables.filter(config, filter));
-    return list;
+    return Lists.newArrayList(Iterables.filter(servers, filter));
   }
 
   /**
