@@ -193,8 +193,7 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
    * completeInitialization.
    */
   final T createSdkData() {
-    String path = getInterpreterPath();
-    T sdkData = doCreateSdkData(path);
+    T sdkData = doCreateSdkData(getInterpreterPath());
     sdkData.setHelpersPath(getTempFilesPath());
     RemoteSdkUtil.initRemoteSdkData(sdkData, getCurrentState().getFileTransferConfig());
     sdkData.completeInitialization();
@@ -386,12 +385,11 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
   private void selectDeploymentServer(@NotNull final Component popupOwner) {
     // Fetched again on each click, so this can differ from the list checked in the constructor.
     List<WebServerConfig> sftpServerList = RemoteSdkUtil.getSftpServerList();
-    BaseListPopupStep<WebServerConfig> sdkHomesStep = new BaseListPopupStep<WebServerConfig>("Select Deployment Server", sftpServerList) {
+    BaseListPopupStep<WebServerConfig> serversStep = new BaseListPopupStep<WebServerConfig>("Select Deployment Server", sftpServerList) {
       @Override
       @NotNull
       public String getTextFor(WebServerConfig value) {
-        String text = value.getName();
-        return text;
+        return value.getName();
       }
 
       @Override
@@ -401,8 +399,8 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
         return FINAL_CHOICE;
       }
     };
-    ListPopup gotoSdkPopup = JBPopupFactory.getInstance().createListPopup(sdkHomesStep);
-    gotoSdkPopup.showUnderneathOf(popupOwner);
+    ListPopup serversPopup = JBPopupFactory.getInstance().createListPopup(serversStep);
+    serversPopup.showUnderneathOf(popupOwner);
   }
 
   public void updateModifiedValues(RemoteSdkCredentials data) {
