@@ -414,19 +414,19 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
     // Nine rows, two columns. Rows from top: 0 name, 1 empty panel, 2 fill buttons, 3 settings, 4
     // test connection, 5 interpreter path, 6 helpers path, 7 and 8 vertical filler.
     panel.setLayout(new GridLayoutManager(9, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-    panel.add(new Spacer(), new GridConstraints(8, 0, 1, 1, 0, 2, 1, 6, new Dimension(-1, 10), null, null));
+    panel.add(new Spacer(), new GridConstraints(8, 0, 1, 1, 0, GridConstraints.FILL_VERTICAL, 1, 6, new Dimension(-1, 10), null, null));
 
     JBLabel interpreterPathLabel = new JBLabel();
     myInterpreterPathLabel = interpreterPathLabel;
     interpreterPathLabel.setText("Python interpreter path:");
     // Constraint arguments are row, column, row span, column span, anchor, fill, horizontal and
-    // vertical size policy, then minimum, preferred and maximum size; anchor 8 pins the label to
+    // vertical size policy, then minimum, preferred and maximum size; ANCHOR_WEST pins the label to
     // the left.
-    panel.add(interpreterPathLabel, new GridConstraints(5, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+    panel.add(interpreterPathLabel, new GridConstraints(5, 0, 1, 1, GridConstraints.ANCHOR_WEST, 0, 0, 0, null, null, null));
 
     TextFieldWithBrowseButton interpreterPathField = new TextFieldWithBrowseButton();
     myInterpreterPathField = interpreterPathField;
-    panel.add(interpreterPathField, new GridConstraints(5, 1, 1, 1, 0, 1, 6, 0, null, null, null));
+    panel.add(interpreterPathField, new GridConstraints(5, 1, 1, 1, 0, GridConstraints.FILL_HORIZONTAL, 6, 0, null, null, null));
 
     JPanel emptyPanel = new JPanel();
     emptyPanel.setLayout(new GridLayoutManager(1, 1, new Insets(0, 0, 0, 0), -1, -1, false, false));
@@ -446,11 +446,11 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
     JBLabel helpersPathLabel = new JBLabel();
     myHelpersPathLabel = helpersPathLabel;
     helpersPathLabel.setText("Helpers path:");
-    panel.add(helpersPathLabel, new GridConstraints(6, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+    panel.add(helpersPathLabel, new GridConstraints(6, 0, 1, 1, GridConstraints.ANCHOR_WEST, 0, 0, 0, null, null, null));
 
     TextFieldWithBrowseButton helpersPathField = new TextFieldWithBrowseButton();
     myHelpersPathField = helpersPathField;
-    panel.add(helpersPathField, new GridConstraints(6, 1, 1, 1, 0, 1, 6, 0, null, null, null));
+    panel.add(helpersPathField, new GridConstraints(6, 1, 1, 1, 0, GridConstraints.FILL_HORIZONTAL, 6, 0, null, null, null));
 
     panel.add(new JBLabel(), new GridConstraints(7, 0, 1, 2, 0, 3, 6, 6, new Dimension(-1, 10), null, null));
 
@@ -459,11 +459,11 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
     nameLabel.setText("Name:");
     nameLabel.setDisplayedMnemonic('N');
     nameLabel.setDisplayedMnemonicIndex(0);
-    panel.add(nameLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+    panel.add(nameLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, 0, 0, 0, null, null, null));
 
     JTextField nameField = new JTextField();
     myNameField = nameField;
-    panel.add(nameField, new GridConstraints(0, 1, 1, 1, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+    panel.add(nameField, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, 6, 0, null, new Dimension(150, -1), null));
 
     JPanel fillButtonsPanel = new JPanel();
     fillButtonsPanel.setLayout(new GridLayoutManager(1, 3, new Insets(0, 0, 0, 0), -1, -1, false, false));
@@ -477,7 +477,7 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
     // matching mnemonic 'D'.
     fillFromDeploymentButton.setDisplayedMnemonicIndex(10);
     fillButtonsPanel.add(fillFromDeploymentButton, new GridConstraints(0, 0, 1, 1, 0, 0, 0, 0, null, null, null));
-    fillButtonsPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, 0, 1, 6, 1, null, null, null));
+    fillButtonsPanel.add(new Spacer(), new GridConstraints(0, 2, 1, 1, 0, GridConstraints.FILL_HORIZONTAL, 6, 1, null, null, null));
 
     JButton fillFromVagrantButton = new JButton();
     myFillFromVagrantConfigButton = fillFromVagrantButton;
@@ -495,7 +495,7 @@ public abstract class CreateRemoteSdkFormLegacy<T extends RemoteSdkAdditionalDat
     testConnectionButton.setText("Test connection...");
     testConnectionButton.setMnemonic('T');
     testConnectionButton.setDisplayedMnemonicIndex(0);
-    testConnectionPanel.add(testConnectionButton, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    testConnectionPanel.add(testConnectionButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, 0, 3, 0, null, null, null));
 
     // Links the label so its 'N' mnemonic moves focus to the name field.
     nameLabel.setLabelFor(nameField);

@@ -160,8 +160,8 @@ public class RemoteCredentialsEditor {
     myStorePassphraseCheckBox = new JCheckBox("Save passphrase");
 
     JPanel authTypePanel = new JPanel(new GridLayoutManager(1, 2, new Insets(0, 0, 0, 0), -1, -1, false, false));
-    authTypePanel.add(myPasswordRadioButton, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
-    authTypePanel.add(myKeyPairRadioButton, new GridConstraints(0, 1, 1, 1, 8, 0, 2, 0, null, null, null));
+    authTypePanel.add(myPasswordRadioButton, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, 0, 0, 0, null, null, null));
+    authTypePanel.add(myKeyPairRadioButton, new GridConstraints(0, 1, 1, 1, GridConstraints.ANCHOR_WEST, 0, GridConstraints.SIZEPOLICY_CAN_GROW, 0, null, null, null));
 
     String[] labels = {"Host:", "Port:", "User name:", "Auth type:", "Password:", "", "Private key file:", "Passphrase:", ""};
     JComponent[] fields = {myHostField, myPortField, myUserNameField, authTypePanel, myPasswordField, myStorePasswordCheckBox,
@@ -170,8 +170,8 @@ public class RemoteCredentialsEditor {
       JBLabel label = new JBLabel();
       label.setText(labels[row]);
       label.setLabelFor(fields[row]);
-      myMainPanel.add(label, new GridConstraints(row, 0, 1, 1, 8, 0, 0, 0, null, null, null));
-      myMainPanel.add(fields[row], new GridConstraints(row, 1, 1, 1, 8, row == 1 || row == 5 || row == 8 ? 0 : 1, 6, 0, null, null, null));
+      myMainPanel.add(label, new GridConstraints(row, 0, 1, 1, GridConstraints.ANCHOR_WEST, 0, 0, 0, null, null, null));
+      myMainPanel.add(fields[row], new GridConstraints(row, 1, 1, 1, GridConstraints.ANCHOR_WEST, row == 1 || row == 5 || row == 8 ? 0 : GridConstraints.FILL_HORIZONTAL, 6, 0, null, null, null));
     }
   }
 
