@@ -18,7 +18,6 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -124,8 +123,7 @@ public class ServerBrowserDialog extends DialogWrapper {
     List<String> folders = new ArrayList<String>();
     List<String> files = new ArrayList<String>();
     try {
-      for (Object o : (Vector<?>)myChannel.ls(pathOf(new TreePath(node.getPath())))) {
-        ChannelSftp.LsEntry entry = (ChannelSftp.LsEntry)o;
+      for (ChannelSftp.LsEntry entry : myChannel.ls(pathOf(new TreePath(node.getPath())))) {
         String name = entry.getFilename();
         if (name.equals(".") || name.equals("..")) continue;
         (entry.getAttrs().isDir() ? folders : files).add(name);
