@@ -138,11 +138,6 @@ public abstract class DebuggableProcessRunConfigurationBase extends LocatableCon
   @Override
   public Map<String, String> getEnvs() {
     // Returns the live map, not a copy, so changes made by callers alter this configuration.
-    Map<String, String> environments = this.environments;
-    if (environments == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",
-                                                    "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase", "getEnvs"));
-    }
     return environments;
   }
 
@@ -150,10 +145,6 @@ public abstract class DebuggableProcessRunConfigurationBase extends LocatableCon
    * Keeps the caller's map itself; only clone() makes a separate copy.
    */
   public void setEnvs(@NotNull Map<String, String> value) {
-    if (value == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                       "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase", "setEnvs"));
-    }
     environments = value;
   }
 
@@ -223,10 +214,6 @@ public abstract class DebuggableProcessRunConfigurationBase extends LocatableCon
     catch (IOException e) {
       throw new ExecutionException("Cannot find available port", e);
     }
-    if (address == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",
-                                                    "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase", "computeDebugAddress"));
-    }
     return address;
   }
 
@@ -248,22 +235,12 @@ public abstract class DebuggableProcessRunConfigurationBase extends LocatableCon
     private final boolean isInputPath;
 
     public FilePathRefactoringElementListener(@NotNull DebuggableProcessRunConfigurationBase configuration, final boolean isInputPath) {
-      if (configuration == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                         "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase$FilePathRefactoringElementListener",
-                                                         "<init>"));
-      }
       this.configuration = configuration;
       this.isInputPath = isInputPath;
     }
 
     @Override
     protected void refactored(@NotNull PsiElement element, @Nullable String oldQualifiedName) {
-      if (element == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                         "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase$FilePathRefactoringElementListener",
-                                                         "refactored"));
-      }
       final VirtualFile newFile = PsiUtilBase.asVirtualFile(element);
       // Every instance is created with isInputPath true, and a non-file element is ignored.
       if (newFile != null && isInputPath) {
@@ -340,10 +317,6 @@ public abstract class DebuggableProcessRunConfigurationBase extends LocatableCon
   protected abstract String getInputFileTitle();
 
   protected final void checkExePath(@NotNull String appName) throws RuntimeConfigurationError {
-    if (appName == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                       "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase", "checkExePath"));
-    }
     String exePath = getEffectiveExePath();
     String exePathProblem = null;
     // isEmpty also covers a null path, i.e. no explicit path and no default.
@@ -369,24 +342,11 @@ public abstract class DebuggableProcessRunConfigurationBase extends LocatableCon
   @Override
   @NotNull
   public String correctExePath(@NotNull String exePath) {
-    if (exePath == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                       "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase", "correctExePath"));
-    }
-    if (exePath == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",
-                                                    "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase", "correctExePath"));
-    }
     return exePath;
   }
 
   @Nullable
   public static VirtualFile findInputVirtualFile(@NotNull final DebuggableProcessRunConfiguration configuration) {
-    if (configuration == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                       "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationBase",
-                                                       "findInputVirtualFile"));
-    }
     // No input path means no file, and checkConfiguration reports it with getInputFileTitle().
     final String inputPath = configuration.getInputPath();
     if (inputPath == null) {

@@ -31,19 +31,11 @@ public abstract class DebuggableProcessRunConfigurationEditor<T extends Debuggab
   private final Project project;
 
   public DebuggableProcessRunConfigurationEditor(@NotNull Project project) {
-    if (project == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                       "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor", "<init>"));
-    }
     this.project = project;
   }
 
   @Override
   protected void resetEditorFrom(@NotNull T configuration) {
-    if (configuration == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                       "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor", "resetEditorFrom"));
-    }
     panel.reset(configuration);
   }
 
@@ -62,12 +54,6 @@ public abstract class DebuggableProcessRunConfigurationEditor<T extends Debuggab
     panel.inputPathTextField.addBrowseFolderListener(new MacroAwareTextBrowseFolderListener(createInputPathDescriptor(), project));
     //noinspection ConstantConditions,ConstantConditions
     panel.exePathTextField.addBrowseFolderListener(new MacroAwareTextBrowseFolderListener(FileChooserDescriptorFactory.createSingleFileOrExecutableAppDescriptor(), project));
-
-    final DebuggableProgramParametersPanel panel = this.panel;
-    if (panel == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",
-                                                    "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor", "createEditor"));
-    }
     return panel;
   }
 
@@ -95,11 +81,6 @@ public abstract class DebuggableProcessRunConfigurationEditor<T extends Debuggab
       // builds can use them.
       super(false);
 
-      if (project == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                         "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor$DebuggableProgramParametersPanel",
-                                                         "<init>"));
-      }
       this.project = project;
 
       pathMacroManager = PathMacroManager.getInstance(getProject());
@@ -108,12 +89,6 @@ public abstract class DebuggableProcessRunConfigurationEditor<T extends Debuggab
 
     @NotNull
     protected Project getProject() {
-      final Project project = this.project;
-      if (project == null) {
-        throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null",
-                                                      "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor$DebuggableProgramParametersPanel",
-                                                      "getProject"));
-      }
       return project;
     }
 
@@ -148,31 +123,16 @@ public abstract class DebuggableProcessRunConfigurationEditor<T extends Debuggab
      * constructor guarantees.
      */
     public DebuggableProgramParametersPanel inputPathLabel(@NotNull String label) {
-      if (label == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                         "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor$DebuggableProgramParametersPanel",
-                                                         "inputPathLabel"));
-      }
       inputPathComponent.setText(label);
       return this;
     }
 
     public DebuggableProgramParametersPanel programParametersLabel(@NotNull String label) {
-      if (label == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                         "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor$DebuggableProgramParametersPanel",
-                                                         "programParametersLabel"));
-      }
       setProgramParametersLabel(label);
       return this;
     }
 
     public DebuggableProgramParametersPanel exePathLabel(@NotNull String label) {
-      if (label == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                         "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor$DebuggableProgramParametersPanel",
-                                                         "exePathLabel"));
-      }
       exePathComponent.setText(label);
       return this;
     }
@@ -244,16 +204,6 @@ public abstract class DebuggableProcessRunConfigurationEditor<T extends Debuggab
     @Nullable
     @Override
     protected String fromTextField(@NotNull TextAccessor textAccessor, @NotNull CommonProgramRunConfigurationParameters c) {
-      if (textAccessor == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "0",
-                                                         "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor$DebuggableProgramParametersPanel",
-                                                         "fromTextField"));
-      }
-      if (c == null) {
-        throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", "1",
-                                                         "com/jetbrains/javascript/debugger/execution/DebuggableProcessRunConfigurationEditor$DebuggableProgramParametersPanel",
-                                                         "fromTextField"));
-      }
       // The true flag makes whitespace-only text count as empty, and empty text is stored as null.
       String path = StringUtil.nullize(super.fromTextField(textAccessor, c), true);
       if (path == null) {
