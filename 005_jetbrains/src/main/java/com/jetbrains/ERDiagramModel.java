@@ -7,7 +7,6 @@ import com.intellij.diagram.DiagramProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.ModificationTracker;
 import com.intellij.psi.PsiManager;
-import com.intellij.psi.util.PsiModificationTracker;
 import com.intellij.util.containers.hash.HashMap;
 import com.intellij.util.containers.hash.HashSet;
 import com.jetbrains.python.psi.PyClass;
@@ -56,34 +55,19 @@ public abstract class ERDiagramModel extends DiagramDataModel<PyClass> {
 
   @NotNull
   public Collection<DiagramNode<PyClass>> getNodes() {
-    HashSet<DiagramNode<PyClass>> myNodes = this.myNodes;
-    if (myNodes == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", new Object[]{"com/jetbrains/ERDiagramModel", "getNodes"}));
-    }
     return myNodes;
   }
 
   @NotNull
   public Collection<DiagramEdge<PyClass>> getEdges() {
-    Collection<DiagramEdge<PyClass>> myEdges = this.myEdges;
-    if (myEdges == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", new Object[]{"com/jetbrains/ERDiagramModel", "getEdges"}));
-    }
     return myEdges;
   }
 
   @NotNull
   public String getNodeName(@NotNull DiagramNode<PyClass> node) {
-    if (node == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[]{"0", "com/jetbrains/ERDiagramModel", "getNodeName"}));
-    }
     String name = node.getIdentifyingElement().getName();
     // A class without a name is shown with an empty label.
-    String s = name == null ? "" : name;
-    if (s == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", new Object[]{"com/jetbrains/ERDiagramModel", "getNodeName"}));
-    }
-    return s;
+    return name == null ? "" : name;
   }
 
   /**
@@ -91,9 +75,6 @@ public abstract class ERDiagramModel extends DiagramDataModel<PyClass> {
    * not added to myNodes here.
    */
   public DiagramNode<PyClass> addElement(@NotNull PyClass element) {
-    if (element == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[]{"0", "com/jetbrains/ERDiagramModel", "addElement"}));
-    }
     if (isAlreadyDrawn(element)) {
       return null;
     }
@@ -182,11 +163,7 @@ public abstract class ERDiagramModel extends DiagramDataModel<PyClass> {
    */
   @NotNull
   public ModificationTracker getModificationTracker() {
-    PsiModificationTracker modificationTracker = PsiManager.getInstance(getProject()).getModificationTracker();
-    if (modificationTracker == null) {
-      throw new IllegalStateException(String.format("@NotNull method %s.%s must not return null", new Object[]{"com/jetbrains/ERDiagramModel", "getModificationTracker"}));
-    }
-    return modificationTracker;
+    return PsiManager.getInstance(getProject()).getModificationTracker();
   }
 
   public void dispose() {
@@ -196,15 +173,6 @@ public abstract class ERDiagramModel extends DiagramDataModel<PyClass> {
    * One edge per map entry, from fromNode to the entry's class, all sharing the given relation.
    */
   protected void addEdges(@NotNull DiagramNode<PyClass> fromNode, @NotNull Map<PyClass, String> res, @NotNull String relation, DiagramProvider provider) {
-    if (fromNode == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[]{"0", "com/jetbrains/ERDiagramModel", "addEdges"}));
-    }
-    if (res == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[]{"1", "com/jetbrains/ERDiagramModel", "addEdges"}));
-    }
-    if (relation == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[]{"2", "com/jetbrains/ERDiagramModel", "addEdges"}));
-    }
     for (Map.Entry<PyClass, String> entry : res.entrySet())
       addEdge(fromNode, relation, provider, entry);
   }

@@ -24,13 +24,6 @@ public class ERUmlRelationships extends DiagramRelationshipInfoAdapter {
   public ERUmlRelationships(@NotNull String association, @NotNull String label)
   {
     super(association);
-    if (association == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "0", "com/jetbrains/ERUmlRelationships", "<init>" }));
-    }
-
-    if (label == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "1", "com/jetbrains/ERUmlRelationships", "<init>" }));
-    }
 
     this.myAssociation = association;
     this.myLabel = label;
@@ -40,13 +33,6 @@ public class ERUmlRelationships extends DiagramRelationshipInfoAdapter {
 
   public ERUmlRelationships(@NotNull String association, @NotNull String label, Shape start, Shape end) {
     super(association);
-    if (association == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "0", "com/jetbrains/ERUmlRelationships", "<init>" }));
-    }
-
-    if (label == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "1", "com/jetbrains/ERUmlRelationships", "<init>" }));
-    }
 
     this.myAssociation = association;
     this.myLabel = label;

@@ -115,10 +115,6 @@ public class AppEngineDiagramModel extends ERDiagramModel
    */
   public static boolean isModelDescendant(@NotNull PyClass clazz)
   {
-      if (clazz == null) {
-          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "0", "com/jetbrains/appengine/uml/AppEngineDiagramModel", "isModelDescendant" }));
-      }
-
       if ("google.appengine.ext.db.Model".equals(clazz.getQualifiedName())) {
           return true;
       }
@@ -145,10 +141,6 @@ public class AppEngineDiagramModel extends ERDiagramModel
   }
 
   private Map<PyClass, String> getRelation(@NotNull PyClass pyClass) {
-      if (pyClass == null) {
-          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "0", "com/jetbrains/appengine/uml/AppEngineDiagramModel", "getRelation" }));
-      }
-
       Map<PyClass, String> result = new HashMap<PyClass, String>();
       TypeEvalContext context = TypeEvalContext.userInitiated(pyClass.getContainingFile());
 

@@ -66,10 +66,6 @@ public class AppEngineUmlDiagramProvider extends BaseDiagramProvider<PyClass>
    */
   public DiagramDataModel<PyClass> createDataModel(@NotNull Project project, @Nullable PyClass element, @Nullable VirtualFile file, DiagramPresentationModel presentationModel)
   {
-    if (project == null) {
-      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter of %s.%s must not be null", new Object[] { "0", "com/jetbrains/appengine/uml/AppEngineUmlDiagramProvider", "createDataModel" }));
-    }
-
     return new AppEngineDiagramModel(project, element);
   }
 
