@@ -288,8 +288,8 @@ public class TypeScriptTypeNameResolver {
         @Override
         protected boolean process(PsiElement namedElement, JSNamespace namespace) {
           final JSNamedElementIndexItemBase.NamedItemType type = ((JSNamedElementProxy)namedElement).getType();
-          // Module items are never accepted, and classes are also rejected when the name is a
-          // single component.
+          // A module item, and a class when the name is a single component, is found: false stops
+          // the search.
           return type != TypeScriptSymbolVisitor.MODULE_ITEM_TYPE &&
                  !(canBeTypeName && type == JSNamedElementIndexItemBase.NamedItemType.Clazz);
         }
