@@ -122,7 +122,7 @@ public class PyRemoteInterpreterJobsTest {
   }
 
   @Test
-  public void p1AddCancelEditAndSaveARemoteInterpreter() throws Exception {
+  public void addCancelEditAndSaveARemoteInterpreter() throws Exception {
     final List<Sdk> sdks = new ArrayList<Sdk>();
     final Project project = ProjectManager.getInstance().loadAndOpenProject(Files.createTempDirectory("p1").toString());
     SwingUtilities.invokeLater(() -> ourManager.addRemoteSdk(project, null, new ArrayList<Sdk>(sdks), sdks::add));
@@ -175,7 +175,7 @@ public class PyRemoteInterpreterJobsTest {
   }
 
   @Test
-  public void p2RunsALocalScriptRemotelyWithPathsMappedBothWays() throws Exception {
+  public void runsALocalScriptRemotelyWithPathsMappedBothWays() throws Exception {
     runScriptRemotely(data(PYTHON), "p2");
   }
 
@@ -197,7 +197,7 @@ public class PyRemoteInterpreterJobsTest {
   }
 
   @Test
-  public void p2DebugRunsThroughTheRemoteDebuggerEntryAndTheTunnel() throws Exception {
+  public void debugRunsThroughTheRemoteDebuggerEntryAndTheTunnel() throws Exception {
     File remote = new File(ourServer.home, "debugged");
     write(new File(remote, "hello.py"), "print('hello from', __name__)\n");
     PyRemoteSdkAdditionalData data = data(PYTHON);
@@ -228,7 +228,7 @@ public class PyRemoteInterpreterJobsTest {
   }
 
   @Test
-  public void p2ConsoleProcessAnswersAnExpression() throws Exception {
+  public void consoleProcessAnswersAnExpression() throws Exception {
     PyRemoteSdkAdditionalData data = data(PYTHON);
     PathMappingSettings mappings = ourManager.setupMappings(null, data, null);
     GeneralCommandLine commandLine = new GeneralCommandLine(PYTHON, "-i");
@@ -249,7 +249,7 @@ public class PyRemoteInterpreterJobsTest {
   }
 
   @Test
-  public void p3LibrarySourcesAndSkeletonsComeFromTheRemoteInterpreter() throws Exception {
+  public void librarySourcesAndSkeletonsComeFromTheRemoteInterpreter() throws Exception {
     File python = interpreter("python", "exec " + PYTHON + " -S \"$@\"");
     String stdlib = new BufferedReader(new InputStreamReader(new ProcessBuilder(PYTHON, "-S", "-c", "import os; print(os.path.dirname(os.__file__))")
                                                                .start().getInputStream())).readLine();
@@ -308,7 +308,7 @@ public class PyRemoteInterpreterJobsTest {
   }
 
   @Test
-  public void p4RemoteRootDeploymentServerAndCopyFromRemote() throws Exception {
+  public void remoteRootDeploymentServerAndCopyFromRemote() throws Exception {
     final File local = Files.createTempDirectory("p4").toFile().getCanonicalFile();
     Project project = ProjectManager.getInstance().loadAndOpenProject(local.getPath());
     File remote = new File(ourServer.home, "site");
@@ -340,7 +340,7 @@ public class PyRemoteInterpreterJobsTest {
   }
 
   @Test
-  public void p5VagrantCredentialsRunTheScript() throws Exception {
+  public void vagrantCredentialsRunTheScript() throws Exception {
     List<String> shown = new ArrayList<String>();
     Messages.setTestDialog(message -> shown.add(message) ? Messages.OK : Messages.OK);
     VagrantBasedCredentialsHolder holder = new VagrantBasedCredentialsHolder(Files.createTempDirectory("vagrant").toString());
