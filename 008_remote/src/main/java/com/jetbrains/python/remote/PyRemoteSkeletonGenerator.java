@@ -128,8 +128,7 @@ class PyRemoteSkeletonGenerator extends PySkeletonGenerator {
         strings.add(1, "-u"); // -u forces the stdout and stderr streams to be unbuffered
       }
     }
-    commandLine = ArrayUtil.toStringArray(strings);
-    return commandLine;
+    return ArrayUtil.toStringArray(strings);
   }
 
   @Override
@@ -180,7 +179,6 @@ class PyRemoteSkeletonGenerator extends PySkeletonGenerator {
       storeListedLocalPaths(remoteSources);
       updateRemoteRoots(getRemoteSdkData(), remoteSources);
 
-      final String remoteLibrariesPath = getRemoteSkeletonsPath();
       final String skeletonsLocalPath = getSkeletonsPath();
       final String sourcesLocalPath = getRemoteLibrariesPath();
 
@@ -214,8 +212,7 @@ class PyRemoteSkeletonGenerator extends PySkeletonGenerator {
     catch (InvalidSdkException e) {
       LOG.info(e);
     }
-    long time = doneIn(started);
-    LOG.info("Sources and skeletons are loaded in " + time + " millis.");
+    LOG.info("Sources and skeletons are loaded in " + doneIn(started) + " millis.");
   }
 
   private String getRemoteLibrariesPath() {
@@ -529,8 +526,7 @@ class PyRemoteSkeletonGenerator extends PySkeletonGenerator {
   }
 
   private void transferSources(Collection<PyRemoteTransfer.SourceItem> sources, String localFolder) throws FileSystemException {
-    final PyRemoteSdkCredentials remoteSdkData = getRemoteSdkData();
-    new PyRemoteTransfer(myProject, myOwnerComponent, remoteSdkData).transferSources(sources, localFolder);
+    new PyRemoteTransfer(myProject, myOwnerComponent, getRemoteSdkData()).transferSources(sources, localFolder);
   }
 
   @Override
