@@ -346,8 +346,7 @@ public class PyRemoteInterpreterManagerImpl extends PythonRemoteInterpreterManag
       // Mapping providers are consulted only when a project is given. Without one, the result
       // holds just the initial and helpers mappings.
       for (PathMappingProvider mappingProvider : PathMappingProvider.getSuitableMappingProviders(data)) {
-        PathMappingSettings mappings = mappingProvider.getPathMappingSettings(project, data);
-        newSettings.addAll(mappings);
+        newSettings.addAll(mappingProvider.getPathMappingSettings(project, data));
       }
     }
 
@@ -405,8 +404,7 @@ public class PyRemoteInterpreterManagerImpl extends PythonRemoteInterpreterManag
     dialog.show();
     // onSdkCreated is called only when the dialog is confirmed; cancelling calls nothing.
     if (dialog.isOK()) {
-      Sdk sdk = dialog.getSdk();
-      onSdkCreated.consume(sdk);
+      onSdkCreated.consume(dialog.getSdk());
     }
   }
 
@@ -494,8 +492,7 @@ public class PyRemoteInterpreterManagerImpl extends PythonRemoteInterpreterManag
   }
 
   public void copyFromRemote(@NotNull Project project, RemoteSdkCredentials data, List<PathMappingSettings.PathMapping> mappings) {
-    PyRemoteTransfer remoteTransfer = new PyRemoteTransfer(project, null, data);
-    remoteTransfer.downloadFromRemote(mappings);
+    new PyRemoteTransfer(project, null, data).downloadFromRemote(mappings);
   }
 
   /**
