@@ -41,7 +41,7 @@ public class GruntJobsTest extends GruntProjectTestCase {
   }
 
   @Test
-  public void g1ToolWindowIsAvailableOnlyWithGruntfile() throws Exception {
+  public void toolWindowIsAvailableOnlyWithGruntfile() throws Exception {
     open(false);
     assertNull(toolWindow());
     close();
@@ -51,7 +51,7 @@ public class GruntJobsTest extends GruntProjectTestCase {
   }
 
   @Test
-  public void g2OpenGruntConsoleFromMainMenuOrOnGruntfile() throws Exception {
+  public void openGruntConsoleFromMainMenuOrOnGruntfile() throws Exception {
     open(true);
     openConsole();
     assertTrue(toolWindow().isVisible() && toolWindow().isActive());
@@ -68,7 +68,7 @@ public class GruntJobsTest extends GruntProjectTestCase {
   }
 
   @Test
-  public void g3TreeShowsFetchedTasksErrorsAndJumpsToSource() throws Exception {
+  public void treeShowsFetchedTasksErrorsAndJumpsToSource() throws Exception {
     open(true);
     openConsole();
     waitForTasks();
@@ -90,7 +90,7 @@ public class GruntJobsTest extends GruntProjectTestCase {
   }
 
   @Test
-  public void g4RunsTasksInConsolesWithOptionsRerunStopAndClose() throws Exception {
+  public void runsTasksInConsolesWithOptionsRerunStopAndClose() throws Exception {
     open(true);
     openConsole();
     waitForTasks();
@@ -136,7 +136,7 @@ public class GruntJobsTest extends GruntProjectTestCase {
   }
 
   @Test
-  public void g5WatchTaskReportsPassedAndFailed() throws Exception {
+  public void watchTaskReportsPassedAndFailed() throws Exception {
     open(true);
     openConsole();
     waitForTasks();
@@ -162,7 +162,7 @@ public class GruntJobsTest extends GruntProjectTestCase {
   }
 
   @Test
-  public void g6SearchRunsCachedTask() throws Exception {
+  public void searchRunsCachedTask() throws Exception {
     open(true);
     openConsole();
     waitForTasks();
@@ -177,7 +177,7 @@ public class GruntJobsTest extends GruntProjectTestCase {
   }
 
   @Test
-  public void g7GruntfilesAndCachedTasksAreRestoredAndDeletedGruntfileRemoved() throws Exception {
+  public void gruntfilesAndCachedTasksAreRestoredAndDeletedGruntfileRemoved() throws Exception {
     open(true);
     openConsole();
     waitForTasks();
