@@ -55,6 +55,7 @@ import com.intellij.util.ui.UIUtil;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Font;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -87,7 +88,7 @@ public class GruntConsole {
     myConsoleView = new ConsoleViewImpl(project, GlobalSearchScope.allScope(project), false, true);
     Disposer.register(parentDisposable, myConsoleView);
     myPanel = new JPanel(new BorderLayout(0, 0));
-    myPanel.setBorder(new SideBorder(UIUtil.getBorderColor(), 2));
+    myPanel.setBorder(new SideBorder(UIUtil.getBorderColor(), SideBorder.TOP));
     JComponent consoleComponent = myConsoleView.getComponent();
     myPanel.add(consoleComponent, BorderLayout.CENTER);
     myStopProcessAction = new StopProcessAction("Stop", null, null);
@@ -159,7 +160,7 @@ public class GruntConsole {
     // The fade color is a lighter gray under Darcula and a darker gray otherwise, keeping old
     // output readable on either background.
     Color foregroundColor = UIUtil.isUnderDarcula() ? Gray.get(120) : Gray.get(85);
-    TextAttributes attributes = new TextAttributes(foregroundColor, null, null, EffectType.BOXED, 0);
+    TextAttributes attributes = new TextAttributes(foregroundColor, null, null, EffectType.BOXED, Font.PLAIN);
     return new ConsoleViewContentType("FADE_TEXT", attributes);
   }
 

@@ -43,7 +43,7 @@ public class GruntfileTabHolder {
     treeScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 
     JPanel panel = new JPanel(new BorderLayout());
-    panel.setBorder(new SideBorder(UIUtil.getBorderColor(), 2));
+    panel.setBorder(new SideBorder(UIUtil.getBorderColor(), SideBorder.TOP));
     panel.add(treeScrollPane, BorderLayout.CENTER);
     myTabInfo = new TabInfo(panel);
     // The tooltip shows the project-relative path, so two tabs named, for example, Gruntfile.js in
