@@ -47,8 +47,7 @@ public class GruntToolWindowManager {
     // A removed content is released so the panel it holds is disposed with it.
     myContentManager.addContentManagerListener(new ContentManagerAdapter() {
       public void contentRemoved(ContentManagerEvent event) {
-        Content removedChild = event.getContent();
-        removedChild.release();
+        event.getContent().release();
       }
     });
 

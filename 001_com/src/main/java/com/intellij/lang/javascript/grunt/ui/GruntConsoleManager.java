@@ -89,8 +89,7 @@ public class GruntConsoleManager implements Disposable {
   public void runTask(@NotNull GruntTaskList taskList, @NotNull GruntCliOptions cliOptions) {
     GruntConsole console = findOrCreateConsole();
     console.runTask(taskList, cliOptions);
-    final TabInfo info = console.getTabInfo();
-    myTabs.select(info, true);
+    myTabs.select(console.getTabInfo(), true);
   }
 
   @NotNull
@@ -205,8 +204,7 @@ public class GruntConsoleManager implements Disposable {
     if (processOutput != null) {
       printError(consoleView, processOutput.getStdout(), processOutput.getStderr());
 
-      final int exitCode = processOutput.getExitCode();
-      consoleView.print("\nProcess finished with exit code " + exitCode + "\n", ConsoleViewContentType.SYSTEM_OUTPUT);
+      consoleView.print("\nProcess finished with exit code " + processOutput.getExitCode() + "\n", ConsoleViewContentType.SYSTEM_OUTPUT);
     }
 
     final String errorMessage = errorInfo.getErrorMessage();

@@ -233,11 +233,9 @@ public class GruntTaskTree {
 
   @Nullable
   private GruntTaskList getSelectedTaskList() {
-    List<GruntTask> tasks = getSelectedTasks();
-
     // A null result means nothing runnable is selected. Both RunAction and the click handler treat
     // null that way.
-    return GruntTaskList.create(tasks);
+    return GruntTaskList.create(getSelectedTasks());
   }
 
   public boolean isReloading() {

@@ -113,8 +113,7 @@ public class GruntTaskTreeRunIconManager {
     MouseOverNodeInfo nodeInfo = getMouseOverNodeInfo(e.getX(), e.getY());
     TreeNode taskNode = nodeInfo != null ? nodeInfo.getGruntTaskNode() : null;
 
-    final boolean mouseInsideRunIcon = isMouseInsideRunIcon(nodeInfo, taskNode, e.getX());
-    return mouseInsideRunIcon;
+    return isMouseInsideRunIcon(nodeInfo, taskNode, e.getX());
   }
 
   /**
@@ -173,8 +172,7 @@ public class GruntTaskTreeRunIconManager {
         // their icon.
         if (!myMouseTouchedLast) {
           myMouseTouchedLast = true;
-          final TreePath[] paths = myTree.getSelectionModel().getSelectionPaths();
-          updatePaths(paths);
+          updatePaths(myTree.getSelectionModel().getSelectionPaths());
         }
 
         myTreeModel.nodeChanged(taskNode);
