@@ -2,7 +2,6 @@ package com.jetbrains.python.psi;
 
 import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.PsiFile;
 
 public class PyExpression extends PsiElementBase {
   private static final IElementType EXPRESSION = new IElementType("PY_EXPRESSION", null);
