@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.StringReader;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
