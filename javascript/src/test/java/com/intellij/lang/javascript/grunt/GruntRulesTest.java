@@ -11,8 +11,6 @@ import com.intellij.lang.javascript.grunt.ui.GruntConsole;
 import com.intellij.notification.EventLog;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.util.Key;
-import com.intellij.openapi.vfs.LocalFileSystem;
-import com.intellij.openapi.vfs.VirtualFile;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
